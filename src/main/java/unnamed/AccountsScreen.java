@@ -1,0 +1,49 @@
+package unnamed;
+
+public final class AccountsScreen extends ScreenBase {
+   private MainMenuScreen view;
+   private boolean loaded;
+   
+   public final void performSwitch() {
+      if (view == null) {
+         this.view = new MainMenuScreen(this);
+      }
+
+      this.pushController(view);
+   }
+   
+   public final void showCurrent() {
+      this.view.buildMainMenu();
+   }
+
+   protected final void onPaused() {
+   }
+   
+   protected final void onVisibleChanged(boolean visible) {
+      if (visible) {
+         this.view = null;
+      }
+   }
+   
+   public final void updateBounds() {
+      if (this.loaded) {
+         this.view.goBack();
+         return;
+      }
+
+      AppMidlet.getInstance();
+      AccountFactory f = AppMidlet.createDefaultFactory();
+      String[] items = f.getKeys();
+      String[] titles = new String[items.length];
+      
+      for (int i = 0; i < titles.length; i++) {
+         NinePatch res = NinePatch.getCached(items[i]);
+         titles[i] = res.middleRow;
+      }
+      
+      boolean encryptionActivated = TweetStore.getInstance().isCredentialsEmpty();
+      String lang = LocalizedStrings.getLanguage().language;
+      this.view.showChoices(items, titles, encryptionActivated, lang);
+      this.loaded = true;
+   }
+}

@@ -1,0 +1,191 @@
+/*
+ * Draws one of three child widgets, chosen by press and focus state, with an optional overlay that
+ * is either centered on the button or placed at a fixed offset. Layout is lazy: setters and every
+ * focus or press notification set layoutDirty, and paint, getX and getY recompute the child and
+ * the overlay before using them.
+ */
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A basic button class that can be used to position e.g. labels on screen.
+ * You can specify a focused and pressed layout, which can be changed at any
+ * time.
+ */
+public class AlertButton extends Component {
+
+	private Widget rightChild;
+	private Widget leftChild;
+	private Widget bottomChild;
+
+	protected Widget activeChild;
+
+	private int offsetX;
+	private AbstractLayer overlay;
+	protected AbstractLayer activeOverlay;
+	private short alignMode = 2;
+	private int overlayOffsetX;
+	private int overlayOffsetY;
+	
+	public AlertButton() {
+		// ignore
+	}
+	
+	public AlertButton (ResultListener l) {
+		this();
+		addListener (l);
+	}
+	
+	 protected boolean layoutDirty = true;
+	
+	public final void setChildren (Widget rightChild, Widget leftChild, Widget bottomChild) {
+		// The right child is the default frame and must be non-null, since its sizes are read at
+		// once and every later fallback lands on it.
+		activeChild = this.rightChild = rightChild;
+		height = this.rightChild.getY();
+		width = this.rightChild.getX();
+		layoutDirty = true;
+
+		this.leftChild = leftChild;
+		this.bottomChild = bottomChild;
+	}
+
+	/**
+	 * Sets a flat layout and an artwork frame
+	 */
+	public void setLayoutSimple (short drawableRight, short drawableFocusedLeft, short drawableLeft, short drawableBottom, short ambience, int width, int offset) {
+		Widget right = Icons.createFrame (drawableRight, ambience, width, offset);
+		Widget focusedLeft = Icons.createFrame (drawableFocusedLeft, ambience, width, offset);
+		Widget bottomLeft = Icons.createFrame (drawableLeft, ambience, width, offset);
+		Icons.createFrame (drawableBottom, ambience, width, offset);
+		setChildren (right, focusedLeft, bottomLeft);
+	}
+
+	/**
+	 * Adds an overlay to be drawn over this button. By default the overlay
+	 * is centered on the button.
+	 * 
+	 * @see unnamed.Component
+	 */
+	public final void setOverlay (AbstractLayer overlay) {
+		this.overlay = overlay;
+		layoutDirty = true;
+	}
+
+	/**
+	 * Places the overlay at the given offset from this button instead of
+	 * centering it.
+	 * 
+	 * @see #setOverlay 
+	 */
+	public final void setOverlayOffset (int x, int y) {
+		this.alignMode = 1;
+		this.overlayOffsetX = x;
+		this.overlayOffsetY = y;
+		layoutDirty = true;
+	}
+
+	protected void selectChild() {
+		activeChild = null;
+		// Pressed wins over focused, and a missing frame falls back to the right child: when
+		// pressed and focused with no bottom child, the right child shows, not the left one.
+		if (isPressed()) {
+			activeChild = bottomChild;
+		} else if (isFocused()) {
+			activeChild = leftChild;
+		}
+		if (activeChild == null) {
+			activeChild = rightChild;
+		}
+	}
+
+	/**
+	 * Depending on current state, selects the overlay layer (visual only)
+	 * drawn over this button.
+	 * 
+	 * @see unnamed.Component
+	 */
+	protected void selectOverlay() {
+		// Every branch leaves the field null, so the fallback below always picks overlay; Checkbox
+		// overrides this method.
+		activeOverlay = null;
+		if (isPressed()) {
+			activeOverlay = null;
+		} else if (isFocused()) {
+			activeOverlay = null;
+		}
+		if (activeOverlay == null) {
+			activeOverlay = overlay;
+		}
+	}
+
+	private void layoutIfDirty() {
+		if (layoutDirty) {
+			// The flag is cleared first so that the getX and getY calls below, which also enter
+			// this method, do not lay out again.
+			layoutDirty = false;
+			selectChild();
+			selectOverlay();
+			if (alignMode == 1) {
+				if (activeOverlay != null) {
+					activeOverlay.setWidth (getWidth2() + overlayOffsetX);
+					activeOverlay.setHeight (getHeight2() + overlayOffsetY);
+				}
+			} else if (activeOverlay != null) {
+				// Centers by adding half of this button's getX and subtracting half of the
+				// overlay's: getWidth2() 10, getX() 40 and an overlay getX() of 20 give 10 + 20 -
+				// 10 = 20. The offsets are zero here, because setting them switches to mode 1.
+				activeOverlay.setWidth (getWidth2() + (getX() >> 1) - (activeOverlay.getX() >> 1) + overlayOffsetX);
+				activeOverlay.setHeight (getHeight2() + (getY() >> 1) - (activeOverlay.getY() >> 1) + overlayOffsetY);
+			}
+		}
+	}
+
+	public final void paint (Graphics g) {
+		layoutIfDirty();
+		super.paint (g);
+
+		// setChildren must have run first, since activeChild is dereferenced without a check.
+		activeChild.paintAt (getWidth2(), getHeight2(), g);
+		if (activeOverlay != null) {
+			activeOverlay.paint (g);
+		}
+	}
+
+	public final int getY() {
+		// Sizes follow the active child, so a focused or pressed frame of another size changes
+		// them.
+		layoutIfDirty();
+		return activeChild.getY();
+	}
+	
+	public final int getX() {
+		layoutIfDirty();
+		return activeChild.getX();
+	}
+
+	public final void setOffsetX (int offset) {
+		this.offsetX = offset;
+	}
+
+	public final int getOffsetX() {
+		return offsetX;
+	}
+
+	public final void setWidth (int i) {
+		layoutDirty = true;
+		super.setWidth (i);
+	}
+
+	public final void setHeight (int i) {
+		layoutDirty = true;
+		super.setHeight (i);
+	}
+
+	protected final void onFocusStateChanged() {
+		super.onFocusStateChanged();
+		layoutDirty = true;
+	}
+
+}

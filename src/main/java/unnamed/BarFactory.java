@@ -1,0 +1,41 @@
+package unnamed;
+
+public final class BarFactory {
+    public static InputField buildBar(int width, int minHeight, String hint, Widget listener, InputField recycled) {
+        var frameTop = Icons.createFrame((short) 23, (short) -6, width, -1);
+        var frameBottom = Icons.createFrame((short) 24, (short) -6, width, -1);
+
+        if (recycled != null) {
+            recycled.bind(frameTop, frameBottom);
+            return recycled;
+        }
+
+        var field = new InputField(minHeight, FontSet.fontDefault);
+        field.setStyle(FontSet.fontNormalStyle);
+        field.bind(frameTop, frameBottom);
+        field.setHint(hint);
+        field.setListener(listener);
+        return field;
+    }
+
+    public static TextFieldItem buildBarWithText(int width, int minHeight, String hint, Widget listener, TextFieldItem recycled) {
+        int height = Math.max(minHeight, Icons.createImageBlock((short) 23).getY());
+
+        if (recycled != null) {
+            recycled.setSkins(
+                    (short) 24, (short) 23, width, height);
+            return recycled;
+        }
+
+        var field = new TextFieldItem(FontSet.fontDefault);
+        field.setStyle(FontSet.fontNormalStyle);
+        field.setSkins(
+                (short) 23, (short) 24, width, height);
+        if (hint.length() > 0) {
+            field.setHint(hint);
+        }
+        field.setPadding(Metrics.margin << 1, Metrics.margin << 1, Metrics.margin << 1, Metrics.margin << 1);
+        field.setListener(listener);
+        return field;
+    }
+}

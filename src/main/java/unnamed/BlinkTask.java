@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+final class BlinkTask extends TimerTask {
+	private final TextFieldView owner;
+	private boolean blinkOn;
+
+	BlinkTask(final TextFieldView owner) {
+		this.owner = owner;
+	}
+
+	public final synchronized void run() {
+		if (TextFieldView.isDirty(owner)) { // clear accumulated caret states
+			TextFieldView.clearDirty(owner);
+			if (!TextFieldView.isScheduled(owner)) {
+				TextFieldView.setScheduled(owner, true);
+				AppMidlet.canvas.requestRepaint();
+			}
+			blinkOn = false;
+		} else {
+			blinkOn = !blinkOn;
+			TextFieldView.setScheduled(owner, blinkOn);
+			AppMidlet.canvas.requestRepaint();
+		}
+	}
+}

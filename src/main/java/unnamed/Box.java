@@ -1,0 +1,60 @@
+/*
+ * Wraps a replaceable widget and delegates size and painting to it at this layer's position;
+ * prepare and setAnimated pass through only when the item is Controllable.
+ */
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Use to be able to set items dynamically, etc.
+ */
+public final class Box extends AbstractLayer implements Controllable {
+
+	private Widget item = Icons.emptyImage;
+
+	public Box() {
+		// ignore
+	}
+	
+	public Box (Image item) {
+		this.item = new Sprite (item);
+	}
+
+	public Box (Widget item) {
+		this.item = item;
+	}
+
+	public final int getX() {
+		return item.getX();
+	}
+
+	public final int getY() {
+		return item.getY();
+	}
+
+	/**
+	 * The new item is not prepared here, and the old one is not released.
+	 */
+	public final void setItem (Widget item) {
+		this.item = item;
+	}
+	
+	public final void paint (Graphics g) {
+		item.paintAt (getWidth2(), getHeight2(), g);
+	}
+	
+	public final void prepare() {
+		if (item instanceof Controllable) {
+			((Controllable) item).prepare();
+		}
+	}
+
+	public final void setAnimated (boolean animated) {
+		if (item instanceof Controllable) {
+			((Controllable) item).setAnimated (animated);
+		}
+	}
+	
+}

@@ -1,0 +1,91 @@
+package unnamed;
+
+public abstract class BuildableScreen extends Container implements Controllable
+{
+    private boolean shown;
+    private boolean needsBuild;
+    private Controllable parent;
+    
+    public BuildableScreen() {
+        this.shown = false;
+        this.needsBuild = true;
+    }
+    
+    public final void addComponent(final Widget widget) {
+        if (!this.accepts(widget)) {
+            this.setBounds(widget);
+            this.requestRebuild();
+        }
+    }
+    
+    @Override
+    protected final void onBuild() {
+        this.prepareBuild();
+        this.requestRebuild();
+    }
+    
+    @Override
+    protected final void onShownChanged(final boolean b) {
+        this.onShown(b);
+        if (b) {
+            this.parent = null;
+        }
+    }
+    
+    protected void onShown(final boolean b) {
+    }
+    
+    protected void prepareBuild() {
+    }
+    
+    public abstract void buildContent();
+    
+    private synchronized void rebuild() {
+        this.reset2();
+        this.buildContent();
+        this.needsBuild = false;
+    }
+    
+    // Rebuilds right away while shown, otherwise on the next show
+    protected final void requestRebuild() {
+        if (this.shown) {
+            this.rebuild();
+            ScreenManager.getInstance().requestRepaint();
+            return;
+        }
+        this.needsBuild = true;
+    }
+    
+    public final void show() {
+        this.shown = true;
+        if (this.needsBuild) {
+            this.rebuild();
+        }
+        this.afterShow();
+    }
+    
+    public final void hide() {
+        this.shown = false;
+        this.afterHide();
+    }
+    
+    @Override
+    public final Controllable getParent() {
+        return this.parent;
+    }
+    
+    @Override
+    public final void setParent(final Controllable parent) {
+        this.parent = parent;
+    }
+    
+    public void afterShow() {
+    }
+    
+    public void afterHide() {
+    }
+    
+    public final String toString() {
+        return new StringBuffer().append(super.toString()).append("\tatShow=").append(this.shown).append("\ttoBuild=").append(this.needsBuild).toString();
+    }
+}

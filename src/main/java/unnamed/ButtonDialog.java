@@ -1,0 +1,97 @@
+package unnamed;
+
+public final class ButtonDialog extends AlertView {
+    private Box panel;
+    private AlertButton[] buttons2;
+    private ItemListView textArea;
+
+    protected final AlertButton createButton(String text) {
+        return DialogFactory.createLabelDialog(text);
+    }
+
+    public final int getCode() {
+        return -446996892;
+    }
+
+    public final void buildContent() {
+        int contentWidth = Context.canvas.getWidth() - (Metrics.margin << 2);
+        TextItem textItem;
+        int textHeight = (textItem = new TextItem(super.getContent().getText(), (short)4, FontSet.fontDefault)).measure(contentWidth - (Metrics.margin << 2));
+        int buttonHeight = super.getButtons()[0].getHeight();
+        int headerHeight = Icons.getImage((short)-46).getHeight() / 3;
+        int availableHeight = Context.canvas.getHeight() - buttonHeight - Metrics.margin * 6 - headerHeight;
+        int wantedHeight = Math.min(availableHeight, textHeight + (Metrics.margin << 2) + headerHeight);
+        this.panel = new Box();
+        int panelHeight = Math.max(Icons.getImage((short)-46).getHeight(), wantedHeight);
+        this.panel.setImage(Icons.createCachedSprite((short)-46, contentWidth, panelHeight));
+        DetailField.add(this.panel);
+        int totalHeight = panelHeight + buttonHeight + (Metrics.margin << 1);
+        this.panel.setY(Context.canvas.getHeight() - totalHeight >> 1);
+        this.textArea = new ItemListView((byte)0);
+        this.textArea.setWidth2(contentWidth - (Metrics.margin << 2));
+        this.textArea.setHeight2(panelHeight - headerHeight - (Metrics.margin << 2));
+        DetailField.add(this.textArea);
+        this.textArea.setY(this.panel.getY() + headerHeight + (Metrics.margin << 1));
+        this.textArea.addItem(textItem);
+        this.buttons2 = super.getButtons();
+        DetailField.place(this.buttons2[0], this.panel, Metrics.margin << 1);
+        if (this.buttons2.length == 1) {
+            DetailField.add(this.buttons2[0]);
+        } else {
+            this.buttons2[1].setY(this.buttons2[0].getY());
+            this.buttons2[0].setX((Context.canvas.getWidth() >> 1) - Metrics.margin - this.buttons2[0].getWidth());
+            this.buttons2[1].setX((Context.canvas.getWidth() >> 1) + Metrics.margin);
+        }
+
+        this.addDrawable(this.panel);
+        this.addDrawable(this.textArea);
+
+        for(int i = 0; i < this.buttons2.length; ++i) {
+            this.addDrawable(this.buttons2[i]);
+        }
+
+        Component[][] grid = new Component[][]{{this.textArea, null}, super.getButtons()};
+        this.addChildGrid(grid);
+        // Focus the text when it had to be shrunk to fit, otherwise the first button
+        if (panelHeight == availableHeight) {
+            this.addChild(this.textArea);
+        } else {
+            this.addChild(this.buttons2[0]);
+        }
+
+    }
+
+    protected final void ensureDelegate() {
+    }
+
+    protected final void onShown(boolean release) {
+        this.panel = null;
+        this.textArea = null;
+
+        for(int i = 0; i < this.buttons2.length; ++i) {
+            this.buttons2[i] = null;
+        }
+
+        this.buttons2 = null;
+    }
+
+    public final int handleKey(int keyCode) {
+        if (this.buttons2.length < 2 || this.buttons2[0] == null || this.buttons2[1] == null) {
+            return super.handleKey(keyCode);
+        } else if (keyCode == -6) {
+            return this.buttons2[0].handleKey(-5);
+        } else {
+            return keyCode == -7 ? this.buttons2[1].handleKey(-5) : super.handleKey(keyCode);
+        }
+    }
+
+    public final int keyReleased2(int keyCode) {
+        if (this.buttons2.length < 2 || this.buttons2[0] == null || this.buttons2[1] == null) {
+            return super.keyReleased2(keyCode);
+        } else if (keyCode == -6) {
+            return this.buttons2[0].keyReleased2(-5);
+        } else {
+            return keyCode == -7 ? this.buttons2[1].keyReleased2(-5) : super.keyReleased2(keyCode);
+        }
+    }
+}

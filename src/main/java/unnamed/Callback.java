@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Parameterless callback.
+ */
+public interface Callback extends Drawable {
+    void onCallback();
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+final class CallbackRunner implements Runnable{
+	
+	private final RemoteImageLoader owner;
+	
+	CallbackRunner(RemoteImageLoader owner){
+		this.owner = owner;
+	}
+	
+	public final void run() {
+		ObservableImage target = owner;
+		target.fireUpdate(target);
+	}
+}

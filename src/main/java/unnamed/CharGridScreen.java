@@ -1,0 +1,95 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+
+public final class CharGridScreen extends Screen implements Widget {
+    private Box panel;
+    private Command2 command = CommandFactory.createCommand(this);
+    private ItemListView grid;
+    private char[] characters;
+    private int cellSize;
+
+    public CharGridScreen() {
+        this.addComponent(Filter.ofCommands(this.command, null));
+    }
+
+    public final void dispatch(Command2 command, byte flags) {
+        if (command == this.command) {
+            ScreenManager.getInstance().removeLayer(this);
+        }
+
+    }
+
+    public final int getCode() {
+        return -446996892;
+    }
+
+    protected final void ensureDelegate() {
+        if (this.characters == null) {
+            this.characters = SymbolTable.getExtraSymbols();
+            this.cellSize = DialogFactory.minHeight;
+
+            for(int i = 0; i < this.characters.length; ++i) {
+                this.cellSize = Math.max(this.cellSize, FontSet.fontDefault.charWidth(this.characters[i]) << 1);
+            }
+        }
+    }
+
+    protected final void onShown(boolean release) {
+        this.panel = null;
+        this.grid = null;
+    }
+
+    public final void buildContent() {
+        int columns;
+        int gridWidth = (columns = (this.getWidth() - Metrics.margin * 6) / this.cellSize) * this.cellSize + (Metrics.margin << 2);
+        int contentHeight = (this.characters.length / columns + 1) * this.cellSize + (Metrics.margin << 3);
+        int wantedHeight = Math.min(this.getHeight() - (Metrics.margin << 2), contentHeight);
+        int panelHeight = Math.max(Icons.getImage((short)-46).getHeight(), wantedHeight);
+        ObjectList cells = new ObjectList(this.characters.length);
+
+        for(int i = 0; i < this.characters.length; ++i) {
+            AlertButton cell;
+            (cell = DialogFactory.createBlankDialog(this.cellSize, this.cellSize, this)).setContent(new Label((new StringBuffer()).append("").append(this.characters[i]).toString(), FontSet.fontDefault));
+            cell.setCode(this.characters[i]);
+            cells.add(cell);
+        }
+
+        this.grid = BorderedBox.fillGrid(new ItemListView((byte)0), cells, columns);
+        this.grid.setWidth2(gridWidth - (Metrics.margin << 2));
+        this.grid.setHeight2(panelHeight - (Metrics.margin << 3));
+        this.panel = new Box();
+        this.panel.setImage(Icons.createCachedSprite((short)-46, gridWidth, panelHeight));
+        DetailField.bindLeft(this.panel, this);
+        DetailField.add(this.panel, this);
+        DetailField.bindLeft(this.grid, this);
+        DetailField.add(this.grid, this);
+        this.addDrawable(this.panel);
+        this.addDrawable(this.grid);
+        this.addChildrenInColumn(new Component[]{this.grid});
+        this.addChild(this.grid);
+    }
+
+    public final void onResult(Object result) {
+        ScreenManager.getInstance().removeLayer(this);
+        ((Canvas)ScreenManager.getInstance()).serviceRepaints();
+        int keyCode;
+        // Replays the chosen character as a key press
+        if (result instanceof AlertButton && (keyCode = ((AlertButton)result).getCode()) > 0) {
+            ScreenManager.getInstance().keyPressed(keyCode);
+            ScreenManager.getInstance().keyReleased(keyCode);
+        }
+
+    }
+
+    public final boolean isEnabled() {
+        return true;
+    }
+
+    public final boolean isVisible() {
+        return true;
+    }
+
+    public final void noop() {
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import mobi.opentech.twitter.Midlet;
+
+final class ComposeRefreshTask extends BackgroundTask {
+
+    ComposeRefreshTask(ComposeScreen composeScreen) {
+        this.screen = composeScreen;
+    }
+
+    protected final void onError(Exception e) {
+        Midlet.showError(e);
+    }
+
+    protected final void onFinish() {
+        ScreenManager.getInstance().removeOverlay(this.screen);
+        this.screen.switchLayer(false);
+    }
+
+    private final ComposeScreen screen;
+
+    protected final Object doInBackground() {
+        if (!this.screen.getActive()) {
+            this.screen.refresh();
+        }
+
+        return null;
+    }
+}

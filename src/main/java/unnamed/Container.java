@@ -1,0 +1,135 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public abstract class Container extends Component implements Widget
+{
+    private Vector children;
+    private FocusManager delegate;
+    private boolean delegating;
+    
+    public Container() {
+        this.children = new Vector(3);
+    }
+    
+    @Override
+    public int handleKey(final int n) {
+        int keyPressed2;
+        if (this.delegate != null && (keyPressed2 = this.delegate.handleKey(n)) != 0) {
+            this.delegating = true;
+            return keyPressed2;
+        }
+        this.delegating = false;
+        return super.handleKey(n);
+    }
+    
+    @Override
+    public int keyPressed2(final int n) {
+        if (this.delegating) {
+            return this.delegate.keyPressed2(n);
+        }
+        return super.keyPressed2(n);
+    }
+    
+    @Override
+    public int keyReleased2(final int n) {
+        if (this.delegating) {
+            return this.delegate.keyReleased2(n);
+        }
+        return super.keyReleased2(n);
+    }
+    
+    @Override
+    protected final void setActive2(final boolean active) {
+        if (this.delegate != null) {
+            this.delegate.setActive(active);
+        }
+    }
+    
+    protected void addChild(final Component component) {
+        this.delegate.focusItem(component);
+    }
+    
+    protected void addChildren(final Component[] array) {
+        this.ensureDelegate();
+        this.delegate.addVertical(array);
+    }
+    
+    protected void addChildGrid(final Component[][] array) {
+        this.ensureDelegate();
+        this.delegate.addGrid(array);
+    }
+    
+    protected void addChildrenInColumn(final Component[] array) {
+        this.ensureDelegate();
+        this.delegate.addHorizontal(array);
+    }
+    
+    protected void setChild(final Component component) {
+        this.delegate.replaceFocusedItem(component);
+    }
+    
+    @Override
+    public void paint(final Graphics graphics) {
+        graphics.translate(this.x, this.y);
+        final Enumeration elements = this.children.elements();
+        while (elements.hasMoreElements()) {
+            ((AbstractLayer)elements.nextElement()).paint(graphics);
+        }
+        graphics.translate(-this.x, -this.y);
+    }
+    
+    protected void addDrawable(final AbstractLayer abstractLayer) {
+        this.children.addElement(abstractLayer);
+    }
+    
+    protected void clearDrawables() {
+        this.children.removeAllElements();
+    }
+    
+    private void ensureDelegate() {
+        if (this.delegate == null) {
+            (this.delegate = new FocusManager()).setActive(this.isActive());
+        }
+    }
+    
+    protected void reset2() {
+        this.children.removeAllElements();
+        if (this.delegate != null) {
+            this.delegate.clearItems();
+        }
+    }
+    
+    protected final void build() {
+        this.onBuild();
+    }
+    
+    protected final void setShown(final boolean b) {
+        this.onShownChanged(b);
+        if (this.children != null) {
+            final Enumeration elements = this.children.elements();
+            while (elements.hasMoreElements()) {
+                final Object nextElement;
+                if ((nextElement = elements.nextElement()) instanceof Controllable) {
+                    ((Controllable)nextElement).setAnimated(b);
+                }
+            }
+        }
+        if (b) {
+            if (this.delegate != null) {
+                this.delegate.clear();
+                this.delegate = null;
+            }
+            this.children = null;
+        }
+    }
+    
+    protected void onShownChanged(final boolean b) {
+    }
+    
+    protected void onBuild() {
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class Credentials implements Widget {
+  private String token;
+
+  private String tokenSecret;
+
+  private String screenName;
+
+
+  public Credentials() { }
+
+  public Credentials(final String token, final String tokenSecret, final String screenName) {
+    this.token = token;
+    this.tokenSecret = tokenSecret;
+    this.screenName = screenName;
+  }
+
+
+  public final String getScreenName() {
+    return screenName;
+  }
+
+
+  public final String getToken() {
+    return token;
+  }
+
+
+  public final String getTokenSecret() {
+    return tokenSecret;
+  }
+
+
+  public final void load(final InputStream in) throws IOException {
+    final DataInputStream din = new DataInputStream(in);
+    this.token = din.readUTF();
+    this.tokenSecret = din.readUTF();
+    this.screenName = din.readUTF();
+  }
+}

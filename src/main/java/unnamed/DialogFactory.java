@@ -1,0 +1,164 @@
+package unnamed;
+
+public final class DialogFactory {
+    private static byte kindInput = 1;
+    private static byte kindList = 2;
+    public static final Widget headerStyle = Icons.createImageBlock((short) 20);
+    public static final Widget bodyStyle = Icons.createImageBlock((short) 19);
+
+    public static final int minHeight = headerStyle.getY() + (Metrics.padding << 1);
+
+    public static AlertButton createLabelDialog(String text) {
+        return wrapContent(new Label(text, FontSet.fontDefault), null);
+    }
+
+    static int getInset() {
+        return ImageUtil.gap(4);
+    }
+
+    static int getOuterInset() {
+        return ImageUtil.gapOuter(4);
+    }
+
+    public static AlertButton createTextDialog(ResultListener listener) {
+        return wrapContent(new Label(LocalizedStrings.getString((short) 14), FontSet.fontDefault), listener);
+    }
+
+    public static Checkbox newEmptyList() {
+        var empty = new Checkbox();
+        empty.initialize();
+        return empty;
+    }
+
+    public static Checkbox newSampleList() {
+        var focused = Icons.createImageBlock((short) 54);
+        var blurred = Icons.createImageBlock((short) 55);
+        var normal = Icons.createImageBlock((short) 55);
+        Icons.createImageBlock((short) 59);
+
+        var selected = Icons.createImageBlock((short) 56);
+        var holdSel = Icons.createImageBlock((short) 57);
+        var downSel = Icons.createImageBlock((short) 57);
+        Icons.createImageBlock((short) 58);
+
+        var sample = new Checkbox();
+        sample.setIcons(focused, selected, blurred,
+                holdSel, normal, downSel);
+        sample.setListener((Widget) null);
+        return sample;
+    }
+
+    public static AlertButton createTitledDialog(short iconId, String title, ResultListener listener) {
+        var content = new ForwardingPanel();
+        content.setX(AppMidlet.canvas.getWidth() * 3 / 4);
+
+        Box icon;
+        if (iconId != 0) {
+            icon = new Box(Icons.createImageBlock(iconId));
+        } else {
+            icon = new Box(Icons.emptyImage);
+        }
+        icon.setWidth(Metrics.margin);
+
+        var label = new Label(title, FontSet.fontDefault);
+        label.setMaxWidth(content.getX() - icon.getX() - (Metrics.margin * 3));
+        label.updateLayout();
+
+        content.setY(icon.getY());
+        label.setWidth(icon.getLeft() + icon.getX() + Metrics.margin);
+        label.setHeight(icon.getY() - label.getY() >> 1);
+
+        content.addDrawable(icon);
+        content.addChild(label);
+
+        return wrapContent(content, listener);
+    }
+
+    public static AlertButton createBlankDialog(int width, int height, ResultListener listener) {
+        var outline = Icons.createColorBlock(-855310, width, height);
+        var innerGrey = Icons.createFramedTile(-10066330, -10066330, (short) 0, width, height);
+        var innerAccent = Icons.createFramedTile(Metrics.accentColor, -1, (short) 0, width, height);
+
+        var dialog = new AlertButton(listener);
+        dialog.setSkins(outline, innerAccent, innerGrey);
+        dialog.addContent(new Box(Icons.emptyImage));
+
+        return dialog;
+    }
+
+    static AlertButton wrapContent(AbstractLayer content, ResultListener listener) {
+        return layoutWrapped(content, listener, Metrics.textHeight);
+    }
+
+    public static AlertButton wrapContentPlain(AbstractLayer content, ResultListener listener) {
+        return layoutWrapped(content, listener, Metrics.textHeight);
+    }
+
+    private static AlertButton layoutWrapped(AbstractLayer content, ResultListener listener, int minWidth) {
+        int frameWidth = minWidth;
+        if (content.getX() + (Metrics.margin << 1) > minWidth) {
+            frameWidth = content.getX() + (Metrics.margin << 1);
+        }
+
+        int targetHeight;
+
+        // -1 lets the frame take its natural height
+        targetHeight = -1;
+        var topRow = Icons.createFrame((short) 9,
+                (short) -6, frameWidth, targetHeight);
+        targetHeight = -1;
+        if (content.getY() + Metrics.padding > topRow.getY()) {
+            targetHeight = content.getY() + Metrics.margin;
+        }
+        var header = Icons.createFrame((short) 9,
+                (short) -6, frameWidth, targetHeight);
+        var body = Icons.createFrame((short) 11,
+                (short) -6, frameWidth, targetHeight);
+        Icons.createFrame((short) 12,
+                (short) -6, frameWidth, targetHeight);
+        var footer = Icons.createFrame((short) 10,
+                (short) -6, frameWidth, targetHeight);
+
+        var dialog = new AlertButton();
+        dialog.setListener(listener);
+        dialog.setSkins(header, footer, body);
+        dialog.addContent(content);
+
+        return dialog;
+    }
+
+    public static Checkbox createItem(short text, byte kind, ResultListener listener) {
+        try {
+            AbstractLayer display = null;
+            if (kind == kindInput) {
+                display = new Label(LocalizedStrings.getString(text), FontSet.fontDefault);
+            } else if (kind == 0) {
+                display = Icons.createWrapper(text);
+            } else if (kind == kindList) {
+                display = new TextBlock(-1 - (Metrics.margin << 1),
+                        FontSet.fontDefault, LocalizedStrings.getString(text));
+            }
+
+            var imgGrey = Icons.createImageBlock((short) 34);
+            int reqWidth = display.getX() + (Metrics.margin << 1);
+            int focusHeight = Math.max(display.getY() + (Metrics.padding << 1), imgGrey.getY());
+
+            var focusedSkin = Icons.createFrame((short) 35,
+                    (short) -6, reqWidth, focusHeight);
+            var normalSkin = Icons.createFrame((short) 34,
+                    (short) -6, reqWidth, focusHeight);
+            var middleSkin = Icons.createFrame((short) 36,
+                    (short) -6, reqWidth, focusHeight);
+            var lastSkin = Icons.createFrame((short) 36,
+                    (short) -6, reqWidth, focusHeight);
+            var obj = new Checkbox();
+            obj.setIcons(focusedSkin, normalSkin, middleSkin, middleSkin, middleSkin, lastSkin);
+            obj.setResultListener(listener);
+            obj.addDrawable(display);
+            return obj;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+}

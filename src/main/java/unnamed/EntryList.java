@@ -1,0 +1,17 @@
+package unnamed;
+
+public final class EntryList extends ForwardingPanel {
+    Checkbox[] entries;
+
+    public final void selectEntry(int pos) {
+        int c;
+        int n = entries.length;
+        for (c = 0; c < n; c++) {
+            if (entries[c] != null && entries[c].getIndex() == pos) {
+                entries[c].setSelected(true);
+                addChild(entries[c]);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Executable extends Widget {
+	void execute();
+}

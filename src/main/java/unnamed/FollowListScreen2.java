@@ -1,0 +1,232 @@
+package unnamed;
+
+import mobi.opentech.twitter.TwitterAuth;
+
+/**
+ * 
+ * Implements the functionality for the screens that show the follower and following users.
+ *
+ */
+public final class FollowListScreen2 extends BaseFormScreen implements Widget, ResultListener {
+
+    // Links
+    private FollowListScreen list;
+    private Command2 backCommand;
+    private Command2 selectCommand;
+
+    // Computed fields
+    private User2 selectedUser;
+
+    // Init commands
+    {
+        this.backCommand = CommandFactory.createAltCommand(this);
+        this.selectCommand = CommandFactory.createCommand(this);
+    }
+
+    /**
+     * 
+     * Default constructor for FollowListScreen2
+     * 
+     * @param controller : The list model for FollowListItems
+     */
+    public FollowListScreen2(FollowListScreen controller) {
+
+        // Commands for this screen and for the controller
+        addChild(CommandBar.create(this.selectCommand, this.backCommand));
+        controller.addChild(CommandBar.create(this.selectCommand, this.backCommand));
+
+        this.list = controller;
+    }
+
+    /**
+     * 
+     * Nothing to prepare.
+     * 
+     */
+    protected void ensureDelegate() {}
+
+    /**
+     * 
+     * Removes focus from the list items. When the flag is set, all references are released.
+     * 
+     * @param isCurrent When true, the screen drops its references
+     */
+    protected void onShown(boolean isCurrent) {
+        if (super.view != null) {
+            super.view.unfocusItems();
+        }
+        if (isCurrent) {
+            rebuild();
+            super.view = null;
+            this.list = null;
+            this.backCommand = null;
+        }
+    }
+
+    /**
+     * 
+     * Rebuild and align all child components.
+     * 
+     */
+    public void buildContent() {
+        super.view.setPosition(getX());
+        super.view.setPadding(getY());
+        addDrawable(super.view);
+        addChildren(new Component[] { super.view });
+        addChild(super.view);
+    }
+
+    /**
+     * 
+     * Populates a list with users.
+     * 
+     * @param statusList List of users
+     */
+    public void loadUsers(StatusList statusList) {
+        super.view.clear();
+        User2[] statues = statusList.statuses;
+        ObjectList items = new ObjectList(statues.length);
+        boolean self = list.getUser().getId() == TwitterAuth.sessionId;
+        User2 user = list.getUser();
+
+        // List header depends on the list type and on the owner
+        if (list.getType() == "followers") {
+            if (self) {
+                items.add(new LabelItem(LocalizedStrings.getFormattedString((short) 64,
+                        user.getFollowersCount() + ""), false));
+            } else {
+
+                items.add(new LabelItem(LocalizedStrings.getFormattedString((short) 66,
+                        new String[] { user.getScreenName(), user.getFollowersCount() + "" }), false));
+            }
+
+        } else if (list.getType() == "friends") {
+            if (list.getUser().getId() == TwitterAuth.sessionId) {
+                items.add(new LabelItem(LocalizedStrings.getFormattedString((short) 63,
+                        user.getFriendsCount() + ""), false));
+            } else {
+
+                items.add(new LabelItem(LocalizedStrings.getFormattedString((short) 65,
+                        new String[] { user.getScreenName(), user.getFriendsCount() + "" }), false));
+            }
+
+        } else if (list.getType() == "FOLLOWERS") {
+            items.add(new LabelItem((short) 61, false));
+        }
+
+        // Show empty list message
+        if (statues.length == 0) {
+            if (self) {
+
+                if (list.getType() == "followers") {
+                    items.add(new LabelItem((short) 69));
+                } else if (list.getType() == "friends") {
+                    items.add(new LabelItem((short) 70));
+                } else if (list.getType() == "FOLLOWERS") {
+                    items.add(new LabelItem((short) 69));
+                }
+            } else {
+
+                items.add(new LabelItem());
+            }
+            super.view.setItems(items);
+            return;
+        }
+
+        // Add all users in the list
+        for (int i = 0; i < statues.length; ++i) {
+            StatusItem item = new StatusItem(list.shouldRefresh());
+            item.attach(this, statues[i]);
+            items.add(item);
+        }
+
+        // Add additional "More" item if more entries are available
+        if (list.hasMore()) {
+            items.add(new HeaderItem(this));
+        }
+        super.view.setItems(items);
+    }
+
+    /**
+     * 
+     * Refresh the user status item widgets and maintain correct state for linked list.
+     * 
+     * @param userList List of users
+     */
+    public void reloadUsers(StatusList userList) {
+        int position = super.view.getItemCount() - 1;
+        loadUsers(userList);
+        super.view.setSelection(Math.min(position, super.view.getItemCount() - 1));
+    }
+
+    /**
+     * 
+     * Method triggered by users select events and additional link.
+     * 
+     * @param assigner : Sender of this result
+     */
+    public void onResult(Object assigner) {
+        if (assigner instanceof HeaderItem) {
+
+            // More links was clicked
+            list.onPause();
+        } else if (list.getType().equals("FOLLOWERS") == true) {
+
+            // User from followers list was chosen
+            list.setTargetUser((User2) assigner);
+        } else {
+            if (assigner instanceof User2) {
+
+                // User name was clicked
+                this.selectedUser = (User2) assigner;
+
+                // Show popup menu for user
+                StatusMenu menu = new StatusMenu(this.selectedUser, this);
+                AppMidlet.canvas.addLayer(menu);
+            }
+        }
+    }
+
+    /**
+     * 
+     * Method return User2.
+     * 
+     * @return User2
+     */
+    public User2 getSelectedUser() {
+        return this.selectedUser;
+    }
+
+    /**
+     * 
+     * process commands on screen
+     * 
+     */
+    public void dispatch(Command2 command, byte navigation) {
+        if (command.equals(this.backCommand)) {
+            this.list.onRefresh();
+        } else if (command == this.selectCommand) {
+            //Go back
+            MainController.getInstance().goBack();
+        }
+    }
+
+    /**
+     *  Handles a result code: adjusts the friends count and refreshes the list.
+     *  
+     *  @param assigner : Sender of this data
+     */
+    public void setData(Object assigner) {
+        if (assigner instanceof Integer) {
+            int code = ((Integer) assigner).intValue();
+            if (code == 95) {
+                list.getUser().addFriends(-1);
+            } else if (code == 94) {
+                list.getUser().addFriends(1);
+            }
+        }
+        //update
+        list.onRefresh();
+    }
+
+}

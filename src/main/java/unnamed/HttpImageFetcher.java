@@ -1,0 +1,190 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Enumeration;
+
+import javax.microedition.io.HttpConnection;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Downloads remote images
+ */
+public final class HttpImageFetcher implements Widget {
+
+    private HttpClient client;
+
+    private RemoteImageModel model;
+    
+    private long timeoutMillis;
+
+    private int state;
+    
+    private Image image;
+
+    public HttpImageFetcher(RemoteImageModel aRemoteImageDefaultModel, long timeoutMillis) {
+        this(aRemoteImageDefaultModel);
+        this.timeoutMillis = timeoutMillis;
+    }    
+
+    private HttpImageFetcher(RemoteImageModel remoteImageDefaultModel) {
+        timeoutMillis = 30000L;
+        this.model = remoteImageDefaultModel;
+    }
+
+    public final Widget getFocusTarget() {
+        client = new HttpClient((byte) 0);
+        client.get(null, model.getImageUrl(), null, null, null, null, this, timeoutMillis);
+
+        image = ImageScaler.scale(image, model.getExpectedWidth(), model.getExpectedHeight(), model.isBit1Set(), model.isBit2Set(), model.isBit4Set());
+        return new Sprite(image);
+    }
+
+    public final int getState() {
+        return state;
+    }
+
+    public final void reset() {
+        if (client != null) {
+            client.closeInBackground();
+            client = null;
+        }
+    }
+
+    public final void fetch(HttpConnection connection, InputStream in) throws IOException {
+        state = connection.getResponseCode();
+        if (state == 200) {
+            image = Image.createImage(in);
+        }
+        client = null;
+    }
+
+    public HttpImageFetcher() {}
+
+    /**
+     * Splits the text into lines that fit the widget's size and returns the line end offsets.
+     */
+    public static LineLayout layoutLines(RichText text, Widget widget, TextFont font) {
+        WidgetList widgets;
+        (widgets = new WidgetList(1)).add(widget);
+        Enumeration enumeration = widgets.elements();
+        RichText source = text;
+        LineLayout layout = new LineLayout();
+        WidgetList placed = new WidgetList();
+        int wordOffset = 0;
+        char[] chars = source.getChars();
+        // positions where a line may be broken
+        IntList breakPoints = new IntList(30);
+        for (int index = 0; index < chars.length; index++) {
+            if ((source.getFlags(index) & 0xc) > 0) {
+                breakPoints.add(index);
+            }
+        }
+        breakPoints.add(chars.length);
+        int lineEnd = 0;
+        IntList lineEnds = new IntList();
+        IntList lineCounts = new IntList();
+        int segmentStart = 0;
+        int breakIndex = 0;
+        int unusedStart = 0;
+        int unusedEnd = 0;
+        while (enumeration.hasMoreElements()) {
+            Widget child = (Widget) enumeration.nextElement();
+            placed.add(child);
+            int filled = 0;
+            int height = child.getY();
+            int width = child.getX();
+            int linesBefore = lineEnds.size();
+            int lineCapacity;
+            if (height >= font.getLineHeight()) {
+                lineCapacity = 1 + (height - font.getLineHeight()) / font.getLineHeight();
+            } else {
+                lineCapacity = 0;
+            }
+            int lineLimit = lineCapacity + linesBefore;
+            int lineWidth = 0;
+            if (lineCapacity > 0) {
+                segmentLoop: for (; breakIndex < breakPoints.size(); breakIndex++) {
+                    int segmentEnd = breakPoints.get(breakIndex);
+                    int position = segmentStart + wordOffset;
+                    int segmentWidth;
+                    if ((segmentWidth = font.substringWidth(source, position, segmentEnd)) > width) {
+                        // the segment is wider than a line: split it character by character
+                        splitLoop: while (true) {
+                            int splitStart = position;
+                            RichText.tick();
+                            lineWidth += font.charWidth(chars[position]);
+                            for (; lineWidth <= width; lineWidth += TextFont.spacingAfter(source, position - 1, font) + font.charWidth(chars[position])) {
+                                lineEnd++;
+                                wordOffset++;
+                                if (++position >= segmentEnd) {
+                                    wordOffset = 0;
+                                    break splitLoop;
+                                }
+                            }
+                            lineEnds.add(lineEnd);
+                            if (lineEnds.size() < lineLimit && position != splitStart) {
+                                lineWidth = 0;
+                                continue;
+                            }
+                            filled = 1;
+                            break segmentLoop;
+                        }
+                    } else if (lineWidth + segmentWidth > width) {
+                        lineEnds.add(lineEnd);
+                        wordOffset = 0;
+                        if (lineEnds.size() >= lineLimit) {
+                            filled = 1;
+                            break;
+                        }
+                        lineWidth = segmentWidth;
+                        lineEnd = segmentEnd;
+                    } else {
+                        lineEnd = segmentEnd;
+                        wordOffset = 0;
+                        lineWidth += segmentWidth;
+                    }
+                    if (segmentEnd < chars.length) {
+                        if (source.getFlags(segmentEnd) == 10) {
+                            lineEnds.add(lineEnd);
+                            lineWidth = 0;
+                            if (lineEnds.size() >= lineLimit) {
+                                filled = 1;
+                                break;
+                            }
+                            lineEnd++;
+                        } else {
+                            int separatorWidth;
+                            if ((separatorWidth = font.charWidth(chars[breakPoints.get(breakIndex)])) > 0) {
+                                separatorWidth += font.getSpacing() << 1;
+                            }
+                            if (lineWidth + separatorWidth > width) {
+                                lineEnds.add(lineEnd);
+                                lineWidth = separatorWidth;
+                                if (lineEnds.size() >= lineLimit) {
+                                    filled = 1;
+                                    break;
+                                }
+                                lineEnd++;
+                            } else {
+                                lineEnd++;
+                                lineWidth += separatorWidth;
+                            }
+                        }
+                    }
+                    segmentStart = breakPoints.get(breakIndex) + 1;
+                }
+            }
+            if (filled == 0 && (lineEnds.isEmpty() || lineEnd != lineEnds.last())) {
+                lineEnds.add(lineEnd);
+            }
+            lineCounts.add(lineEnds.size() - linesBefore);
+            if (filled == 0) {
+                break;
+            }
+        }
+        layout.lineEnds = lineEnds.toArray();
+        lineCounts.toArray();
+        return layout;
+    }
+}

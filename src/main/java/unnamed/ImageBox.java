@@ -1,0 +1,36 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class ImageBox implements Widget
+{
+
+    private Image image;
+
+    public ImageBox() { image = WidgetFactory.getBlankImage(); }
+
+    public ImageBox(final Image image) { this.image = image; }
+
+    public final void paintAt(final int x, final int y, final Graphics graphics)
+    {
+        graphics.drawImage(image, x, y, Graphics.TOP | Graphics.LEFT);
+    }
+
+    public final Widget getChild(final int x, final int y)
+    {
+        return WidgetFactory.createFromImage(image, x, y);
+    }
+
+    public final int getY() { return image.getHeight(); }
+
+    public final int getX() { return image.getWidth(); }
+
+    public final String toString()
+    {
+        return super.toString() +
+                "\twidth=" + image.getWidth() +
+                "\theight=" + image.getHeight() +
+                "content=" + image.toString();
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * 
+ * INITIAL SET-UP TASK
+ *
+ */
+final class InitTask extends BackgroundTask {
+
+   protected final void onError(Exception e) {
+
+   }
+
+   protected final Object doInBackground() {
+      ApiRequest downloaderRequest = new InitRequest();
+      ProxyCommand loginResponse = new ProxyCommand();
+      downloaderRequest.readInto(loginResponse);
+      loginResponse.execute();
+      return null;
+   }
+
+   protected final void onFinish() {
+   }
+}

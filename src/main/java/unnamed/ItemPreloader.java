@@ -1,0 +1,80 @@
+package unnamed;
+
+final class ItemPreloader extends BackgroundTask {
+  private int from;
+  private int to;
+  private int mode;
+  private final ItemListView owner;
+
+  private ItemPreloader(ItemListView owner, byte unused) {
+    this.owner = owner;
+  }
+
+  protected final Object doInBackground() {
+    ListState state = ItemListView.getState(owner);
+    Object dummy = null;
+    int count = state.items.getSize();
+    int remaining = ItemListView.getPaddingBottom(owner);
+    int pad = ItemListView.getPaddingTop(owner);
+    if (mode == 2) {
+      // DOWN
+      for (int i = from - 1; i >= 0; i--) {
+        Widget2 item = ItemListView.getState(owner).getItem(i);
+        if (!item.isLoaded()) {
+          break;
+        }
+        if (remaining > 0) {
+          remaining -= item.getHeight();
+        } else {
+          item.unload();
+        }
+      }
+      for (int i = to + 1; i < count && !cancelRequested; i++) {
+        Widget2 item = ItemListView.getState(owner).getItem(i);
+        item.layout(owner.getX());
+        pad -= item.getHeight();
+        if (pad <= 0) {
+          break;
+        }
+      }
+    } else {
+      // UP
+      for (int i = to + 1; i < count; i++) {
+        Widget2 item = ItemListView.getState(owner).getItem(i);
+        if (!item.isLoaded()) {
+          break;
+        }
+        if (remaining > 0) {
+          remaining -= item.getHeight();
+        } else {
+          item.unload();
+        }
+      }
+      for (int i = from - 1; i > 0; i--) {
+        if (cancelRequested) {
+          break;
+        }
+        Widget2 item = ItemListView.getState(owner).getItem(i);
+        item.layout(owner.getX());
+        pad -= item.getHeight();
+        if (pad <= 0) {
+          break;
+        }
+      }
+    }
+		return dummy;
+  }
+
+  ItemPreloader(ItemListView owner) {
+    this(owner, (byte) 0);
+  }
+
+  static void startLoad(ItemPreloader preloader, int from,
+                        int to, int mode) {
+		preloader.cancel();
+		preloader.from = from;
+		preloader.to = to;
+		preloader.mode = mode;
+		AppMidlet.logger.submit(preloader);
+  }
+}

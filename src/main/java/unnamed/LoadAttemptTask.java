@@ -1,0 +1,74 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.io.HttpConnection;
+
+final class LoadAttemptTask extends BackgroundTask {
+	
+	private Widget loader;
+	
+	private final RemoteImageLoader owner;
+	
+	LoadAttemptTask(RemoteImageLoader owner){
+		this.owner = owner;
+		LoadAttemptTask self = this;
+        self.loader = !ImageProxySettings.enabled && !RemoteImageLoader.getModel(self.owner).isBit128Clear() ? new HttpImageFetcher(RemoteImageLoader.getModel(self.owner), RemoteImageLoader.getConfig(self.owner).getRetryTimeout())
+				: new AdaptedImage(RemoteImageLoader.getModel(self.owner), RemoteImageLoader.getConfig(self.owner).getRetryTimeout());
+	}
+	
+	@Override
+	protected final void onStart() {
+		super.onStart();
+		if (loader != null) {
+			loader.reset();
+			loader = null;
+		}
+	}
+
+	@Override
+	protected final Object doInBackground() {
+		int newState;
+		try {
+            RemoteImageLoader.applyState(owner, 1); // enter STATE_LOADING
+			Widget result = loader.getFocusTarget();
+			synchronized (super.lock) {
+				if (result != null) {
+                    RemoteImageLoader.setResult(owner, result);
+					newState = RemoteImageLoader.STATE_READY;
+				} else {
+					int responseCode = loader.getState();
+					switch (responseCode) {
+						case HttpConnection.HTTP_CLIENT_TIMEOUT:
+						case HttpConnection.HTTP_CONFLICT:
+						case HttpConnection.HTTP_GATEWAY_TIMEOUT:
+							newState = RemoteImageLoader.STATE_FAIL_RETRYING;
+							break;
+						default: // all other is end of process for this model
+							newState = RemoteImageLoader.STATE_FAILED;
+					}
+				}
+			}
+		} catch (Exception e) {
+			synchronized (super.lock) {
+				if (!cancelRequested) {
+					if (e instanceof IOException) {
+						newState = RemoteImageLoader.STATE_FAIL_RETRYING;
+					} else {
+						newState = RemoteImageLoader.STATE_FAILED;
+					}
+				} else {
+					newState = RemoteImageLoader.STATE_NONE;
+				}
+			}
+		}
+		synchronized (RemoteImageLoader.getLock(owner)) { // at this point, the state is no more STATE_LOADING
+            RemoteImageLoader.applyState(owner, newState);
+			if (newState == RemoteImageLoader.STATE_FAIL_RETRYING) {
+				RemoteImageLoader.scheduleRetry(owner);
+			}
+            RemoteImageLoader.clearLoadTask(owner);
+		}
+		return null;
+	}
+}

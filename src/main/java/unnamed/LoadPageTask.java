@@ -1,0 +1,40 @@
+package unnamed;
+
+import mobi.opentech.twitter.Midlet;
+
+final class LoadPageTask extends BackgroundTask {
+
+    LoadPageTask(TimelineScreen screen, int i) {
+        this.screen = screen;
+        this.index = i;
+    }
+
+    protected final void onError(Exception e) {
+        Midlet.showError(e);
+    }
+
+    protected final void onFinish() {
+        ScreenManager.getInstance().removeOverlay(this.screen);
+        this.screen.switchLayer(false);
+    }
+
+    private final TimelineScreen screen;
+    private final int index;
+
+    protected final Object doInBackground() {
+        if (!this.screen.getActive()) {
+            this.screen.switchLayer(true);
+            TimelineScreen.pageNumsOf(this.screen)[this.index]++;
+
+            ApiRequest req = new UserListRequest(TimelineScreen.pageNumsOf(this.screen)[this.index], (byte) this.index);
+            UserList resp = new UserList();
+            req.fillInto(resp);
+
+            ObjectListMerger.appendItems(TimelineScreen.pagesOf(this.screen)[this.index], resp);
+            this.screen.checkEmpty(resp, this.index);
+            TimelineScreen.listViewOf(this.screen).reloadTweets(TimelineScreen.pagesOf(this.screen)[this.index]);
+        }
+
+        return null;
+    }
+}

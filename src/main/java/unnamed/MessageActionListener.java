@@ -1,0 +1,16 @@
+package unnamed;
+
+final class MessageActionListener implements Widget {
+    private final MessageItem owner;
+
+    MessageActionListener(MessageItem owner) {
+        this.owner = owner;
+    }
+
+    public final void setTag(Object representation) {
+        PlaceholderedRemoteImage target = (PlaceholderedRemoteImage) representation;
+        if (target.getState3() != 3 && target.getState3() != 4 && target.getState3() == 2) {
+			owner.refresh();
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+public final class MessageScreen extends TextScreen {
+	public static int hintCode = -1071636448;
+
+	private static final int margin = ImageUtil.scaled(5);
+
+	// shown below the image
+	private Label label;
+
+	private Image image;
+	private int imageX, imageY;
+
+	private Label cancelCommand = new Label("Annulla", MessageScreen.defaultStyle);
+
+	private ImageUtil animator;
+
+	public static TextMetrics defaultStyle = null;
+
+	public final void noop() {
+		this.setLabel("");
+	}
+
+	public MessageScreen() {
+		super();
+
+		this.label = new Label("   ", MessageScreen.defaultStyle);
+	}
+
+	public final void paint(final Graphics g) {
+		this.label.paint(g);
+
+		int ANIMA_ACCEL = 0;
+		switch (this.animator.getTransform()) {
+		case 0:
+			ANIMA_ACCEL = Sprite.TRANS_NONE;
+			break;
+		case 1:
+			ANIMA_ACCEL = Sprite.TRANS_MIRROR_ROT90;
+			break;
+		case 2:
+			ANIMA_ACCEL = Sprite.TRANS_ROT90;
+			break;
+		case 3:
+			ANIMA_ACCEL = Sprite.TRANS_MIRROR_ROT180;
+			break;
+		case 4:
+			ANIMA_ACCEL = Sprite.TRANS_ROT180;
+			break;
+		case 5:
+			ANIMA_ACCEL = Sprite.TRANS_MIRROR_ROT270;
+			break;
+		case 6:
+			ANIMA_ACCEL = Sprite.TRANS_ROT270;
+			break;
+		default:
+			ANIMA_ACCEL = Sprite.TRANS_MIRROR;
+			break;
+		}
+
+		g.drawRegion(this.image, 0, 0, this.image.getWidth(), this.image.getHeight(), ANIMA_ACCEL,
+				this.imageX, this.imageY, Graphics.TOP | Graphics.LEFT);
+	}
+
+	public final int keyPressed2(int keyCode) {
+		return 0;
+	}
+
+	public final void setLabel(final String message) {
+		this.label.setLabel(message);
+
+		this.label.setWidth(ScreenManager.getInstance().getWidth() - this.label.getX() >> 1);
+	}
+
+	public final int keyReleased2(int keyCode) {
+		if (keyCode == -7) {
+			return 3;
+		}
+		return 0;
+	}
+
+	public final void onBoundsChanged() {
+		this.cancelCommand.setWidth(ScreenManager.getInstance().getWidth() - this.cancelCommand.getX() - MessageScreen.margin);
+		this.cancelCommand.setHeight(ScreenManager.getInstance().getHeight() - this.cancelCommand.getY() - MessageScreen.margin);
+
+		// center the image
+		this.image = GraphicsFactory.getImage((short) -35);
+		final int imageX = ScreenManager.getInstance().getWidth() - this.image.getWidth() >> 1;
+
+		final int labelY = (ScreenManager.getInstance().getHeight()) - this.image.getHeight() - this.label.getY() + MessageScreen.margin;
+
+		final int imageY = labelY >> 1;
+
+		this.imageX = imageX;
+		this.imageY = imageY;
+
+		// place the label below the image
+		this.label.setHeight(this.imageY + MessageScreen.margin + this.image.getHeight());
+
+		this.label.setWidth(ScreenManager.getInstance().getWidth() - this.label.getX() >> 1);
+	}
+
+	public final int getCode() {
+		return MessageScreen.hintCode;
+	}
+
+	public final boolean isEnabled() {
+		return true;
+	}
+
+	public final boolean isVisible() {
+		return true;
+	}
+
+	protected final void onShow() {
+		this.image = GraphicsFactory.getImage((short) -35);
+		this.animator = new ImageUtil(8);
+		this.animator.schedule(800L, 800L, new AnimationTick());
+	}
+
+	protected final void onHide(final boolean isFinished) {
+		this.image = null;
+		this.animator.stop();
+		this.animator = null;
+	}
+
+	public final void hide() {
+		this.animator.setPaused(true);
+	}
+
+	public final void show() {
+		this.animator.setPaused(false);
+	}
+}

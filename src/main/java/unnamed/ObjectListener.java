@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Receives one object per call.
+ */
+public interface ObjectListener extends Drawable{
+	void onObject(Object object);
+
+}

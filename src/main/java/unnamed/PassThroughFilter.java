@@ -1,0 +1,12 @@
+package unnamed;
+
+final class PassThroughFilter extends Filter {
+	PassThroughFilter() {
+		super.passThrough = true;
+	}
+
+	public final MenuModel transform(final MenuModel state) {
+		state.reset();
+		return state;
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Performable extends Widget {
+	void perform();
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import mobi.opentech.twitter.Midlet;
+
+final class ProfileReloadTask extends BackgroundTask {
+
+    ProfileReloadTask(ProfileScreen profileScreen) {
+        this.screen = profileScreen;
+    }
+
+    protected final void onError(Exception e) {
+        Midlet.showError(e);
+    }
+
+    protected final void onFinish() {
+        ScreenManager.getInstance().removeOverlay(this.screen);
+        this.screen.switchLayer(false);
+    }
+
+    private final ProfileScreen screen;
+
+    protected final Object doInBackground() {
+        if (!this.screen.getActive()) {
+            this.screen.updateBounds();
+        }
+
+        return null;
+    }
+}

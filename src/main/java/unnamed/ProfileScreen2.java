@@ -1,0 +1,245 @@
+package unnamed;
+
+import mobi.opentech.twitter.TwitterAuth;
+
+/**
+ * 
+ * Implements the functionality for the screen that shows the profile information for a user.
+ */
+public final class ProfileScreen2 extends BaseFormScreen implements Widget, ResultListener {
+
+    // Links
+    private ProfileScreen model;
+    private Command2 backCommand;
+    private Command2 selectCommand;
+
+    // Init commands
+    {
+        this.backCommand = CommandFactory.createAltCommand(this);
+        this.selectCommand = CommandFactory.createCommand(this);
+    }
+
+    /**
+     * 
+     * Default constructor for ProfileScreen2
+     * 
+     * @param controller : The list model for StatusItems
+     */
+    public ProfileScreen2(ProfileScreen controller) {
+
+        // Commands for this screen and for the controller
+        addChild(CommandBar.create(this.selectCommand, this.backCommand));
+        controller.addChild(CommandBar.create(this.selectCommand, this.backCommand));
+
+        this.model = controller;
+    }
+
+    /**
+     * 
+     * Nothing to prepare.
+     * 
+     */
+    protected void ensureDelegate() {}
+
+    /**
+     * 
+     * Removes focus from the list items. When the flag is set, all references are released.
+     * 
+     * @param isCurrent When true, the screen drops its references
+     */
+    protected void onShown(boolean isCurrent) {
+        if (super.view != null) {
+            super.view.unfocusItems();
+        }
+        if (isCurrent) {
+            rebuild();
+            super.view = null;
+            this.model = null;
+            this.backCommand = null;
+        }
+    }
+
+    /**
+     * 
+     * Rebuild and align all child components.
+     * 
+     */
+    public void buildContent() {
+        super.view.setPosition(getX());
+        super.view.setPadding(getY());
+        addDrawable(super.view);
+        addChildren(new Component[] { super.view });
+        addChild(super.view);
+    }
+
+    /**
+     * 
+     * Method is used to refresh view content.
+     * 
+     * @param profile status list that stores information for current user
+     */
+    public void loadProfile(StatusList2 profile) {
+
+        super.view.clear();
+
+        Status2[] statues = profile.statuses;
+        ObjectList items = new ObjectList(statues.length);
+
+        //display profile header
+        items.add(new LabelItem((short) 52, false));
+
+        //add tweet item
+        TweetItem first = new TweetItem(true, false);
+        first.attach(null, new Status2(profile.owner.getLastStatus(), profile.owner));
+        items.add(first);
+
+        //details item
+        DetailsItem detailsItem = new DetailsItem(profile.owner.getVisibleFields(), FontSet.fontBold,
+                FontSet.fontDefault);
+        detailsItem.activate();
+        items.add(detailsItem);
+
+        //Show follow footer
+        if ((profile.owner.getId() != TwitterAuth.sessionId) && profile.owner.isFollowing()) {
+            WrapperItem followUserItem = new WrapperItem();
+            followUserItem.setContent(SplashLoginTask.buildFooter());
+            followUserItem.activate();
+            items.add(followUserItem);
+        }
+
+        // Count rows of the profile
+        ObjectList titles = profile.owner.getCountRows();
+
+        // the first Label text
+        BaseItem friendsCount = new TextItem((String) titles.get(0), (short) 8, FontSet.fontDefault);
+        friendsCount.attach(this, "friends");
+        friendsCount.press();
+        friendsCount.activate();
+        friendsCount.setMinHeight(DialogFactory.minHeight);
+
+        // the second Label text
+        BaseItem followerCount = new TextItem((String) titles.get(1), (short) 8, FontSet.fontDefault);
+        followerCount.attach(this, "followers");
+        followerCount.press();
+        followerCount.activate();
+        followerCount.setMinHeight(DialogFactory.minHeight);
+
+        //add number items
+        items.add(friendsCount);
+        items.add(followerCount);
+
+        //No tweets: only the profile part is shown
+        if (statues.length == 0) {
+            super.view.setItems(items);
+            return;
+        }
+
+        if (profile.owner.getId() != TwitterAuth.sessionId) {
+
+            //display tweets count
+            items.add(new LabelItem(LocalizedStrings.getFormattedString((short) 57,
+                    profile.owner.getStatusesCount() + ""), false));
+        } else {
+
+            //Third count row and tweets header
+            BaseItem since = new TextItem((String) titles.get(2), (short) 8, FontSet.fontDefault);
+            since.activate();
+            since.setMinHeight(DialogFactory.minHeight);
+            items.add(since);
+
+            items.add(new LabelItem((short) 58, false));
+        }
+
+        for (int i = 0; i < statues.length; ++i) {
+            TweetItem item = new TweetItem(false, false);
+            item.attach(this, statues[i]);
+            items.add(item);
+        }
+
+        //More command item
+        if (this.model.hasMore()) {
+            items.add(new HeaderItem(this));
+        }
+        super.view.setItems(items);
+    }
+
+    /**
+     * 
+     * Refresh the status item widgets and maintain correct state for linked list.
+     * 
+     * @param userStatus List of tweets
+     */
+    public void reloadProfile(StatusList2 userStatus) {
+        int index = super.view.getItemCount() - 1;
+        loadProfile(userStatus);
+        super.view.setSelection(Math.min(index, super.view.getItemCount() - 1));
+    }
+
+    /**
+     * 
+     * process commands on screen
+     * 
+     */
+    public void dispatch(Command2 command, byte navigation) {
+        if (command.equals(this.backCommand)) {
+            this.model.onRefresh();
+        } else if (command == this.selectCommand) {
+            //Go back
+            MainController.getInstance().goBack();
+        }
+    }
+
+    /**
+     * 
+     * Show followers or following list for user.
+     * 
+     * @param asigner : Sender of this result
+     */
+    public void onResult(Object asigner) {
+        if (asigner instanceof String) {
+            String userType = (String) asigner;
+
+            if (userType.equalsIgnoreCase("followers")) {
+                //show followers
+                MainController.getInstance().showFollowersList(this.model.getUser());
+            } else if (userType.equalsIgnoreCase("friends")) {
+                //show following list
+                MainController.getInstance().showFriends(this.model.getUser());
+            }
+            return;
+        }
+        if (asigner instanceof HeaderItem) {
+            //More link was pressed
+            this.model.onPause();
+        } else if (asigner instanceof Status2) {
+            Status2 status = (Status2) asigner;
+            boolean useRef = false;
+
+            //Own tweets and tweets with tags open a menu
+            if (status.getUser().getId() == TwitterAuth.sessionId) {
+                useRef = !false;
+            } else if (status.getTags().length > 0) {
+                useRef = !false;
+            }
+
+            if (useRef) {
+                StatusMenu menu = new StatusMenu((Status2) asigner, this.model, false, this);
+                AppMidlet.canvas.addLayer(menu);
+            }
+        }
+    }
+
+    /**
+     * Decrements the user's status count on result code 100.
+     * 
+     * {@inheritDoc}
+     */
+    public void setData(Object assigner) {
+        if (assigner instanceof Integer) {
+            int code = ((Integer) assigner).intValue();
+            if (code == 100) {
+                this.model.getUser().decrementStatuses();
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Runs an update check in the background
+ *
+ */
+final class RequestTask extends BackgroundTask {
+   private final UpdateChecker request;
+
+   RequestTask(UpdateChecker request) {
+      this.request = request;
+   }
+
+   protected final Object doInBackground() {
+      this.request.check();
+      return null;
+   }
+
+   protected final void onStart() {
+      // Nothing to do on cancel
+   }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ResultListener extends Widget {
+	void onResult(final Object result);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class Screen extends BuildableScreen implements Toggleable, ResultListener {
+
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+public abstract class ScreenBase extends ScreenController {
+   protected long lastUpdate;
+   protected int state;
+   private boolean active2;
+   private boolean busy;
+
+   public ScreenBase() {
+      this.state = 1;
+      this.busy = false;
+   }
+
+   public final boolean isReady() {
+      return this.state <= 3;
+   }
+
+   protected final void handleResponse(Widget result) {
+      if (result.getItems().length == 0) {
+         this.state = 5;
+      }
+   }
+
+   public abstract void showCurrent();
+   
+   public final boolean getActive() {
+      return this.active2;
+   }
+   
+   public final void switchLayer(boolean value) {
+      this.active2 = value;
+   }
+   
+   public void onResume() {
+   }
+   
+   public void onRefresh() {
+   }
+   
+   public void onPause() {
+      
+   }
+
+   public final void setBusy(boolean value) {
+      this.busy = value;
+   }
+   
+   public final boolean getBusy() {
+      return this.busy;
+   }
+}

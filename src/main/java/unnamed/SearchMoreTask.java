@@ -1,0 +1,29 @@
+package unnamed;
+
+import mobi.opentech.twitter.Midlet;
+
+final class SearchMoreTask extends BackgroundTask {
+
+    SearchMoreTask(SearchScreen searchScreen) {
+        this.screen = searchScreen;
+    }
+
+    protected final void onError(Exception e) {
+        Midlet.showError(e);
+    }
+
+    protected final void onFinish() {
+        ScreenManager.getInstance().removeOverlay(this.screen);
+        this.screen.switchLayer(false);
+    }
+
+    private final SearchScreen screen;
+
+    protected final Object doInBackground() {
+        if (!this.screen.getActive()) {
+            this.screen.updateBounds();
+        }
+
+        return null;
+    }
+}

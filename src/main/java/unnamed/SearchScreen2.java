@@ -1,0 +1,221 @@
+package unnamed;
+
+/**
+ * 
+ * Implements the functionality for the screen that displays user search results.
+ *
+ */
+public final class SearchScreen2 extends BaseFormScreen implements Widget, ResultListener {
+
+    // Links
+    private SearchScreen model;
+    private Command2 saveCommand;
+    private TextFieldView inputField;
+    private AlertButton saveButton;
+
+    // Computed fields
+    private User2 selectedUser;
+
+    // Init commands
+    {
+        this.saveCommand = CommandFactory.createCommand(this);
+    }
+
+    /**
+     * 
+     * Default constructor for SearchScreen2
+     * 
+     * @param controller : The list model for SearchItems
+     */
+    public SearchScreen2(SearchScreen controller) {
+
+        // Commands for this screen and for the controller
+        addChild(CommandBar.create(this.saveCommand, null));
+        controller.addChild(CommandBar.create(this.saveCommand, null));
+
+        this.model = controller;
+
+    }
+
+    /**
+     * 
+     * Nothing to prepare.
+     * 
+     */
+    protected void ensureDelegate() {}
+
+    /**
+     * 
+     * Removes focus from the list items. When the flag is set, all references are released.
+     * 
+     * @param isCurrent When true, the screen drops its references
+     */
+    protected void onShown(boolean isCurrent) {
+        if (super.view != null) {
+            super.view.unfocusItems();
+        }
+        if (isCurrent) {
+            rebuild();
+            super.view = null;
+            this.model = null;
+        }
+    }
+
+    /**
+     * 
+     * Ignores the given component.
+     * 
+     * @param parent component for this item
+     */
+    public void attachItem(Component parent) {}
+
+    /**
+     * 
+     * Rebuild and align all child components.
+     * 
+     */
+    public void buildContent() {
+        // Build input bar
+        this.saveButton = DialogFactory.wrapContentPlain(GraphicsFactory.createWrapper((short) 41), this);
+        int inputWidth = getX() - (this.saveButton.getX() + (Metrics.margin * 3));
+        this.inputField = BarFactory.buildBar(inputWidth, 1, LocalizedStrings.getString((short) 17), this, this.inputField);
+        this.inputField.setListener(this);
+
+        // Place input field and button
+        this.inputField.setWidth(Metrics.margin);
+        this.inputField.setHeight(Metrics.margin);
+        this.saveButton.setWidth((this.inputField.getWidth2() + this.inputField.getX()) + Metrics.margin);
+        AlertButton saveButtonRef = this.saveButton;
+        TextFieldView inputFieldRef = this.inputField;
+        saveButtonRef.setHeight(inputFieldRef.getHeight2() + ((inputFieldRef.getY() - saveButtonRef.getY()) >> 1));
+
+        if (super.view.getItemCount() != 0) {
+            super.view.setPosition(getX());
+            super.view.setPadding(getY() - this.inputField.getHeight2() - this.inputField.getY());
+            super.view.setHeight(this.inputField.getHeight2() + this.inputField.getY());
+            addDrawable(super.view);
+            addChildGrid(new Component[][] { new Component[] { this.inputField, this.saveButton },
+                    new Component[] { super.view, null } });
+        } else {
+            addChildGrid(new Component[][] { new Component[] { this.inputField, this.saveButton } });
+        }
+        addDrawable(this.saveButton);
+        addDrawable(this.inputField);
+        addChild(this.inputField);
+    }
+
+    /**
+     * Replaces the list content with a single status label.
+     * 
+     */
+    public void showBusy() {
+        super.view.clear();
+        super.view.addItem(new LabelItem((short) 67, false));
+    }
+
+    /**
+     * 
+     * Populates a list with users.
+     * 
+     * @param statusList List of users
+     */
+    public void loadUsers(StatusList statusList) {
+        super.view.clear();
+
+        User2[] statues = statusList.statuses;
+        ObjectList items = new ObjectList(statues.length);
+
+        if (statues.length == 0) {
+            items.add(new LabelItem(LocalizedStrings.getFormattedString((short) 72, this.model.getQuery()), false));
+            super.view.setItems(items);
+            return;
+        }
+
+        // Add all users in the list
+        for (int i = 0; i < statues.length; ++i) {
+            StatusItem item = new StatusItem(!false);
+            item.attach(this, statues[i]);
+            items.add(item);
+        }
+        if (this.model.hasMore()) {
+            items.add(new HeaderItem(this));
+        }
+
+        super.view.setItems(items);
+    }
+
+    /**
+     * 
+     * Refresh the search user status item widgets and maintain correct state for linked list.
+     * 
+     * @param userList List of users
+     */
+    public void reloadUsers(StatusList userList) {
+        int index = super.view.getItemCount() - 1;
+        loadUsers(userList);
+        super.view.setSelection(Math.min(index, super.view.getItemCount() - 1));
+        addChild(super.view);
+    }
+
+    /**
+     * Handle input field change.
+     * 
+     * {@inheritDoc}
+     */
+    public void setData(Object assigner) {
+        int status = ((Integer) assigner).intValue();
+        if ((status == 94) || (status == 95)) {
+            super.view.unfocusItems();
+        }
+    }
+
+    /**
+     * 
+     * Method triggered by users select, Search button click and additional link click.
+     * 
+     * @param assigner : Sender of this result
+     */
+    public void onResult(Object assigner) {
+
+        // Username is clicked
+        if (assigner instanceof User2) {
+            this.selectedUser = (User2) assigner;
+            StatusMenu menu = new StatusMenu(this.selectedUser, this);
+            AppMidlet.canvas.addLayer(menu);
+            return;
+        } else if (assigner == this.saveButton) {
+
+            // Search button is clicked
+            String username = this.inputField.getTitle().trim();
+            if (username.length() > 0) {
+                this.model.search(username);
+            }
+            return;
+        } else if (assigner instanceof HeaderItem) {
+
+            // More command is selected
+            this.model.onPause();
+        }
+    }
+
+    /**
+     * 
+     * Method return User2.
+     * 
+     * @return User2
+     */
+    public User2 getSelectedUser() {
+        return this.selectedUser;
+    }
+
+    /**
+     * 
+     * process commands on screen
+     * 
+     */
+    public void dispatch(Command2 command, byte navigation) {
+        if (command == this.saveCommand) {
+            MainController.getInstance().goBack();
+        }
+    }
+}

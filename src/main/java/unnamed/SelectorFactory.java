@@ -1,0 +1,87 @@
+package unnamed;
+
+public final class SelectorFactory {
+    public static Component buildSelector(ResultListener listener, short[] captions, byte[] images) {
+        int[] selected = new int[captions.length];
+        for (int index = 0; index < selected.length; index++) {
+            selected[index] = index;
+        }
+        return buildSelectorOrdered(listener, captions, images, selected);
+    }
+
+    public static Component buildSelectorOrdered(ResultListener listener, short[] captions, byte[] images, int[] selected) {
+        try {
+            int screenWidth = AppMidlet.canvas.getWidth();
+
+            var captionRef = Icons.createWrapper((short) 34);
+
+            int barHeight = Metrics.padding + captionRef.getY();
+            var leftIcon = new Box(Icons.createColorBlock(-7421478, screenWidth, barHeight));
+            var root = new EntryList();
+            root.setX(leftIcon.getX());
+            root.setY(leftIcon.getY());
+
+            if (captions.length == 0) {
+                root.addDrawable(leftIcon);
+                return root;
+            }
+
+            root.entries = new Checkbox[captions.length];
+
+            for (int index = 0; index < root.entries.length; index++) {
+                root.entries[index] = DialogFactory.createItem(captions[index], images[index], listener);
+            }
+
+            ButtonGroup group = new ButtonGroup();
+            int contentWidth = 0;
+            for (int index = 0; index < root.entries.length; index++) {
+                root.entries[index].setIndex(selected[index]);
+                root.entries[index].joinGroup(group);
+                contentWidth += root.entries[index].getX();
+            }
+
+            root.entries[0].setSelected(true);
+
+            var labelA = Icons.createWrapper((short) 33);
+            var labelB = Icons.createWrapper((short) 32);
+            int fixedWidth = (labelA.getX() << 1) + contentWidth + (Metrics.margin * 3);
+            var titleIcon = Icons.createWrapper((short) 30);
+            // fall back to the other title image when there is not enough room
+            if (leftIcon.getX() - fixedWidth < titleIcon.getX()) {
+                titleIcon = Icons.createWrapper((short) 31);
+            }
+
+            titleIcon.setHeight(root.getY() - titleIcon.getY() >> 1);
+            titleIcon.setWidth(Metrics.margin);
+
+            int itemTop = Metrics.padding;
+            int backHeight = leftIcon.getX() - Metrics.margin - labelB.getX();
+            labelB.setWidth(backHeight);
+            labelB.setHeight(itemTop);
+
+            root.addDrawable(leftIcon);
+            root.addDrawable(titleIcon);
+            root.addDrawable(labelB);
+
+            // entries are laid out right to left
+            for (int index = root.entries.length - 1; index >= 0; index--) {
+                root.entries[index].setWidth(backHeight - root.entries[index].getX());
+                root.entries[index].setHeight(itemTop);
+                backHeight -= root.entries[index].getX();
+                root.addDrawable(root.entries[index]);
+            }
+
+            labelA.setHeight(itemTop);
+            labelA.setWidth(backHeight - labelA.getX());
+            root.addDrawable(labelA);
+
+            root.addChildren(root.entries);
+            root.setChild(root.entries[0]);
+
+            return root;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+}

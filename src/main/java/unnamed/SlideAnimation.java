@@ -1,0 +1,157 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * 
+ * Slide animation for component.
+ *
+ */
+public final class SlideAnimation extends AbstractLayer {
+
+    private final ImageUtil timer;
+    int deltaY;
+    int deltaX;
+    int targetY;
+    int targetX;
+    int currentY;
+    int currentX;
+    int startY;
+    int startX;
+    private AbstractLayer target;
+
+    byte visibleFlag = 1;
+    byte direction = 1;
+    boolean running;
+
+    Widget finishListener;
+
+    /**
+     * Default constructor for SlideAnimation.
+     * 
+     * @param target fixed component.
+     */
+    public SlideAnimation(AbstractLayer target) {
+        this.timer = new ImageUtil(100);
+        this.target = target;
+    }
+
+    /**
+     * Define parameters for animation.
+     * 
+     * @param startX start position on X axis.
+     */
+    public void reset(int startX) {
+        this.startY = 0;
+        this.startX = startX;
+        this.targetY = 0;
+        this.targetX = 0;
+        this.currentY = this.startY;
+        this.currentX = this.startX;
+    }
+
+    /**
+     * @see unnamed.AbstractLayer#getY()
+     */
+    public int getY() {
+        return this.target.getY();
+    }
+
+    /**
+     * @see unnamed.AbstractLayer#getX()
+     */
+    public int getX() {
+        return this.target.getX();
+    }
+
+    /**
+     * @see unnamed.AbstractLayer#getWidth2()
+     */
+    public int getWidth2() {
+        return this.target.getWidth2();
+    }
+
+    /**
+     * @see unnamed.AbstractLayer#getHeight2()
+     */
+    public int getHeight2() {
+        return this.target.getHeight2();
+    }
+
+    /**
+     * Start hide slide animation.
+     */
+    public void hide() {
+        if (this.running == false) {
+            this.running = !false;
+            this.visibleFlag = 0;
+            if (this.direction == 1) {
+                animateTo(new SlideHideCallback(this));
+            } else {
+                this.running = false;
+            }
+        } else {
+            this.visibleFlag = 0;
+        }
+    }
+
+    /**
+     * Start show animation.
+     */
+    public void show() {
+        if (this.running == false) {
+            this.running = !false;
+            this.visibleFlag = 1;
+            if (this.direction == 0) {
+                animateTo(new SlideShowCallback(this));
+            } else {
+                this.running = false;
+            }
+        } else {
+            this.visibleFlag = 1;
+        }
+    }
+
+    /**
+     * 
+     * Render the component while the animation runs or while the requested state is not 1.
+     * 
+     * {@inheritDoc}.
+     */
+    public void paint(Graphics context) {
+        if ((this.running) || (this.visibleFlag != 1)) {
+            this.target.setWidth(this.currentY);
+            this.target.setHeight(this.currentX);
+            this.target.paint(context);
+        }
+    }
+
+    /**
+     * Method init block animation and list parameters.
+     * 
+     * @param targetWidget Sender of final result of animation.
+     */
+    private void animateTo(Widget targetWidget) {
+        this.deltaY = (this.targetY - this.startY) / 100;
+        this.deltaX = (this.targetX - this.startX) / 100;
+        this.currentY = this.startY;
+        this.currentX = this.startX;
+        this.timer.schedule(100l, 100l, new SlideStepCallback(this, targetWidget));
+    }
+
+    /**
+     * Cancels scheduled animation.
+     */
+    public void stopTimer() {
+        this.timer.stop();
+    }
+
+    /**
+     * Set final animation listener.
+     * 
+     * @param finish animation listener.
+     */
+    public void setFinishListener(Widget finish) {
+        this.finishListener = finish;
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+public abstract class TextScreen extends Panel implements Toggleable {
+	public TextScreen() {
+		this.setFilter(Filter.passThroughFilter());
+	}
+
+	public int keyPressed2(final int keyCode) {
+		return 0;
+	}
+
+	public abstract void setLabel(final String title);
+
+	public void noop() {
+		this.setLabel("");
+	}
+
+}

@@ -1,0 +1,127 @@
+package unnamed;
+
+public final class TimelineScreen3 extends BaseFormScreen implements Widget, ResultListener
+{
+    private ComposeScreen timeline;
+    private Command2 refreshCommand;
+    
+    public FeedView progressBar;
+    
+    
+    public TimelineScreen3(ComposeScreen timeline)
+    {
+        progressBar = new FeedView(SelectorFactory.buildSelector(MainController.getInstance(), new short [] { 51, 52, 53 }, new byte [] { 0, 0, 0 } ), (byte) 0);
+        refreshCommand = CommandFactory.createAltCommand(this);
+        this.timeline = timeline;
+        addChild(CommandFactory.createAction(refreshCommand));
+    }
+    
+    protected void ensureDelegate()
+    {
+        progressBar.prepare();
+        progressBar.setSelected(0);
+    }
+    
+    protected void onShown(boolean reset)
+    {
+        if (super.items != null)
+            super.items.unfocusItems();
+        
+        if (progressBar != null)
+            progressBar.setAnimated(false);
+        
+        if (reset)
+        {
+            rebuild();
+            
+            super.items = null;
+            timeline = null;
+            refreshCommand = null;
+            progressBar = null;
+        }
+    }
+    
+    public void buildContent()
+    {
+        progressBar.attach(this, (short) 0);
+        
+        super.items.setPosition(getX());
+        super.items.setPadding(getY() - progressBar.getHeight());
+        super.items.setHeight(progressBar.getHeight());
+        
+        addDrawable(progressBar);
+        addDrawable(super.items);
+        addChildrenInColumn(new Component[] { progressBar, super.items });
+        addChild(super.items);
+    }
+
+    public void populate(StatusList2 timelinePage)
+    {
+        super.items.clear();
+        
+        Status2 timeline[] = timelinePage.statuses;
+        ObjectList subitems = new ObjectList(timeline.length);
+        ActionItem item = new ActionItem();
+        item.attach(this, null);
+        
+        subitems.add(item);
+        
+        DetailField details = new DetailField(
+                LocalizedStrings.getString((short) 21), timelinePage.owner.getUser(), 0);
+        
+        ObjectList fields = new ObjectList();
+        fields.add(details);
+        
+        DetailsItem detailBlock = new DetailsItem(fields, FontSet.fontBold, FontSet.fontDefault);
+        detailBlock.build();
+        detailBlock.setActive(false);
+        
+        subitems.add(detailBlock);
+        
+        if (timeline.length == 0)
+        {
+            subitems.add(new LabelItem());
+            super.items.setItems(subitems);
+            return;
+        }
+        
+        for (int i = 0; i < timeline.length; ++i) 
+        {
+            TweetItem tweetItem = new TweetItem(true, true);
+            tweetItem.attach(this, timeline[i]);
+            subitems.add(tweetItem);
+        }
+        
+        if (this.timeline.hasMore())
+            subitems.add(new HeaderItem(this));
+        
+        super.items.setItems(subitems);
+    }
+
+    public void refreshTimeline(StatusList2 input)
+    {
+        int last;
+        last = super.items.getItemCount() - 1; 
+        populate(input);
+        super.items.setSelection(Math.min(last, super.items.getItemCount() - 1));
+    }
+    
+    public void onResult(Object result)
+    {
+        if (result instanceof HeaderItem)
+            this.timeline.noop();
+        else if (result instanceof Status2)
+        {
+            StatusMenu menu = new StatusMenu((Status2)result, this.timeline, (byte) 0);
+            AppMidlet.canvas.addLayer(menu);
+        }
+        else if (result instanceof ActionItem)
+            this.timeline.updateBounds();
+    }
+    
+    public void dispatch(Command2 cmd, byte type)
+    {
+        if (cmd.equals(refreshCommand))
+            this.timeline.onRefresh();
+    }
+}

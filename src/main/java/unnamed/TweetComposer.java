@@ -1,0 +1,94 @@
+package unnamed;
+
+public final class TweetComposer extends BuildableScreen implements Widget {
+    private ScreenBase owner;
+    private TextFieldItem inputField;
+    private String hint;
+    private Label counterLabel;
+    private Command2 sendCommand;
+    private Command2 cancelCommand;
+    private String initialText;
+    private int textLength;
+
+    public TweetComposer(ScreenBase owner, String text, Command2 cancelCommand, byte flag) {
+        this(owner, LocalizedStrings.getString((short)18), text, cancelCommand);
+    }
+
+    private TweetComposer(ScreenBase owner, String hint, String initialText, Command2 cancelCommand) {
+        this.owner = owner;
+        this.hint = hint;
+        this.initialText = initialText;
+        this.sendCommand = CommandFactory.createCommand(this);
+        this.cancelCommand = cancelCommand;
+        this.addComponent(Filter.ofCommands(this.sendCommand, cancelCommand));
+    }
+
+    public TweetComposer(ScreenBase owner, Command2 cancelCommand) {
+        this(owner, LocalizedStrings.getString((short)18), "", cancelCommand);
+    }
+
+    public TweetComposer(ScreenBase owner, String hint, Command2 cancelCommand) {
+        this(owner, hint, "", cancelCommand);
+    }
+
+    public final void attachItem(Component item) {
+        if (item == this.inputField) {
+            this.textLength = this.inputField.getTitle().length();
+            if (this.textLength == 0) {
+                this.addComponent(Filter.ofCommands(this.sendCommand, null));
+            } else if (this.textLength > 140) {
+                this.counterLabel.setFont(FontSet.fontHeader);
+                this.addComponent(Filter.ofCommands(this.sendCommand, null));
+            } else {
+                this.counterLabel.setFont(FontSet.fontLarge);
+                this.addComponent(Filter.ofCommands(this.sendCommand, this.cancelCommand));
+            }
+
+            this.counterLabel.setText(new StringBuffer().append("").append(140 - this.textLength).toString());
+        }
+    }
+
+    public final void buildContent() {
+        this.counterLabel = new Label("140", FontSet.fontLarge);
+        int bottomHeight = Math.max(Icons.createImageBlock((short)22).getHeight(), this.counterLabel.getHeight() + (Metrics.padding << 1));
+        int fieldHeight = this.getHeight() - bottomHeight;
+        if (this.inputField == null) {
+            this.inputField = BarFactory.buildBarWithText(Context.canvas.getWidth(), fieldHeight, this.hint, this, this.inputField);
+            this.inputField.setInitialText(this.initialText);
+        } else {
+            this.inputField = BarFactory.buildBarWithText(Context.canvas.getWidth(), fieldHeight, this.hint, this, this.inputField);
+        }
+
+        this.counterLabel.setX(this.getWidth() - Metrics.margin - this.counterLabel.getWidth());
+        this.counterLabel.setY(this.inputField.getHeight() + Metrics.padding);
+        Box background;
+        DetailField.place(background = new Box(Icons.createColorBlock(-7421478, this.getWidth(), this.getHeight() - fieldHeight)), this.inputField, 0);
+        this.addDrawable(background);
+        this.addDrawable(this.inputField);
+        this.addChild(this.counterLabel);
+        this.addChildrenInColumn(new Component[]{this.inputField});
+        this.addChild(this.inputField);
+        this.attachItem(this.inputField);
+    }
+
+    public final String getTitle() {
+        return this.inputField.getTitle();
+    }
+
+    protected final void onShown(boolean release) {
+        if (release) {
+            this.inputField = null;
+            this.sendCommand = null;
+            this.owner = null;
+            this.initialText = null;
+        }
+
+    }
+
+    public final void dispatch(Command2 command, byte flags) {
+        if (command.equals(this.sendCommand)) {
+            this.owner.onTextEntered();
+        }
+
+    }
+}

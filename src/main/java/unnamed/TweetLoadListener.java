@@ -1,0 +1,17 @@
+package unnamed;
+
+final class TweetLoadListener implements Widget
+{
+    private final TweetItem owner;
+    
+    TweetLoadListener(TweetItem owner)
+    {
+        this.owner = owner;
+    }
+
+    public void setTag(Object target)
+    {
+        if (((PlaceholderedRemoteImage)target).getState3() == 2)
+            TweetItem.refresh(owner);
+    }
+}

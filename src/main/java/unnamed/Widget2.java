@@ -1,0 +1,312 @@
+/*
+ * Base for items shown in an ItemListView. The list, held weakly, supplies the lock and learns of
+ * height changes, while visible records whether showAt has laid out content that hide2 has not yet
+ * freed. scrollTop holds the visibility mode, 1 for fully and 4 for partially visible, as toString
+ * reports. In mode 4 an optional FocusManager moves focus between inner items and scrolls the
+ * owner to keep the focused one in view.
+ */
+package unnamed;
+
+import java.lang.ref.WeakReference;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public abstract class Widget2 extends Component implements Widget {
+
+	private FocusManager scrollBar;
+	private boolean scrolling;
+	int scrollTop;
+
+	int visibleTop;
+	int visibleBottom;
+	
+	private int scrollOffset;
+
+	private volatile Image cachedImage;
+
+	private volatile boolean visible;
+	
+	/**
+	 * Weak reference to the owning list, may be null.
+	 */
+	private WeakReference ownerRef;
+
+	private Object monitor = new Object();
+
+	public final int getY() {
+		return super.getY();
+	}
+
+	public final int getX() {
+		return super.getX();
+	}
+	
+	public final void setHeight2 (int i) {
+		synchronized (getMonitor()) {
+			// Only a prepared item reports the change, and it does so as a delta: a height of 40
+			// growing to 55 sends 15.
+			if (visible) {
+				if (super.getY() != i) {
+					getOwner().onItemChanged (this, i - super.getY());
+				}
+			}
+			height = i;
+		}
+	}
+	
+	final void setOwner (WeakReference ref) {
+		synchronized (monitor) {
+			// The reference is weak, so an item does not keep its list reachable.
+			ownerRef = ref;
+		}
+	}
+	
+	private ItemListView getOwner() {
+		synchronized (monitor) {
+			if (ownerRef == null) {
+				return null;
+			}
+			return (ItemListView) ownerRef.get();
+		}
+	}
+	
+	/**
+	 * Returns the owner if present, else this item's own monitor.
+	 */
+	private Object getMonitor() {
+		synchronized (monitor) {
+			// Locking on the owner makes an item and its list share one monitor.
+			Object ret = getOwner();
+			if (ret == null) {
+				ret = monitor;
+			}
+			return ret;
+		}
+	}
+
+	final void setVisibleRange (int y, int height) {
+		visibleTop = y;
+		visibleBottom = height;
+		scrollTop = 4;
+	}
+
+	final void setFullyVisibleRange() {
+		visibleTop = 0;
+		visibleBottom = super.getY();
+		scrollTop = 1;
+	}
+
+	public final void paint (Graphics g) {
+		synchronized (getMonitor()) {
+			super.paint (g);
+			// Content paints relative to the item's corner, and translating back restores the
+			// caller's origin.
+			g.translate (x, y);
+			paintContent (g);
+			g.translate (-x, -y);
+		}
+	}
+	
+	/**
+	 * Lays out the content again if it is prepared and requests a repaint.
+	 */
+	public final void onFocusStateChanged2() {
+		synchronized (getMonitor()) {
+			if (visible) {
+				showAt (super.getX());
+				// Mode 2 suppresses the repaint request.
+				if (scrollTop != 2) {
+					AppMidlet.canvas.invalidate();
+				}
+			}
+		}
+	}
+
+	/**
+	 * Requests a repaint if the content is prepared.
+	 */
+	protected final void onLayoutChanged() {
+		synchronized (getMonitor()) {
+			if (visible) {
+				if (scrollTop != 2) {
+					AppMidlet.canvas.invalidate();
+				}
+			}
+		}
+	}
+
+	public final boolean isInitialized() {
+		synchronized (getMonitor()) {
+			return visible;
+		}
+	}
+
+	final void showIfHidden (int y) {
+		synchronized (getMonitor()) {
+			if (!visible) {
+				showAt (y);
+			}
+		}
+	}
+
+	final void hide2() {
+		synchronized (getMonitor()) {
+			// Dropping the image, the content and the inner items leaves visible false, so the
+			// next showIfHidden lays out again.
+			cachedImage = null;
+			releaseContent();
+			if (scrollBar != null) {
+				scrollBar.clearItems();
+			}
+			visible = false;
+		}
+	}
+
+	private void showAt (int y) {
+		synchronized (getMonitor()) {
+			layoutContent (y);
+			visible = true;
+		}
+	}
+
+	/**
+	 * Paints the content relative to the upper-left corner of this item.
+	 */
+	protected abstract void paintContent (Graphics g);
+
+	/**
+	 * Lays out the content for the given value.
+	 */
+	protected abstract void layoutContent (int y);
+
+	/**
+	 * This method should release any reference it currently holds.
+	 * 
+	 * @see #layoutContent(int)
+	 */
+	protected abstract void releaseContent();
+
+	protected int getScrollOffset() {
+		return scrollOffset;
+	}
+
+	protected void setScrollOffset (int offset) {
+		scrollOffset = offset;
+	}
+
+	/**
+	 * Creates the FocusManager on first use, focused if this item is
+	 * focused.
+	 */
+	protected final FocusManager getScrollBar() {
+		if (scrollBar == null) {
+			scrollBar = new FocusManager();
+			if (isFocused()) {
+				scrollBar.setActive (true);
+			}
+		}
+		return scrollBar;
+	}
+
+	/**
+	 * If has FocusManager, alters this instance's FocusManager, and calls
+	 * onLayoutChanged.
+	 */
+	public final void onActiveChanged (boolean active) {
+		synchronized (getMonitor()) {
+			if (scrollBar != null) {
+				scrollBar.setActive (active);
+			}
+			// Component.setActive has already stored the new state before calling this hook, so
+			// this call returns at once.
+			super.setActive (active);
+			onLayoutChanged();
+		}
+	}
+
+	/**
+	 * Scrolls the owner so the focused item of a partially visible item
+	 * comes into view.
+	 */
+	private void adjustScroll() {
+		if (scrollTop == 4 && scrollBar != null) {
+			// Scrolls by the bottom value minus the top value: a range of 10 to 50 and a focused
+			// item with getHeight2() 10 and getY() 50 give top 0 and bottom 10, so the owner
+			// scrolls down by 10.
+			int top = Math.max (0, scrollBar.getFocusedItem().getHeight2() - visibleTop);
+			int bottom = Math.max (0, scrollBar.getFocusedItem().getHeight2() + scrollBar.getFocusedItem().getY() - visibleBottom);
+			int old = bottom - top;
+			if (old > 0) {
+				getOwner().scrollDown (old);
+			} else if (old < 0) {
+				getOwner().scrollUp (-old);
+			}
+		}
+	}
+
+	public final int handleKey (int key) {
+		int handled = 0x0;
+		if (scrollBar != null) {
+			handled = scrollBar.handleKey (key);
+			// Once the scroll bar takes a key, both press and release go to it until the release
+			// clears scrolling.
+			if (hasFlag (handled)) {
+				scrolling = true;
+				adjustScroll();
+			} else if (scrollTop == 4 && (key == -1 || key == -2)) {
+				if (key == -1) {
+					Component item;
+					if ((item = scrollBar.getNeighbor (scrollBar.getFocusedItem(), -1)) != null && item.getHeight2() + item.getY() >= visibleTop) {
+						scrollBar.focusItem (item);
+						adjustScroll();
+						handled = 3;
+					}
+				} else {
+					Component item;
+					if ((item = scrollBar.getNeighbor (scrollBar.getFocusedItem(), -2)) != null && item.getHeight2() <= visibleBottom) {
+						scrollBar.focusItem (item);
+						adjustScroll();
+						handled = 3;
+					}
+				}
+			}
+		}
+		// Unhandled keys fall back to Component's select-key handling.
+		if (!hasFlag (handled)) {
+			handled = super.handleKey (key);
+		}
+		return handled;
+	}
+	
+	public final int keyPressed2 (int key) {
+		int consumed;
+		if (scrolling) {
+			if (hasFlag (consumed = scrollBar.keyPressed2 (key))) {
+				adjustScroll();
+			}
+		} else {
+			consumed = super.keyPressed2 (key);
+		}
+		return consumed;
+	}
+	
+	public final int keyReleased2 (int key) {
+		int consumed;
+		if (scrolling) {
+			// Cleared before forwarding, so the next key starts out unrouted.
+			scrolling = false;
+			if (hasFlag (consumed = scrollBar.keyReleased2 (key))) {
+				adjustScroll();
+			}
+		} else {
+			consumed = super.keyReleased2 (key);
+		}
+		return consumed;
+	}
+
+	public final String toString() {
+		return super.toString() + " prepared=" + visible + "\tfullyVisible=" + (scrollTop == 1) + "\tpartiallyVisible=" + (scrollTop == 4);
+	}
+
+}

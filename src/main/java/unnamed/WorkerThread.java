@@ -1,0 +1,44 @@
+package unnamed;
+
+final class WorkerThread extends Thread {
+    private TaskPool pool;
+    private BackgroundTask currentTask;
+
+
+    WorkerThread(TaskPool pool) {
+        this.pool = pool;
+    }
+
+    public final void run() {
+        while(true) {
+            synchronized(this.pool.queue) {
+                while(this.pool.queue.isEmpty()) {
+                    try {
+                        this.pool.queue.wait();
+                    } catch (InterruptedException interrupted) {
+                        ;
+                    }
+                }
+
+                this.currentTask = (BackgroundTask)this.pool.queue.take();
+                this.currentTask.worker = this;
+            }
+
+            ++this.pool.threadCount;
+
+            try {
+                this.currentTask.execute();
+            } catch (Exception error) {
+                ;
+            }
+
+            this.currentTask.worker = null;
+            --this.pool.threadCount;
+            this.currentTask = null;
+        }
+    }
+
+    public final BackgroundTask getCurrentTask() {
+        return this.currentTask;
+    }
+}
