@@ -55,10 +55,10 @@ public class AlertButton extends Component {
 	 * Sets a flat layout and an artwork frame
 	 */
 	public void setLayoutSimple (short drawableRight, short drawableFocusedLeft, short drawableLeft, short drawableBottom, short ambience, int width, int offset) {
-		Widget right = Icons.createFrame (drawableRight, ambience, width, offset);
-		Widget focusedLeft = Icons.createFrame (drawableFocusedLeft, ambience, width, offset);
-		Widget bottomLeft = Icons.createFrame (drawableLeft, ambience, width, offset);
-		Icons.createFrame (drawableBottom, ambience, width, offset);
+		Widget right = GraphicsFactory.createFrame (drawableRight, ambience, width, offset);
+		Widget focusedLeft = GraphicsFactory.createFrame (drawableFocusedLeft, ambience, width, offset);
+		Widget bottomLeft = GraphicsFactory.createFrame (drawableLeft, ambience, width, offset);
+		GraphicsFactory.createFrame (drawableBottom, ambience, width, offset);
 		setChildren (right, focusedLeft, bottomLeft);
 	}
 

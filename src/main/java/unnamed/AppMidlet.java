@@ -99,7 +99,7 @@ public abstract class AppMidlet extends MIDlet implements CommandListener
     }
     
     public Canvas createCanvas() {
-        return new GameCanvas();
+        return new SplashCanvas2();
     }
     
 }

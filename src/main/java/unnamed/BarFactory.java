@@ -2,8 +2,8 @@ package unnamed;
 
 public final class BarFactory {
     public static InputField buildBar(int width, int minHeight, String hint, Widget listener, InputField recycled) {
-        var frameTop = Icons.createFrame((short) 23, (short) -6, width, -1);
-        var frameBottom = Icons.createFrame((short) 24, (short) -6, width, -1);
+        var frameTop = GraphicsFactory.createFrame((short) 23, (short) -6, width, -1);
+        var frameBottom = GraphicsFactory.createFrame((short) 24, (short) -6, width, -1);
 
         if (recycled != null) {
             recycled.bind(frameTop, frameBottom);
@@ -19,7 +19,7 @@ public final class BarFactory {
     }
 
     public static TextFieldItem buildBarWithText(int width, int minHeight, String hint, Widget listener, TextFieldItem recycled) {
-        int height = Math.max(minHeight, Icons.createImageBlock((short) 23).getY());
+        int height = Math.max(minHeight, GraphicsFactory.createImageBlock((short) 23).getY());
 
         if (recycled != null) {
             recycled.setSkins(

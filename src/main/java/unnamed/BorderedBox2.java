@@ -30,7 +30,7 @@ final class BorderedBox2 implements Widget
 
     public final Widget getChild(final int x, final int y)
     {
-        return WidgetFactory.createFramedTile(fillColor, borderColor, borderStyle, x, y);
+        return GraphicsFactory.createFramedTile(fillColor, borderColor, borderStyle, x, y);
     }
 
     public final int getX()

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class Box extends AbstractLayer implements Controllable {
 
-	private Widget item = Icons.emptyImage;
+	private Widget item = GraphicsFactory.emptyImage;
 
 	public Box() {
 		// ignore

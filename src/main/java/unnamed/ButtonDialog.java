@@ -14,19 +14,19 @@ public final class ButtonDialog extends AlertView {
     }
 
     public final void buildContent() {
-        int contentWidth = Context.canvas.getWidth() - (Metrics.margin << 2);
+        int contentWidth = AppMidlet.canvas.getWidth() - (Metrics.margin << 2);
         TextItem textItem;
         int textHeight = (textItem = new TextItem(super.getContent().getText(), (short)4, FontSet.fontDefault)).measure(contentWidth - (Metrics.margin << 2));
         int buttonHeight = super.getButtons()[0].getHeight();
-        int headerHeight = Icons.getImage((short)-46).getHeight() / 3;
-        int availableHeight = Context.canvas.getHeight() - buttonHeight - Metrics.margin * 6 - headerHeight;
+        int headerHeight = GraphicsFactory.getImage((short)-46).getHeight() / 3;
+        int availableHeight = AppMidlet.canvas.getHeight() - buttonHeight - Metrics.margin * 6 - headerHeight;
         int wantedHeight = Math.min(availableHeight, textHeight + (Metrics.margin << 2) + headerHeight);
         this.panel = new Box();
-        int panelHeight = Math.max(Icons.getImage((short)-46).getHeight(), wantedHeight);
-        this.panel.setImage(Icons.createCachedSprite((short)-46, contentWidth, panelHeight));
+        int panelHeight = Math.max(GraphicsFactory.getImage((short)-46).getHeight(), wantedHeight);
+        this.panel.setImage(GraphicsFactory.createCachedSprite((short)-46, contentWidth, panelHeight));
         DetailField.add(this.panel);
         int totalHeight = panelHeight + buttonHeight + (Metrics.margin << 1);
-        this.panel.setY(Context.canvas.getHeight() - totalHeight >> 1);
+        this.panel.setY(AppMidlet.canvas.getHeight() - totalHeight >> 1);
         this.textArea = new ItemListView((byte)0);
         this.textArea.setWidth2(contentWidth - (Metrics.margin << 2));
         this.textArea.setHeight2(panelHeight - headerHeight - (Metrics.margin << 2));
@@ -39,8 +39,8 @@ public final class ButtonDialog extends AlertView {
             DetailField.add(this.buttons2[0]);
         } else {
             this.buttons2[1].setY(this.buttons2[0].getY());
-            this.buttons2[0].setX((Context.canvas.getWidth() >> 1) - Metrics.margin - this.buttons2[0].getWidth());
-            this.buttons2[1].setX((Context.canvas.getWidth() >> 1) + Metrics.margin);
+            this.buttons2[0].setX((AppMidlet.canvas.getWidth() >> 1) - Metrics.margin - this.buttons2[0].getWidth());
+            this.buttons2[1].setX((AppMidlet.canvas.getWidth() >> 1) + Metrics.margin);
         }
 
         this.addDrawable(this.panel);

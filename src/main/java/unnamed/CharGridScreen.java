@@ -45,7 +45,7 @@ public final class CharGridScreen extends Screen implements Widget {
         int gridWidth = (columns = (this.getWidth() - Metrics.margin * 6) / this.cellSize) * this.cellSize + (Metrics.margin << 2);
         int contentHeight = (this.characters.length / columns + 1) * this.cellSize + (Metrics.margin << 3);
         int wantedHeight = Math.min(this.getHeight() - (Metrics.margin << 2), contentHeight);
-        int panelHeight = Math.max(Icons.getImage((short)-46).getHeight(), wantedHeight);
+        int panelHeight = Math.max(GraphicsFactory.getImage((short)-46).getHeight(), wantedHeight);
         ObjectList cells = new ObjectList(this.characters.length);
 
         for(int i = 0; i < this.characters.length; ++i) {
@@ -59,7 +59,7 @@ public final class CharGridScreen extends Screen implements Widget {
         this.grid.setWidth2(gridWidth - (Metrics.margin << 2));
         this.grid.setHeight2(panelHeight - (Metrics.margin << 3));
         this.panel = new Box();
-        this.panel.setImage(Icons.createCachedSprite((short)-46, gridWidth, panelHeight));
+        this.panel.setImage(GraphicsFactory.createCachedSprite((short)-46, gridWidth, panelHeight));
         DetailField.bindLeft(this.panel, this);
         DetailField.add(this.panel, this);
         DetailField.bindLeft(this.grid, this);

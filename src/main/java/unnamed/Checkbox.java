@@ -21,13 +21,13 @@ public final class Checkbox extends AlertButton {
 	
 	private void setLayout (short focusedRight, short focusedLeft, short focusedBottom, short pressedBottom, short focusedToggled, short pressedToggled, short active, short flat, short ambience, int width, int offset) {
 		super.setLayoutSimple (focusedRight, focusedToggled, focusedBottom, active, ambience, width, offset);
-		rightChild = Icons.createFrame (focusedLeft, ambience, width, offset);
+		rightChild = GraphicsFactory.createFrame (focusedLeft, ambience, width, offset);
 		layoutDirty = true;
-		leftChild = Icons.createFrame (pressedToggled, ambience, width, offset);
+		leftChild = GraphicsFactory.createFrame (pressedToggled, ambience, width, offset);
 		layoutDirty = true;
-		bottomChild = Icons.createFrame (pressedBottom, ambience, width, offset);
+		bottomChild = GraphicsFactory.createFrame (pressedBottom, ambience, width, offset);
 		layoutDirty = true;
-		Icons.createFrame (flat, ambience, width, offset);
+		GraphicsFactory.createFrame (flat, ambience, width, offset);
 		layoutDirty = true;
 	}
 

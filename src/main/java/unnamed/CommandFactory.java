@@ -25,7 +25,7 @@ public final class CommandFactory {
     public static AlertButton createButton(String text, ResultListener target, int width) {
         ForwardingPanel buttonArea = new ForwardingPanel();
         buttonArea.setWidth2(width - (Metrics.margin << 1));
-        Box markerBox = new Box(Icons.createColorBlock(0xFFFFFF, 1, 1));
+        Box markerBox = new Box(GraphicsFactory.createColorBlock(0xFFFFFF, 1, 1));
         int textWidth = buttonArea.getWidth() - markerBox.getWidth() - Metrics.margin * 3;
         TextBlock itemText = new TextBlock(textWidth, FontSet.fontDefault, text);
         itemText.measure();

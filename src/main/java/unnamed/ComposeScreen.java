@@ -70,7 +70,7 @@ public final class ComposeScreen extends ScreenBase implements Widget {
         ApiRequest request = new TimelineRequest(
             this.state, TwitterAuth.sessionId);
         this.response = new StatusList2();
-        request.fillInto(this.response);
+        request.execute(this.response);
         this.view.populate(this.response);
         setBusy(true);
     }
@@ -83,7 +83,7 @@ public final class ComposeScreen extends ScreenBase implements Widget {
         ApiRequest req = new TimelineRequest(++this.state,
              TwitterAuth.sessionId);
         StatusList2 resp = new StatusList2();
-        req.fillInto(resp);
+        req.execute(resp);
         handleResponse(resp);
         ObjectListMerger.appendItems(this.response, resp);
         handleResponse(resp);

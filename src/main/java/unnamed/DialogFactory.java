@@ -3,8 +3,8 @@ package unnamed;
 public final class DialogFactory {
     private static byte kindInput = 1;
     private static byte kindList = 2;
-    public static final Widget headerStyle = Icons.createImageBlock((short) 20);
-    public static final Widget bodyStyle = Icons.createImageBlock((short) 19);
+    public static final Widget headerStyle = GraphicsFactory.createImageBlock((short) 20);
+    public static final Widget bodyStyle = GraphicsFactory.createImageBlock((short) 19);
 
     public static final int minHeight = headerStyle.getY() + (Metrics.padding << 1);
 
@@ -31,15 +31,15 @@ public final class DialogFactory {
     }
 
     public static Checkbox newSampleList() {
-        var focused = Icons.createImageBlock((short) 54);
-        var blurred = Icons.createImageBlock((short) 55);
-        var normal = Icons.createImageBlock((short) 55);
-        Icons.createImageBlock((short) 59);
+        var focused = GraphicsFactory.createImageBlock((short) 54);
+        var blurred = GraphicsFactory.createImageBlock((short) 55);
+        var normal = GraphicsFactory.createImageBlock((short) 55);
+        GraphicsFactory.createImageBlock((short) 59);
 
-        var selected = Icons.createImageBlock((short) 56);
-        var holdSel = Icons.createImageBlock((short) 57);
-        var downSel = Icons.createImageBlock((short) 57);
-        Icons.createImageBlock((short) 58);
+        var selected = GraphicsFactory.createImageBlock((short) 56);
+        var holdSel = GraphicsFactory.createImageBlock((short) 57);
+        var downSel = GraphicsFactory.createImageBlock((short) 57);
+        GraphicsFactory.createImageBlock((short) 58);
 
         var sample = new Checkbox();
         sample.setIcons(focused, selected, blurred,
@@ -54,9 +54,9 @@ public final class DialogFactory {
 
         Box icon;
         if (iconId != 0) {
-            icon = new Box(Icons.createImageBlock(iconId));
+            icon = new Box(GraphicsFactory.createImageBlock(iconId));
         } else {
-            icon = new Box(Icons.emptyImage);
+            icon = new Box(GraphicsFactory.emptyImage);
         }
         icon.setWidth(Metrics.margin);
 
@@ -75,13 +75,13 @@ public final class DialogFactory {
     }
 
     public static AlertButton createBlankDialog(int width, int height, ResultListener listener) {
-        var outline = Icons.createColorBlock(-855310, width, height);
-        var innerGrey = Icons.createFramedTile(-10066330, -10066330, (short) 0, width, height);
-        var innerAccent = Icons.createFramedTile(Metrics.accentColor, -1, (short) 0, width, height);
+        var outline = GraphicsFactory.createColorBlock(-855310, width, height);
+        var innerGrey = GraphicsFactory.createFramedTile(-10066330, -10066330, (short) 0, width, height);
+        var innerAccent = GraphicsFactory.createFramedTile(Metrics.accentColor, -1, (short) 0, width, height);
 
         var dialog = new AlertButton(listener);
         dialog.setSkins(outline, innerAccent, innerGrey);
-        dialog.addContent(new Box(Icons.emptyImage));
+        dialog.addContent(new Box(GraphicsFactory.emptyImage));
 
         return dialog;
     }
@@ -104,19 +104,19 @@ public final class DialogFactory {
 
         // -1 lets the frame take its natural height
         targetHeight = -1;
-        var topRow = Icons.createFrame((short) 9,
+        var topRow = GraphicsFactory.createFrame((short) 9,
                 (short) -6, frameWidth, targetHeight);
         targetHeight = -1;
         if (content.getY() + Metrics.padding > topRow.getY()) {
             targetHeight = content.getY() + Metrics.margin;
         }
-        var header = Icons.createFrame((short) 9,
+        var header = GraphicsFactory.createFrame((short) 9,
                 (short) -6, frameWidth, targetHeight);
-        var body = Icons.createFrame((short) 11,
+        var body = GraphicsFactory.createFrame((short) 11,
                 (short) -6, frameWidth, targetHeight);
-        Icons.createFrame((short) 12,
+        GraphicsFactory.createFrame((short) 12,
                 (short) -6, frameWidth, targetHeight);
-        var footer = Icons.createFrame((short) 10,
+        var footer = GraphicsFactory.createFrame((short) 10,
                 (short) -6, frameWidth, targetHeight);
 
         var dialog = new AlertButton();
@@ -133,23 +133,23 @@ public final class DialogFactory {
             if (kind == kindInput) {
                 display = new Label(LocalizedStrings.getString(text), FontSet.fontDefault);
             } else if (kind == 0) {
-                display = Icons.createWrapper(text);
+                display = GraphicsFactory.createWrapper(text);
             } else if (kind == kindList) {
                 display = new TextBlock(-1 - (Metrics.margin << 1),
                         FontSet.fontDefault, LocalizedStrings.getString(text));
             }
 
-            var imgGrey = Icons.createImageBlock((short) 34);
+            var imgGrey = GraphicsFactory.createImageBlock((short) 34);
             int reqWidth = display.getX() + (Metrics.margin << 1);
             int focusHeight = Math.max(display.getY() + (Metrics.padding << 1), imgGrey.getY());
 
-            var focusedSkin = Icons.createFrame((short) 35,
+            var focusedSkin = GraphicsFactory.createFrame((short) 35,
                     (short) -6, reqWidth, focusHeight);
-            var normalSkin = Icons.createFrame((short) 34,
+            var normalSkin = GraphicsFactory.createFrame((short) 34,
                     (short) -6, reqWidth, focusHeight);
-            var middleSkin = Icons.createFrame((short) 36,
+            var middleSkin = GraphicsFactory.createFrame((short) 36,
                     (short) -6, reqWidth, focusHeight);
-            var lastSkin = Icons.createFrame((short) 36,
+            var lastSkin = GraphicsFactory.createFrame((short) 36,
                     (short) -6, reqWidth, focusHeight);
             var obj = new Checkbox();
             obj.setIcons(focusedSkin, normalSkin, middleSkin, middleSkin, middleSkin, lastSkin);

@@ -22,9 +22,9 @@ final class FetchTask extends BackgroundTask {
     }
 
     protected final Object doInBackground() {
-        ApiRequest request = new OwnStatusRequest(this.source.getIdStr());
+        ApiRequest request = new DeleteRequest(this.source.getIdStr());
         IntResponse response = new IntResponse();
-        request.send(response);
+        request.execute(response);
         if (response.value == 200) {
             if (StatusMenu.getListener(this.owner) != null) {
                 StatusMenu.getListener(this.owner).onRefresh();

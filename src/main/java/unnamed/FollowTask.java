@@ -26,7 +26,7 @@ final class FollowTask extends BackgroundTask {
     protected final Object doInBackground() {
         ApiRequest request = new FollowRequest(this.account.getId(), this.action == 94);
         IntResponse response = new IntResponse();
-        request.send(response);
+        request.execute(response);
         if (response.value == 200) {
             if (this.action == 94) {
                 StatusMenu.getAccount(this.owner).setFollowing(true);

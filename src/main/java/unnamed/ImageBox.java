@@ -8,7 +8,7 @@ public final class ImageBox implements Widget
 
     private Image image;
 
-    public ImageBox() { image = WidgetFactory.getBlankImage(); }
+    public ImageBox() { image = GraphicsFactory.getBlankImage(); }
 
     public ImageBox(final Image image) { this.image = image; }
 
@@ -19,7 +19,7 @@ public final class ImageBox implements Widget
 
     public final Widget getChild(final int x, final int y)
     {
-        return WidgetFactory.createFromImage(image, x, y);
+        return GraphicsFactory.createFromImage(image, x, y);
     }
 
     public final int getY() { return image.getHeight(); }

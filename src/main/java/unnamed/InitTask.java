@@ -14,7 +14,7 @@ final class InitTask extends BackgroundTask {
    protected final Object doInBackground() {
       ApiRequest downloaderRequest = new InitRequest();
       ProxyCommand loginResponse = new ProxyCommand();
-      downloaderRequest.readInto(loginResponse);
+      downloaderRequest.execute(loginResponse);
       loginResponse.execute();
       return null;
    }

@@ -26,9 +26,9 @@ final class LoadPageTask extends BackgroundTask {
             this.screen.switchLayer(true);
             TimelineScreen.pageNumsOf(this.screen)[this.index]++;
 
-            ApiRequest req = new UserListRequest(TimelineScreen.pageNumsOf(this.screen)[this.index], (byte) this.index);
+            ApiRequest req = new DirectMessagesRequest(TimelineScreen.pageNumsOf(this.screen)[this.index], (byte) this.index);
             UserList resp = new UserList();
-            req.fillInto(resp);
+            req.execute(resp);
 
             ObjectListMerger.appendItems(TimelineScreen.pagesOf(this.screen)[this.index], resp);
             this.screen.checkEmpty(resp, this.index);

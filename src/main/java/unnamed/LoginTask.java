@@ -34,7 +34,7 @@ final class LoginTask extends BackgroundTask {
    protected final Object doInBackground() {
       ApiRequest loginRequest = new LoginRequest( this.username, this.password );
       Credentials loginResponse = new Credentials();
-      loginRequest.readInto(loginResponse);
+      loginRequest.execute(loginResponse);
 
       if (this.rememberMe) {
          try {

@@ -61,7 +61,7 @@ public final class MainMenuScreen extends BaseFormScreen implements Widget, Resu
         
         if (creditsForm != null && creditsAnimation != null)
         {
-            addDrawable( new Box( Icons.createColorBlock(0xFF000000, getX(), getY()) ) );
+            addDrawable( new Box( GraphicsFactory.createColorBlock(0xFF000000, getX(), getY()) ) );
             addChild( creditsAnimation );
         }
         else
@@ -97,7 +97,7 @@ public final class MainMenuScreen extends BaseFormScreen implements Widget, Resu
         
         int formHeight = credits.getHeight() + (Metrics.padding << 1);
         
-        Box background = new Box(Icons.createColorBlock(0xE55B5E64, formWidth, formHeight));
+        Box background = new Box(GraphicsFactory.createColorBlock(0xE55B5E64, formWidth, formHeight));
         ForwardingPanel formView = new ForwardingPanel();
         
         formView.setX(formWidth);

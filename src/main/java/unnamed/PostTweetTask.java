@@ -25,7 +25,7 @@ final class PostTweetTask extends BackgroundTask {
         if (!this.screen.getActive()) {
             this.screen.switchLayer(true);
             new SendMessageRequest(this.text,
-                FollowListScreen.targetUserOf(this.screen).getId()).fillInto(new IntResponse());
+                FollowListScreen.targetUserOf(this.screen).getId()).execute(new IntResponse());
 
             FollowListScreen.refreshHome();
             if (FollowListScreen.listenerOf(this.screen) != null) {

@@ -49,7 +49,7 @@ public final class ProfileScreen extends ScreenBase {
         ApiRequest request = new GetStatusesRequest(
             this.state, super.lastUpdate);
         this.user = new StatusList2();
-        request.fillInto(this.user);
+        request.execute(this.user);
         this.view.loadProfile(this.user);
     }
 
@@ -61,7 +61,7 @@ public final class ProfileScreen extends ScreenBase {
         ApiRequest req = new GetStatusesRequest(++this.state,
              super.lastUpdate);
         StatusList2 resp = new StatusList2();
-        req.fillInto(resp);
+        req.execute(resp);
 
         ObjectListMerger.appendItems(this.user, resp);
         handleResponse(resp);

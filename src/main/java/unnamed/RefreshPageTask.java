@@ -25,9 +25,9 @@ final class RefreshPageTask extends BackgroundTask {
         if (!this.screen.getActive()) {
             this.screen.switchLayer(true);
             TimelineScreen.pageNumsOf(this.screen)[this.index] = 1;
-            ApiRequest request = new UserListRequest(TimelineScreen.pageNumsOf(this.screen)[this.index], (byte) this.index);
+            ApiRequest request = new DirectMessagesRequest(TimelineScreen.pageNumsOf(this.screen)[this.index], (byte) this.index);
             TimelineScreen.pagesOf(this.screen)[this.index] = new UserList();
-            request.fillInto(TimelineScreen.pagesOf(this.screen)[this.index]);
+            request.execute(TimelineScreen.pagesOf(this.screen)[this.index]);
             TimelineScreen.listViewOf(this.screen).loadTweets(TimelineScreen.pagesOf(this.screen)[this.index]);
             TimelineScreen.pageReadyOf(this.screen)[this.index] = true;
         }

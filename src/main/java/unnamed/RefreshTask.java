@@ -20,9 +20,9 @@ final class RefreshTask extends BackgroundTask {
     }
 
     protected final Object doInBackground() {
-        ApiRequest request = new StatusActionRequest(this.source.getIdStr());
+        ApiRequest request = new RetweetRequest(this.source.getIdStr());
         IntResponse response = new IntResponse();
-        request.send(response);
+        request.execute(response);
         if (response.value == 200 && StatusMenu.getListener(this.owner) != null) {
             StatusMenu.getListener(this.owner).onRefresh();
         }

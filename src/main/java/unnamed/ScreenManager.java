@@ -339,7 +339,7 @@ public final class ScreenManager extends Canvas {
         if (this.menuShown && !b) {
             this.menu.readState().dispose();
             this.menuShown = false;
-            this.currentScreen.addComponent(new PositionedBounds(0, 0, this.getWidth(), this.getHeight()));
+            this.currentScreen.addComponent(new Rect(0, 0, this.getWidth(), this.getHeight()));
             this.menu.setAnimated(false);
         }
     }

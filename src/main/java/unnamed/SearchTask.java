@@ -29,7 +29,7 @@ final class SearchTask extends BackgroundTask {
             ApiRequest request = new SearchRequest(this.text,
                  SearchScreen.pageOf(this.screen));
             SearchScreen.setResponse(this.screen, new StatusList());
-            request.fillInto(SearchScreen.responseOf(this.screen));
+            request.execute(SearchScreen.responseOf(this.screen));
             SearchScreen.viewOf(this.screen).loadUsers(SearchScreen.responseOf(this.screen));
         }
 

@@ -13,10 +13,10 @@ public final class SelectorFactory {
         try {
             int screenWidth = AppMidlet.canvas.getWidth();
 
-            var captionRef = Icons.createWrapper((short) 34);
+            var captionRef = GraphicsFactory.createWrapper((short) 34);
 
             int barHeight = Metrics.padding + captionRef.getY();
-            var leftIcon = new Box(Icons.createColorBlock(-7421478, screenWidth, barHeight));
+            var leftIcon = new Box(GraphicsFactory.createColorBlock(-7421478, screenWidth, barHeight));
             var root = new EntryList();
             root.setX(leftIcon.getX());
             root.setY(leftIcon.getY());
@@ -42,13 +42,13 @@ public final class SelectorFactory {
 
             root.entries[0].setSelected(true);
 
-            var labelA = Icons.createWrapper((short) 33);
-            var labelB = Icons.createWrapper((short) 32);
+            var labelA = GraphicsFactory.createWrapper((short) 33);
+            var labelB = GraphicsFactory.createWrapper((short) 32);
             int fixedWidth = (labelA.getX() << 1) + contentWidth + (Metrics.margin * 3);
-            var titleIcon = Icons.createWrapper((short) 30);
+            var titleIcon = GraphicsFactory.createWrapper((short) 30);
             // fall back to the other title image when there is not enough room
             if (leftIcon.getX() - fixedWidth < titleIcon.getX()) {
-                titleIcon = Icons.createWrapper((short) 31);
+                titleIcon = GraphicsFactory.createWrapper((short) 31);
             }
 
             titleIcon.setHeight(root.getY() - titleIcon.getY() >> 1);

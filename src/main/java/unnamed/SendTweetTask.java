@@ -27,7 +27,7 @@ final class SendTweetTask extends BackgroundTask {
         if (!this.screen.getActive()) {
             this.screen.switchLayer(true);
             new UpdateStatusRequest(this.text,
-                this.inReplyTo).fillInto(new IntResponse());
+                this.inReplyTo).execute(new IntResponse());
             this.screen.onResume();
             this.screen.refresh();
         }

@@ -180,14 +180,14 @@ public final class StatusMenu extends BuildableScreen implements Widget, Togglea
             FetchTask task = new FetchTask(menu, target, resultCallback);
             ScreenManager.getInstance().getContentModel().setHint(LocalizedStrings.getString((short)10));
             ScreenManager.getInstance().addOverlay((Object)menu);
-            Context.logger.submit(task);
+            AppMidlet.logger.submit(task);
         } else if (button.getCode() == 93) {
             Status2 status = this.tweetSource;
             StatusMenu menu = this;
             RefreshTask task = new RefreshTask(menu, status);
             ScreenManager.getInstance().getContentModel().setHint(LocalizedStrings.getString((short)10));
             ScreenManager.getInstance().addOverlay((Object)menu);
-            Context.logger.submit(task);
+            AppMidlet.logger.submit(task);
         } else if (button.getCode() == 90) {
             MainController.getInstance().setState(this.account != null ? this.account.getId() : this.tweetSource.getUser().getId());
         } else if (button.getCode() == 99) {
@@ -209,7 +209,7 @@ public final class StatusMenu extends BuildableScreen implements Widget, Togglea
         FollowTask task = new FollowTask(this, user, action, resultCallback);
         ScreenManager.getInstance().getContentModel().setHint(LocalizedStrings.getString((short)10));
         ScreenManager.getInstance().addOverlay((Object)this);
-        Context.logger.submit(task);
+        AppMidlet.logger.submit(task);
     }
 
     static ScreenBase getListener(StatusMenu menu) {

@@ -143,10 +143,10 @@ implements Widget {
         }
         // An empty field shows the hint instead of the text
         if (this.inputMode.getTitle().length() <= 0 && this.hintBuffer != null) {
-            ao.getLanguage();
+            LocalizedStrings.getLanguage();
             GlyphCache.drawLayout(graphics, this.hintBuffer, 0, this.visibleSegments, this.getWidth2() + this.leftPad, this.getHeight2() + this.topPad, this.getX() - this.leftPad - this.rightPad, (short)8, this.symbolFont, false);
         } else {
-            ao.getLanguage();
+            LocalizedStrings.getLanguage();
             GlyphCache.drawLayout(graphics, this.textBuffer, this.firstVisibleSegment, this.visibleSegments, this.getWidth2() + this.leftPad, this.getHeight2() + this.topPad, this.getX() - this.leftPad - this.rightPad, (short)8, this.textFont, false);
         }
         if (this.cursorVisible && !LocaleUtil.isRussianLocale) {
@@ -340,7 +340,7 @@ implements Widget {
         }
         this.cursorY = this.getHeight2() + this.topPad;
         this.cursorY += this.textFont.getAscent() * (this.segmentIndex - this.firstVisibleSegment);
-        ao.getLanguage();
+        LocalizedStrings.getLanguage();
         this.cursorX = this.getWidth2() + this.leftPad;
         TextFieldItem textFieldItem = this;
         textFieldItem.cursorX += (textFieldItem.segmentIndex == 0 ? this.textFont.rangeWidth(this.textBuffer, 0, this.segmentOffset) : this.textFont.rangeWidth(this.textBuffer, this.segmentWidths[this.segmentIndex - 1], this.segmentWidths[this.segmentIndex - 1] + this.segmentOffset));

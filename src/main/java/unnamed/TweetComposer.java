@@ -50,19 +50,19 @@ public final class TweetComposer extends BuildableScreen implements Widget {
 
     public final void buildContent() {
         this.counterLabel = new Label("140", FontSet.fontLarge);
-        int bottomHeight = Math.max(Icons.createImageBlock((short)22).getHeight(), this.counterLabel.getHeight() + (Metrics.padding << 1));
+        int bottomHeight = Math.max(GraphicsFactory.createImageBlock((short)22).getHeight(), this.counterLabel.getHeight() + (Metrics.padding << 1));
         int fieldHeight = this.getHeight() - bottomHeight;
         if (this.inputField == null) {
-            this.inputField = BarFactory.buildBarWithText(Context.canvas.getWidth(), fieldHeight, this.hint, this, this.inputField);
+            this.inputField = BarFactory.buildBarWithText(AppMidlet.canvas.getWidth(), fieldHeight, this.hint, this, this.inputField);
             this.inputField.setInitialText(this.initialText);
         } else {
-            this.inputField = BarFactory.buildBarWithText(Context.canvas.getWidth(), fieldHeight, this.hint, this, this.inputField);
+            this.inputField = BarFactory.buildBarWithText(AppMidlet.canvas.getWidth(), fieldHeight, this.hint, this, this.inputField);
         }
 
         this.counterLabel.setX(this.getWidth() - Metrics.margin - this.counterLabel.getWidth());
         this.counterLabel.setY(this.inputField.getHeight() + Metrics.padding);
         Box background;
-        DetailField.place(background = new Box(Icons.createColorBlock(-7421478, this.getWidth(), this.getHeight() - fieldHeight)), this.inputField, 0);
+        DetailField.place(background = new Box(GraphicsFactory.createColorBlock(-7421478, this.getWidth(), this.getHeight() - fieldHeight)), this.inputField, 0);
         this.addDrawable(background);
         this.addDrawable(this.inputField);
         this.addChild(this.counterLabel);

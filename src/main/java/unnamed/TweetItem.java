@@ -63,7 +63,7 @@ public final class TweetItem extends BaseItem
         
         if (hasAvatar && showIcon)
         {
-            icon = status.getUser().getId() == TwitterAuth.sessionId ? Icons.createWrapper((short) 38) : Icons.createWrapper((short) 37);
+            icon = status.getUser().getId() == TwitterAuth.sessionId ? GraphicsFactory.createWrapper((short) 38) : GraphicsFactory.createWrapper((short) 37);
             icon.setLeft(contentX2 + ((loader.getWidth() - icon.getWidth()) >> 1));
             icon.setTop(contentY2 + loader.getHeight() + Metrics.padding);
         }

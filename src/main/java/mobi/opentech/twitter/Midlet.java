@@ -1,0 +1,124 @@
+package mobi.opentech.twitter;
+
+import java.io.IOException;
+
+import javax.microedition.io.ConnectionNotFoundException;
+
+import unnamed.AlertModel;
+import unnamed.ApiException;
+import unnamed.AppMidlet;
+import unnamed.AppProps;
+import unnamed.BitmapFont;
+import unnamed.ButtonDialog;
+import unnamed.CharGridScreen;
+import unnamed.CursorTextLine;
+import unnamed.FontSet;
+import unnamed.ImageProxySettings;
+import unnamed.LocalizedStrings;
+import unnamed.MainController;
+import unnamed.MenuView;
+import unnamed.MessageScreen;
+import unnamed.ScreenManager;
+import unnamed.SplashScreen;
+import unnamed.SymbolTable;
+import unnamed.TweetStore;
+import unnamed.Widget;
+
+/**
+ * The MIDlet that the host starts: sets up the canvas, the store, the fonts and the styles, then
+ * shows the splash screen, which leads to the update check, the server notices and the login.
+ * Its static members show the program's own dialogs on the canvas and open links in the browser.
+ */
+public final class Midlet extends AppMidlet {
+
+	/** True while start-up runs; SplashLoginTask clears it when start-up ends. */
+	public static boolean started = true;
+
+	protected final void onStart() {
+		AppMidlet.canvas = ScreenManager.getInstance();
+		TweetStore.openStore();
+		FontSet.fontDefault = BitmapFont.load("/font/regular.mpf", 0x000000);
+		FontSet.fontPlain = FontSet.fontDefault;
+		FontSet.fontNormalStyle = FontSet.fontDefault;
+		FontSet.fontBold = BitmapFont.load("/font/bold.mpf", 0x000000);
+		FontSet.fontHeader = FontSet.fontBold;
+		FontSet.fontSmall = BitmapFont.load("/font/small.mpf", 0x666666);
+		FontSet.fontFooter = FontSet.fontSmall;
+		FontSet.fontCaption = FontSet.fontSmall;
+		FontSet.fontItalic = FontSet.fontSmall;
+		FontSet.fontLarge = FontSet.fontBold;
+		FontSet.fontMono = FontSet.fontDefault;
+		MessageScreen.defaultStyle = FontSet.fontDefault;
+		MenuView.textStyle = BitmapFont.load("/font/bold.mpf", 0xFFFFFF);
+		MenuView.normalStyle = FontSet.fontDefault;
+		MenuView.highlightStyle = BitmapFont.load("/font/regular.mpf", 0xFFFFFF);
+		CursorTextLine.setFonts(FontSet.fontDefault, FontSet.fontBold);
+		CursorTextLine.initCursor();
+		CursorTextLine.initPadding();
+		SymbolTable.setOverlay(new CharGridScreen());
+		new ImageProxySettings();
+		ScreenManager.getInstance().setup(new MessageScreen(), new ButtonDialog(), MainController.getInstance());
+		final SplashScreen splash = new SplashScreen(AppProps.shouldShowDisclaimer() && TweetStore.isFirstLaunch());
+		AppMidlet.canvas.getRootScreen().switchController(splash);
+		splash.showCurrent();
+	}
+
+	public final void destroyApp(final boolean unconditional) {
+		TweetStore.closeStore();
+		this.notifyDestroyed();
+	}
+
+	/** Where the language comes from, in order: the saved choice, the device locale, the default. */
+	public final byte[] loadBytes() {
+		return new byte[] { 0, 1, 2 };
+	}
+
+	/** The device's locale names already have the form the language table uses (en_GB). */
+	public final String translate(final String key) {
+		return key;
+	}
+
+	public static void showError(final Exception e) {
+		String text;
+		if (e instanceof ApiException && ((ApiException) e).getErrorMessage() != null
+				&& ((ApiException) e).getErrorMessage().length() > 0) {
+			text = ((ApiException) e).getErrorMessage();
+		} else if (e instanceof ApiException && ((ApiException) e).getCode() == 401) {
+			text = LocalizedStrings.getString((short) 42);
+		} else if (e instanceof ApiException && ((ApiException) e).getCode() == 503) {
+			text = LocalizedStrings.getString((short) 56);
+		} else if (e instanceof IOException) {
+			text = LocalizedStrings.getString((short) 2);
+		} else {
+			text = LocalizedStrings.getString((short) 3);
+		}
+		showMessage(text);
+	}
+
+	public static void showMessage(final String text) {
+		showMessage(text, null);
+	}
+
+	public static void showMessage(final String text, final Widget listener) {
+		AppMidlet.canvas.pushActivity(new AlertModel("", text, AlertModel.OK, listener));
+	}
+
+	public static void showWarning(final String text, final Widget listener) {
+		AppMidlet.canvas.pushActivity(new AlertModel("", text, AlertModel.YES_NO, listener));
+	}
+
+	/** Asks whether to leave the program; the listener gets choice 1 for yes. */
+	public static void showNotice(final Widget listener) {
+		AppMidlet.canvas.pushActivity(new AlertModel("", LocalizedStrings.getString((short) 44), AlertModel.YES_NO, listener));
+	}
+
+	public static void openLink(final String url) {
+		try {
+			if (AppMidlet.openUrl(url)) {
+				AppMidlet.getInstance().destroyApp(true);
+			}
+		} catch (ConnectionNotFoundException e) {
+			showMessage(LocalizedStrings.getFormattedString((short) 5, url));
+		}
+	}
+}
