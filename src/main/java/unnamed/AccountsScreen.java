@@ -32,17 +32,17 @@ public final class AccountsScreen extends ScreenBase {
       }
 
       AppMidlet.getInstance();
-      AccountFactory f = AppMidlet.createDefaultFactory();
-      String[] items = f.getKeys();
+      NameRegistry f = AppMidlet.createDefaultFactory();
+      String[] items = f.getNames();
       String[] titles = new String[items.length];
       
       for (int i = 0; i < titles.length; i++) {
-         NinePatch res = NinePatch.getCached(items[i]);
-         titles[i] = res.middleRow;
+         KeywordTable res = (KeywordTable) LocaleLayouts.layouts.get(items[i]);
+         titles[i] = res.altLabel;
       }
       
       boolean encryptionActivated = TweetStore.getInstance().isCredentialsEmpty();
-      String lang = LocalizedStrings.getLanguage().language;
+      String lang = LocalizedStrings.getLanguage().label;
       this.view.showChoices(items, titles, encryptionActivated, lang);
       this.loaded = true;
    }

@@ -165,11 +165,11 @@ public class AlertButton extends Component {
 		return activeChild.getX();
 	}
 
-	public final void setOffsetX (int offset) {
+	public final void setCode (int offset) {
 		this.offsetX = offset;
 	}
 
-	public final int getOffsetX() {
+	public final int getCode() {
 		return offsetX;
 	}
 

@@ -2,7 +2,7 @@ package unnamed;
 
 public abstract class AlignedWidget extends Container
 {
-    public final void alignTo(final Widget widget, final short n) {
+    public final void alignTo(final Rect widget, final short n) {
         if (n == 1) {
             super.setWidth(widget.getWidth2());
             super.setHeight(widget.getHeight2() + widget.getY() - this.getY());

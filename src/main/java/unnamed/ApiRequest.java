@@ -37,7 +37,7 @@ public abstract class ApiRequest implements Widget {
         defaultHeaders.put("Cache-Control", "no-cache");
     }
     /** Start the request. */
-    public final void execute(Widget cb) {
+    public final void execute(Widget cb) throws IOException, ApiException, AppException {
         // The callback must be stored before post, because fetch calls it without any null check.
         callback = cb;
         connector = new HttpClient((byte) 0);

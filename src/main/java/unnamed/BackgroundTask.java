@@ -140,7 +140,7 @@ public abstract class BackgroundTask {
    /**
     * Does the work of the task; exceptions are passed to onError()
     */
-   protected abstract Object doInBackground();
+   protected abstract Object doInBackground() throws Exception;
    
    /**
     * Invoked when finished (with result or error)

@@ -1,16 +1,16 @@
 package unnamed;
 
 public final class BarFactory {
-    public static InputField buildBar(int width, int minHeight, String hint, Widget listener, InputField recycled) {
-        var frameTop = GraphicsFactory.createFrame((short) 23, (short) -6, width, -1);
-        var frameBottom = GraphicsFactory.createFrame((short) 24, (short) -6, width, -1);
+    public static TextFieldView buildBar(int width, int minHeight, String hint, Widget listener, TextFieldView recycled) {
+        Widget frameTop = GraphicsFactory.createFrame((short) 23, (short) -6, width, -1);
+        Widget frameBottom = GraphicsFactory.createFrame((short) 24, (short) -6, width, -1);
 
         if (recycled != null) {
             recycled.bind(frameTop, frameBottom);
             return recycled;
         }
 
-        var field = new InputField(minHeight, FontSet.fontDefault);
+        TextFieldView field = new TextFieldView(minHeight, FontSet.fontDefault);
         field.setStyle(FontSet.fontNormalStyle);
         field.bind(frameTop, frameBottom);
         field.setHint(hint);
@@ -27,7 +27,7 @@ public final class BarFactory {
             return recycled;
         }
 
-        var field = new TextFieldItem(FontSet.fontDefault);
+        TextFieldItem field = new TextFieldItem(FontSet.fontDefault);
         field.setStyle(FontSet.fontNormalStyle);
         field.setSkins(
                 (short) 23, (short) 24, width, height);

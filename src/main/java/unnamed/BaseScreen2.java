@@ -3,7 +3,7 @@ package unnamed;
 public abstract class BaseScreen2 extends ScreenBase implements Callback {
     public BaseScreen2() {
         // Every screen starts with the default state, which switches the host off once activated.
-        this.setToggleState(eh.createDefault());
+        this.setFilter(Filter.passThroughFilter());
     }
 
     public int onKey(int key) {

@@ -1,6 +1,6 @@
 /*
  * Wraps a replaceable widget and delegates size and painting to it at this layer's position;
- * prepare and setAnimated pass through only when the item is Controllable.
+ * prepare and setAnimated pass through only when the item has a Lifecycle.
  */
 package unnamed;
 
@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Use to be able to set items dynamically, etc.
  */
-public final class Box extends AbstractLayer implements Controllable {
+public final class Box extends AbstractLayer implements Lifecycle {
 
 	private Widget item = GraphicsFactory.emptyImage;
 
@@ -19,7 +19,7 @@ public final class Box extends AbstractLayer implements Controllable {
 	}
 	
 	public Box (Image item) {
-		this.item = new Sprite (item);
+		this.item = new ImageBox (item);
 	}
 
 	public Box (Widget item) {
@@ -46,14 +46,14 @@ public final class Box extends AbstractLayer implements Controllable {
 	}
 	
 	public final void prepare() {
-		if (item instanceof Controllable) {
-			((Controllable) item).prepare();
+		if (item instanceof Lifecycle) {
+			((Lifecycle) item).prepare();
 		}
 	}
 
 	public final void setAnimated (boolean animated) {
-		if (item instanceof Controllable) {
-			((Controllable) item).setAnimated (animated);
+		if (item instanceof Lifecycle) {
+			((Lifecycle) item).setAnimated (animated);
 		}
 	}
 	

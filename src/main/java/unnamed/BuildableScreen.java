@@ -11,16 +11,24 @@ public abstract class BuildableScreen extends Container implements Controllable
         this.needsBuild = true;
     }
     
-    public final void addComponent(final Widget widget) {
+    public final void addComponent(final Rect widget) {
         if (!this.accepts(widget)) {
             this.setBounds(widget);
             this.requestRebuild();
         }
     }
     
+    // Takes the position and size of the bounds
+    private void setBounds(final Rect bounds) {
+        this.x = bounds.x;
+        this.y = bounds.y;
+        this.width = bounds.width;
+        this.height = bounds.height;
+    }
+
     @Override
     protected final void onBuild() {
-        this.prepareBuild();
+        this.ensureDelegate();
         this.requestRebuild();
     }
     
@@ -35,7 +43,7 @@ public abstract class BuildableScreen extends Container implements Controllable
     protected void onShown(final boolean b) {
     }
     
-    protected void prepareBuild() {
+    protected void ensureDelegate() {
     }
     
     public abstract void buildContent();

@@ -10,6 +10,6 @@ final class CallbackRunner implements Runnable{
 	
 	public final void run() {
 		ObservableImage target = owner;
-		target.fireUpdate(target);
+		target.fire(target);
 	}
 }

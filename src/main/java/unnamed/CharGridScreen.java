@@ -30,7 +30,7 @@ public final class CharGridScreen extends Screen implements Widget {
             this.cellSize = DialogFactory.minHeight;
 
             for(int i = 0; i < this.characters.length; ++i) {
-                this.cellSize = Math.max(this.cellSize, FontSet.fontDefault.charWidth(this.characters[i]) << 1);
+                this.cellSize = Math.max(this.cellSize, FontSet.fontDefault.charAdvance(this.characters[i]) << 1);
             }
         }
     }

@@ -17,7 +17,7 @@ final class ColorBlock implements Widget {
       if ((this.color & -16777216) != -16777216) {
          int stripWidth = Math.max(1, this.width >> 4);
          int[] pixels = new int[this.height * stripWidth];
-         RemoteImageManager.fillArray(this.color, pixels, 0, pixels.length);
+         RemoteImageManager.fill(this.color, pixels, 0, pixels.length);
          this.image = Image.createRGBImage(pixels, stripWidth, this.height, true);
       }
 
@@ -37,7 +37,7 @@ final class ColorBlock implements Widget {
 
    public final void paintAt(int x, int y, Graphics graphics) {
       if (this.image != null) {
-         ImageUtil.drawImage(graphics, this.image, x, y, this.width);
+         ImageUtil.tileImage(graphics, this.image, x, y, this.width);
       } else {
          graphics.setColor(this.color);
          graphics.fillRect(x, y, this.width, this.height);

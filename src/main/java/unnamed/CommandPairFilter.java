@@ -11,10 +11,10 @@ final class CommandPairFilter extends Filter {
 	}
 
 	public final MenuModel transform(final MenuModel state) {
-		state.arrange(34);
-		state.insertFirst(first);
-		state.flush();
-		state.insert(second);
+		state.setState(34);
+		state.setBottomItem(first);
+		state.clearBottomItem();
+		state.setSideItem(second);
 
 		return state;
 	}

@@ -9,15 +9,15 @@ final class CommandSetup extends Filter {
 
     public final MenuModel transform(MenuModel menu) {
         menu.clear();
-        menu.add(18);
+        menu.setState(18);
         CommandFactory.firstCommand = CommandFactory.createCommand((short)11, MainController.getInstance(), 0);
         CommandFactory.secondCommand = CommandFactory.createCommand((short)12, MainController.getInstance(), 2);
         CommandFactory.thirdCommand = CommandFactory.createCommand((short)45, MainController.getInstance(), 1);
-        menu.addSeparator();
-        menu.add(CommandFactory.firstCommand);
-        menu.add(CommandFactory.secondCommand);
-        menu.add(CommandFactory.thirdCommand);
-        menu.setCommand(this.command);
+        menu.clearBottomItem();
+        menu.addItem(CommandFactory.firstCommand);
+        menu.addItem(CommandFactory.secondCommand);
+        menu.addItem(CommandFactory.thirdCommand);
+        menu.setBottomItem(this.command);
         return menu;
     }
 }

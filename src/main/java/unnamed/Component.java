@@ -1,7 +1,7 @@
 /*
  * Tracks focus and press state for an interactive layer and passes every change to its attached
  * listeners, each chosen by the interface it implements. setActive handles focus changes: it ends
- * a press, switches the optional focus filter and runs the Performable and FocusChangeListener
+ * a press, switches the optional focus filter and runs the Performable and Executable
  * callbacks. The select key goes down through handleKey and comes up through keyReleased2, which
  * runs onPressed and then the ResultListener callbacks. One lock guards the flags and the listener
  * list. prepare and setAnimated bracket a lifecycle whose subclass hooks are pause and release.
@@ -17,7 +17,7 @@ import javax.microedition.lcdui.Graphics;
  * Basic focusable and pressable component that notifies attached listeners
  * about focus, press and state changes.
  */
-public abstract class Component extends AbstractLayer implements Controllable, Widget {
+public abstract class Component extends AbstractLayer implements Lifecycle, Widget {
 
 	/**
 	 * Guards the focus flags, the filter and the listener list; Java monitors are reentrant, so
@@ -75,9 +75,9 @@ public abstract class Component extends AbstractLayer implements Controllable, W
 			}
 			synchronized (lock) {
 				Enumeration e;
-				if ((e = listenersOfType (FocusChangeListener.class)) != null) {
+				if ((e = listenersOfType (Executable.class)) != null) {
 					while (e.hasMoreElements()) {
-						((FocusChangeListener)e.nextElement()).execute();
+						((Executable)e.nextElement()).execute();
 					}
 				}
 			}
@@ -245,7 +245,7 @@ public abstract class Component extends AbstractLayer implements Controllable, W
 	/**
 	 * Returns the currently active focusListener, may be null
 	 */
-	public final Filter getFocusListener() {
+	public final Filter getFilter() {
 		synchronized (lock) {
 			return focusListener;
 		}
@@ -257,7 +257,7 @@ public abstract class Component extends AbstractLayer implements Controllable, W
 	 * 
 	 * @see unnamed.Filter
 	 */
-	public final void setFocusListener (Filter focusListener) {
+	public final void setFilter (Filter focusListener) {
 		synchronized (lock) {
 			if (this.focusListener != null) {
 				this.focusListener.setActive (false);
@@ -299,7 +299,7 @@ public abstract class Component extends AbstractLayer implements Controllable, W
 	/**
 	 * Returns a flag indicating whether this component has been prepared.
 	 * 
-	 * @see unnamed.Controllable
+	 * @see unnamed.Lifecycle
 	 */
 	public boolean isInitialized() {
 		return initialized;

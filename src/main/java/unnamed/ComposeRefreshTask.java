@@ -19,7 +19,7 @@ final class ComposeRefreshTask extends BackgroundTask {
 
     private final ComposeScreen screen;
 
-    protected final Object doInBackground() {
+    protected final Object doInBackground() throws Exception {
         if (!this.screen.getActive()) {
             this.screen.refresh();
         }

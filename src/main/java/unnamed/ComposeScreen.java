@@ -35,7 +35,7 @@ public final class ComposeScreen extends ScreenBase implements Widget {
     }
 
     public final void setSelected(int pos) {
-        this.view.progressBar.selectEntry(pos);
+        this.view.progressBar.setSelected(pos);
     }
 
     public final void performSwitch() {
@@ -60,12 +60,12 @@ public final class ComposeScreen extends ScreenBase implements Widget {
     }
 
     public final void onResume() {
-        ensureDelegate();
+        onTextEntered();
         this.inputField.setActive(true);
         this.inputField = null;
     }
 
-    public final void showCurrent() {
+    public final void showCurrent() throws Exception {
         state = 1;
         ApiRequest request = new TimelineRequest(
             this.state, TwitterAuth.sessionId);
@@ -75,31 +75,31 @@ public final class ComposeScreen extends ScreenBase implements Widget {
         setBusy(true);
     }
 
-    public final void refresh() {
+    public final void refresh() throws Exception {
         showCurrent();
     }
 
-    public final void loadNewer() {
+    public final void loadNewer() throws Exception {
         ApiRequest req = new TimelineRequest(++this.state,
              TwitterAuth.sessionId);
         StatusList2 resp = new StatusList2();
         req.execute(resp);
         handleResponse(resp);
-        ObjectListMerger.appendItems(this.response, resp);
+        ListUtil.append(this.response, resp);
         handleResponse(resp);
         this.view.refreshTimeline(this.response);
     }
 
     public final void onPause() {
         ComposeNewerTask composeNewerTask = new ComposeNewerTask(this);
-        ScreenManager.getInstance().getContentModel().showMessage(LocalizedStrings.getString((short) 10));
+        ScreenManager.getInstance().getContentModel().setLabel(LocalizedStrings.getString((short) 10));
         ScreenManager.getInstance().addOverlay(this);
         AppMidlet.logger.submit(composeNewerTask);
     }
 
     public final void onRefresh() {
         ComposeRefreshTask composeRefreshTask = new ComposeRefreshTask(this);
-        ScreenManager.getInstance().getContentModel().showMessage(LocalizedStrings.getString((short) 10));
+        ScreenManager.getInstance().getContentModel().setLabel(LocalizedStrings.getString((short) 10));
         ScreenManager.getInstance().addOverlay(this);
         AppMidlet.logger.submit(composeRefreshTask);
     }
@@ -121,7 +121,7 @@ public final class ComposeScreen extends ScreenBase implements Widget {
 
     private void sendTweet(String s, String s2) {
         SendTweetTask sendTweetTask = new SendTweetTask(this, s, s2);
-        ScreenManager.getInstance().getContentModel().showMessage(LocalizedStrings.getString((short) 10));
+        ScreenManager.getInstance().getContentModel().setLabel(LocalizedStrings.getString((short) 10));
         ScreenManager.getInstance().addOverlay(this);
         AppMidlet.logger.submit(sendTweetTask);
     }

@@ -34,7 +34,7 @@ public final class ConnectionDecorator {
     * 
     * @param applyToConnection The connection whose response cookies are kept.
     */
-   static void saveCookies (HttpConnection applyToConnection) {
+   static void saveCookies (HttpConnection applyToConnection) throws IOException {
       cookieJar.storeCookies (applyToConnection);
    }
    

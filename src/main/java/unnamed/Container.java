@@ -43,7 +43,7 @@ public abstract class Container extends Component implements Widget
     }
     
     @Override
-    protected final void setActive2(final boolean active) {
+    protected final void onActiveChanged(final boolean active) {
         if (this.delegate != null) {
             this.delegate.setActive(active);
         }
@@ -55,7 +55,7 @@ public abstract class Container extends Component implements Widget
     
     protected void addChildren(final Component[] array) {
         this.ensureDelegate();
-        this.delegate.addVertical(array);
+        this.delegate.addHorizontal(array);
     }
     
     protected void addChildGrid(final Component[][] array) {
@@ -65,7 +65,7 @@ public abstract class Container extends Component implements Widget
     
     protected void addChildrenInColumn(final Component[] array) {
         this.ensureDelegate();
-        this.delegate.addHorizontal(array);
+        this.delegate.addVertical(array);
     }
     
     protected void setChild(final Component component) {
@@ -92,7 +92,7 @@ public abstract class Container extends Component implements Widget
     
     private void ensureDelegate() {
         if (this.delegate == null) {
-            (this.delegate = new FocusManager()).setActive(this.isActive());
+            (this.delegate = new FocusManager()).setActive(this.isFocused());
         }
     }
     
@@ -103,18 +103,18 @@ public abstract class Container extends Component implements Widget
         }
     }
     
-    protected final void build() {
+    protected final void pause() {
         this.onBuild();
     }
     
-    protected final void setShown(final boolean b) {
+    protected final void release(final boolean b) {
         this.onShownChanged(b);
         if (this.children != null) {
             final Enumeration elements = this.children.elements();
             while (elements.hasMoreElements()) {
                 final Object nextElement;
-                if ((nextElement = elements.nextElement()) instanceof Controllable) {
-                    ((Controllable)nextElement).setAnimated(b);
+                if ((nextElement = elements.nextElement()) instanceof Lifecycle) {
+                    ((Lifecycle)nextElement).setAnimated(b);
                 }
             }
         }

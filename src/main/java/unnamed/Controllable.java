@@ -6,9 +6,9 @@ import javax.microedition.lcdui.Graphics;
  * A node of the screen tree: the canvas shows one at a time, hands it its bounds, the keys and
  * the paint calls, and shows, hides, activates and releases it.
  */
-public interface Controllable extends Lifecycle {
+public interface Controllable extends Lifecycle, Widget {
 
-	void addComponent(Widget bounds);
+	void addComponent(Rect bounds);
 
 	Controllable getParent();
 

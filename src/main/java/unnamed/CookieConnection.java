@@ -43,7 +43,7 @@ implements
    }
 
    /** Stores the response cookies the first time the response is touched. */
-   private void saveCookiesOnce () {
+   private void saveCookiesOnce () throws IOException {
       // The flag is set only after storing returns, so if storing throws, the next response read
       // tries again.
       if (! cookiesSaved) {

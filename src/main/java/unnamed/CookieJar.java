@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -22,7 +23,7 @@ final class CookieJar {
         }
     }
 
-    public final void storeCookies(HttpConnection httpConnection) {
+    public final void storeCookies(HttpConnection httpConnection) throws IOException {
         int found = 0;
         String str;
         for (int j = 0; (str = httpConnection.getHeaderFieldKey(j)) != null; j++) {

@@ -98,8 +98,8 @@ implements Widget {
     }
 
     public final void layout(Component component) {
-        int n = component.getBoundsX() + (component.getX() - this.totalWidth >> 1);
-        int n2 = component.getBoundsY() + component.getY();
+        int n = component.getScreenX() + (component.getX() - this.totalWidth >> 1);
+        int n2 = component.getScreenY() + component.getY();
         if (n2 + cursor.getY() > ScreenManager.getInstance().getHeight()) {
             n2 = ScreenManager.getInstance().getHeight() - cursor.getY() - 2;
         }

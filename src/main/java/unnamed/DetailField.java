@@ -17,26 +17,26 @@ public final class DetailField implements Widget {
     public DetailField() {
     }
 
-    public static void centerVertically(final Widget dst, final Widget src) {
+    public static void centerVertically(final Rect dst, final Rect src) {
         // dst's setHeight value is src's getHeight2 plus half of how much src's getY exceeds
         // dst's. For example, 100 + (40 - 20) / 2 gives 110.
         dst.setHeight(src.getHeight2() + ((src.getY() - dst.getY()) >> 1));
     }
 
-    public static void centerHorizontally(final Widget dst, final Widget src) {
+    public static void centerHorizontally(final Rect dst, final Rect src) {
         // The same arithmetic on the other axis: src at getWidth2 10 and getX 100, with dst getX
         // 40, gives 10 + 30 = 40.
         dst.setWidth(src.getWidth2() + ((src.getX() - dst.getX()) >> 1));
     }
 
-    public static void centerOnScreen(final Widget dst) {
+    public static void centerOnScreen(final Rect dst) {
         // Subtraction binds before the shift, so this is half of the canvas width minus dst's
         // getX. For example, (240 - 100) >> 1 gives 70.
         dst.setWidth(AppMidlet.canvas.getWidth() - dst.getX() >> 1);
     }
 
-    public static void placeBelow(final Widget dst,
-            final Widget src, final int offset) {
+    public static void placeBelow(final Rect dst,
+            final Rect src, final int offset) {
         // dst's setHeight value is src's getHeight2 plus its getY plus offset, and dst takes src's
         // getWidth2 value unchanged.
         dst.setHeight(src.getHeight2() + src.getY() + offset);

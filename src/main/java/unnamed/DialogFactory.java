@@ -13,11 +13,11 @@ public final class DialogFactory {
     }
 
     static int getInset() {
-        return ImageUtil.gap(4);
+        return ImageUtil.scaledHeight(4);
     }
 
     static int getOuterInset() {
-        return ImageUtil.gapOuter(4);
+        return ImageUtil.scaledWidth(4);
     }
 
     public static AlertButton createTextDialog(ResultListener listener) {
@@ -25,32 +25,32 @@ public final class DialogFactory {
     }
 
     public static Checkbox newEmptyList() {
-        var empty = new Checkbox();
-        empty.initialize();
+        Checkbox empty = new Checkbox();
+        empty.setDefaultLayout();
         return empty;
     }
 
     public static Checkbox newSampleList() {
-        var focused = GraphicsFactory.createImageBlock((short) 54);
-        var blurred = GraphicsFactory.createImageBlock((short) 55);
-        var normal = GraphicsFactory.createImageBlock((short) 55);
+        Widget focused = GraphicsFactory.createImageBlock((short) 54);
+        Widget blurred = GraphicsFactory.createImageBlock((short) 55);
+        Widget normal = GraphicsFactory.createImageBlock((short) 55);
         GraphicsFactory.createImageBlock((short) 59);
 
-        var selected = GraphicsFactory.createImageBlock((short) 56);
-        var holdSel = GraphicsFactory.createImageBlock((short) 57);
-        var downSel = GraphicsFactory.createImageBlock((short) 57);
+        Widget selected = GraphicsFactory.createImageBlock((short) 56);
+        Widget holdSel = GraphicsFactory.createImageBlock((short) 57);
+        Widget downSel = GraphicsFactory.createImageBlock((short) 57);
         GraphicsFactory.createImageBlock((short) 58);
 
-        var sample = new Checkbox();
-        sample.setIcons(focused, selected, blurred,
+        Checkbox sample = new Checkbox();
+        sample.setChildren(focused, selected, blurred,
                 holdSel, normal, downSel);
-        sample.setListener((Widget) null);
+        sample.addListener((Widget) null);
         return sample;
     }
 
     public static AlertButton createTitledDialog(short iconId, String title, ResultListener listener) {
-        var content = new ForwardingPanel();
-        content.setX(AppMidlet.canvas.getWidth() * 3 / 4);
+        ForwardingPanel content = new ForwardingPanel();
+        content.setWidth3(AppMidlet.canvas.getWidth() * 3 / 4);
 
         Box icon;
         if (iconId != 0) {
@@ -60,28 +60,27 @@ public final class DialogFactory {
         }
         icon.setWidth(Metrics.margin);
 
-        var label = new Label(title, FontSet.fontDefault);
-        label.setMaxWidth(content.getX() - icon.getX() - (Metrics.margin * 3));
-        label.updateLayout();
+        Label label = new Label(title, FontSet.fontDefault);
+        label.setMaxLines(content.getX() - icon.getX() - (Metrics.margin * 3));
 
-        content.setY(icon.getY());
-        label.setWidth(icon.getLeft() + icon.getX() + Metrics.margin);
+        content.setHeight3(icon.getY());
+        label.setWidth(icon.getWidth2() + icon.getX() + Metrics.margin);
         label.setHeight(icon.getY() - label.getY() >> 1);
 
         content.addDrawable(icon);
-        content.addChild(label);
+        content.addDrawable(label);
 
         return wrapContent(content, listener);
     }
 
     public static AlertButton createBlankDialog(int width, int height, ResultListener listener) {
-        var outline = GraphicsFactory.createColorBlock(-855310, width, height);
-        var innerGrey = GraphicsFactory.createFramedTile(-10066330, -10066330, (short) 0, width, height);
-        var innerAccent = GraphicsFactory.createFramedTile(Metrics.accentColor, -1, (short) 0, width, height);
+        Widget outline = GraphicsFactory.createColorBlock(-855310, width, height);
+        Widget innerGrey = GraphicsFactory.createFramedTile(-10066330, -10066330, (short) 0, width, height);
+        Widget innerAccent = GraphicsFactory.createFramedTile(Metrics.accentColor, -1, (short) 0, width, height);
 
-        var dialog = new AlertButton(listener);
-        dialog.setSkins(outline, innerAccent, innerGrey);
-        dialog.addContent(new Box(GraphicsFactory.emptyImage));
+        AlertButton dialog = new AlertButton(listener);
+        dialog.setChildren(outline, innerAccent, innerGrey);
+        dialog.setOverlay(new Box(GraphicsFactory.emptyImage));
 
         return dialog;
     }
@@ -104,25 +103,25 @@ public final class DialogFactory {
 
         // -1 lets the frame take its natural height
         targetHeight = -1;
-        var topRow = GraphicsFactory.createFrame((short) 9,
+        Widget topRow = GraphicsFactory.createFrame((short) 9,
                 (short) -6, frameWidth, targetHeight);
         targetHeight = -1;
         if (content.getY() + Metrics.padding > topRow.getY()) {
             targetHeight = content.getY() + Metrics.margin;
         }
-        var header = GraphicsFactory.createFrame((short) 9,
+        Widget header = GraphicsFactory.createFrame((short) 9,
                 (short) -6, frameWidth, targetHeight);
-        var body = GraphicsFactory.createFrame((short) 11,
+        Widget body = GraphicsFactory.createFrame((short) 11,
                 (short) -6, frameWidth, targetHeight);
         GraphicsFactory.createFrame((short) 12,
                 (short) -6, frameWidth, targetHeight);
-        var footer = GraphicsFactory.createFrame((short) 10,
+        Widget footer = GraphicsFactory.createFrame((short) 10,
                 (short) -6, frameWidth, targetHeight);
 
-        var dialog = new AlertButton();
-        dialog.setListener(listener);
-        dialog.setSkins(header, footer, body);
-        dialog.addContent(content);
+        AlertButton dialog = new AlertButton();
+        dialog.addListener(listener);
+        dialog.setChildren(header, footer, body);
+        dialog.setOverlay(content);
 
         return dialog;
     }
@@ -139,22 +138,22 @@ public final class DialogFactory {
                         FontSet.fontDefault, LocalizedStrings.getString(text));
             }
 
-            var imgGrey = GraphicsFactory.createImageBlock((short) 34);
+            Widget imgGrey = GraphicsFactory.createImageBlock((short) 34);
             int reqWidth = display.getX() + (Metrics.margin << 1);
             int focusHeight = Math.max(display.getY() + (Metrics.padding << 1), imgGrey.getY());
 
-            var focusedSkin = GraphicsFactory.createFrame((short) 35,
+            Widget focusedSkin = GraphicsFactory.createFrame((short) 35,
                     (short) -6, reqWidth, focusHeight);
-            var normalSkin = GraphicsFactory.createFrame((short) 34,
+            Widget normalSkin = GraphicsFactory.createFrame((short) 34,
                     (short) -6, reqWidth, focusHeight);
-            var middleSkin = GraphicsFactory.createFrame((short) 36,
+            Widget middleSkin = GraphicsFactory.createFrame((short) 36,
                     (short) -6, reqWidth, focusHeight);
-            var lastSkin = GraphicsFactory.createFrame((short) 36,
+            Widget lastSkin = GraphicsFactory.createFrame((short) 36,
                     (short) -6, reqWidth, focusHeight);
-            var obj = new Checkbox();
-            obj.setIcons(focusedSkin, normalSkin, middleSkin, middleSkin, middleSkin, lastSkin);
-            obj.setResultListener(listener);
-            obj.addDrawable(display);
+            Checkbox obj = new Checkbox();
+            obj.setChildren(focusedSkin, normalSkin, middleSkin, middleSkin, middleSkin, lastSkin);
+            obj.addListener(listener);
+            obj.setOverlay(display);
             return obj;
         } catch (Exception e) {
             return null;

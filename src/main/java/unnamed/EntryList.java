@@ -7,8 +7,8 @@ public final class EntryList extends ForwardingPanel {
         int c;
         int n = entries.length;
         for (c = 0; c < n; c++) {
-            if (entries[c] != null && entries[c].getIndex() == pos) {
-                entries[c].setSelected(true);
+            if (entries[c] != null && entries[c].getCode() == pos) {
+                entries[c].setToggled(true);
                 addChild(entries[c]);
                 return;
             }

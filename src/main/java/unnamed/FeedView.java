@@ -28,14 +28,14 @@ public final class FeedView extends AlignedWidget {
 
     protected final void onBuild() {
         loading = true;
-        setup((Layout) source);
+        setup((Rect) source);
         addDrawable((AbstractLayer) source);
 
         if (autoLoad) {
             addChildren(new Component[] {source});
             addChild(source);
         } else {
-            layoutFallback();
+            disable();
         }
     }
 

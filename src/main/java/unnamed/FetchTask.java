@@ -21,7 +21,7 @@ final class FetchTask extends BackgroundTask {
         ScreenManager.getInstance().removeOverlay((Object)this.owner);
     }
 
-    protected final Object doInBackground() {
+    protected final Object doInBackground() throws Exception {
         ApiRequest request = new DeleteRequest(this.source.getIdStr());
         IntResponse response = new IntResponse();
         request.execute(response);

@@ -60,7 +60,7 @@ public abstract class Filter {
 		}
 	}
 
-	public final synchronized void setActive3(final boolean active) {
+	public final synchronized void setActive(final boolean active) {
 		if (this.active != active) {
 			this.active = active;
 			if (this.active) {

@@ -32,8 +32,8 @@ public final class FollowListScreen2 extends BaseFormScreen implements Widget, R
     public FollowListScreen2(FollowListScreen controller) {
 
         // Commands for this screen and for the controller
-        addChild(CommandBar.create(this.selectCommand, this.backCommand));
-        controller.addChild(CommandBar.create(this.selectCommand, this.backCommand));
+        setFilter(Filter.ofCommands(this.selectCommand, this.backCommand));
+        controller.setFilter(Filter.ofCommands(this.selectCommand, this.backCommand));
 
         this.list = controller;
     }
@@ -52,12 +52,12 @@ public final class FollowListScreen2 extends BaseFormScreen implements Widget, R
      * @param isCurrent When true, the screen drops its references
      */
     protected void onShown(boolean isCurrent) {
-        if (super.view != null) {
-            super.view.unfocusItems();
+        if (super.items != null) {
+            super.items.unfocusItems();
         }
         if (isCurrent) {
             rebuild();
-            super.view = null;
+            super.items = null;
             this.list = null;
             this.backCommand = null;
         }
@@ -69,11 +69,11 @@ public final class FollowListScreen2 extends BaseFormScreen implements Widget, R
      * 
      */
     public void buildContent() {
-        super.view.setPosition(getX());
-        super.view.setPadding(getY());
-        addDrawable(super.view);
-        addChildren(new Component[] { super.view });
-        addChild(super.view);
+        super.items.setPosition(getX());
+        super.items.setPadding(getY());
+        addDrawable(super.items);
+        addChildren(new Component[] { super.items });
+        addChild(super.items);
     }
 
     /**
@@ -83,7 +83,7 @@ public final class FollowListScreen2 extends BaseFormScreen implements Widget, R
      * @param statusList List of users
      */
     public void loadUsers(StatusList statusList) {
-        super.view.clear();
+        super.items.clear();
         User2[] statues = statusList.statuses;
         ObjectList items = new ObjectList(statues.length);
         boolean self = list.getUser().getId() == TwitterAuth.sessionId;
@@ -129,7 +129,7 @@ public final class FollowListScreen2 extends BaseFormScreen implements Widget, R
 
                 items.add(new LabelItem());
             }
-            super.view.setItems(items);
+            super.items.setItems(items);
             return;
         }
 
@@ -144,7 +144,7 @@ public final class FollowListScreen2 extends BaseFormScreen implements Widget, R
         if (list.hasMore()) {
             items.add(new HeaderItem(this));
         }
-        super.view.setItems(items);
+        super.items.setItems(items);
     }
 
     /**
@@ -154,9 +154,9 @@ public final class FollowListScreen2 extends BaseFormScreen implements Widget, R
      * @param userList List of users
      */
     public void reloadUsers(StatusList userList) {
-        int position = super.view.getItemCount() - 1;
+        int position = super.items.getItemCount() - 1;
         loadUsers(userList);
-        super.view.setSelection(Math.min(position, super.view.getItemCount() - 1));
+        super.items.setSelection(Math.min(position, super.items.getItemCount() - 1));
     }
 
     /**

@@ -23,7 +23,7 @@ final class FollowTask extends BackgroundTask {
         ScreenManager.getInstance().removeOverlay((Object)this.owner);
     }
 
-    protected final Object doInBackground() {
+    protected final Object doInBackground() throws Exception {
         ApiRequest request = new FollowRequest(this.account.getId(), this.action == 94);
         IntResponse response = new IntResponse();
         request.execute(response);

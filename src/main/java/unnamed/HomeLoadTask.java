@@ -23,7 +23,7 @@ final class HomeLoadTask extends BackgroundTask {
       MainController.setState(this.app, 0);
    }
 
-   protected final Object doInBackground() {
+   protected final Object doInBackground() throws Exception {
       MainController.peekHomeScreen(app).showCurrent();
       app.replaceController(MainController.peekHomeScreen(app));
       

@@ -54,7 +54,7 @@ public final class HttpClient {
 		new CloseThread(this).start();
 	}
 
-	private static void setRequestProperties(HttpConnection httpConnection, Hashtable properties) {
+	private static void setRequestProperties(HttpConnection httpConnection, Hashtable properties) throws IOException {
 		Enumeration keys = properties.keys();
 		String key;
 		String value;
@@ -81,7 +81,7 @@ public final class HttpClient {
 	}
 
 	public final void get(ConnectionDecorator decorator, String url, Hashtable params, Hashtable headers,
-                        byte[] body, String contentType, Widget listener, long timeout) throws IOException {
+                        byte[] body, String contentType, Widget listener, long timeout) throws IOException, ApiException, AppException {
 		String fullUrl = url;
 		TimerTask timeoutTask;
 		if (params != null)
@@ -90,7 +90,7 @@ public final class HttpClient {
 		try {
 			this.connection = ((HttpConnection) Connector.open(fullUrl));
 			if (decorator != null)
-				this.connection = decorator.decorate(this.connection);
+				this.connection = decorator.wrap(this.connection);
 			if (headers != null) {
 				setRequestProperties(this.connection, headers);
 			}
@@ -125,7 +125,7 @@ public final class HttpClient {
 		}
 	}
 
-	public final void post(String url, Hashtable params, Hashtable headers, Widget listener) throws IOException {
+	public final void post(String url, Hashtable params, Hashtable headers, Widget listener) throws IOException, ApiException, AppException {
 		byte[] body = null;
 		if (params != null)
 			body = encodeParams(params).getBytes("UTF-8");
@@ -201,7 +201,7 @@ public final class HttpClient {
 	}
 
 	private static void addRequestProperty(String key,
-			String value, HttpConnection httpConnection) {
+			String value, HttpConnection httpConnection) throws IOException {
 		String existing;
 		if ((existing = httpConnection.getRequestProperty(key)) != null) {
 			value = value + ","

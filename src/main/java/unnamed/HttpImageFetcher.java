@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Downloads remote images
  */
-public final class HttpImageFetcher implements Widget {
+public class HttpImageFetcher implements Widget {
 
     private HttpClient client;
 
@@ -32,11 +32,14 @@ public final class HttpImageFetcher implements Widget {
         this.model = remoteImageDefaultModel;
     }
 
-    public final Widget getFocusTarget() {
+    public final Widget loadImage() throws Exception {
         client = new HttpClient((byte) 0);
-        client.get(null, model.getImageUrl(), null, null, null, null, this, timeoutMillis);
+        client.get(null, model.getUrl(), null, null, null, null, this, timeoutMillis);
 
-        image = ImageScaler.scale(image, model.getExpectedWidth(), model.getExpectedHeight(), model.isBit1Set(), model.isBit2Set(), model.isBit4Set());
+        if (image == null) {
+            return null; // not HTTP 200: LoadAttemptTask reads the code from getState
+        }
+        image = ImageScaler.scaleImage(image, model.getWidth(), model.getHeight(), model.isFlag1(), model.isFlag2(), model.isFlag4());
         return new Sprite(image);
     }
 
@@ -64,19 +67,19 @@ public final class HttpImageFetcher implements Widget {
     /**
      * Splits the text into lines that fit the widget's size and returns the line end offsets.
      */
-    public static LineLayout layoutLines(RichText text, Widget widget, TextFont font) {
-        WidgetList widgets;
-        (widgets = new WidgetList(1)).add(widget);
+    public static IntArrayHolder breakLines(TextLayout text, Widget widget, TextMetrics font) {
+        ObjectList widgets;
+        (widgets = new ObjectList(1)).add(widget);
         Enumeration enumeration = widgets.elements();
-        RichText source = text;
-        LineLayout layout = new LineLayout();
-        WidgetList placed = new WidgetList();
+        TextLayout source = text;
+        IntArrayHolder layout = new IntArrayHolder();
+        ObjectList placed = new ObjectList();
         int wordOffset = 0;
         char[] chars = source.getChars();
         // positions where a line may be broken
         IntList breakPoints = new IntList(30);
         for (int index = 0; index < chars.length; index++) {
-            if ((source.getFlags(index) & 0xc) > 0) {
+            if ((source.charTypeAt(index) & 0xc) > 0) {
                 breakPoints.add(index);
             }
         }
@@ -94,27 +97,27 @@ public final class HttpImageFetcher implements Widget {
             int filled = 0;
             int height = child.getY();
             int width = child.getX();
-            int linesBefore = lineEnds.size();
+            int linesBefore = lineEnds.getSize();
             int lineCapacity;
-            if (height >= font.getLineHeight()) {
-                lineCapacity = 1 + (height - font.getLineHeight()) / font.getLineHeight();
+            if (height >= font.getAscent()) {
+                lineCapacity = 1 + (height - font.getAscent()) / font.getAscent();
             } else {
                 lineCapacity = 0;
             }
             int lineLimit = lineCapacity + linesBefore;
             int lineWidth = 0;
             if (lineCapacity > 0) {
-                segmentLoop: for (; breakIndex < breakPoints.size(); breakIndex++) {
+                segmentLoop: for (; breakIndex < breakPoints.getSize(); breakIndex++) {
                     int segmentEnd = breakPoints.get(breakIndex);
                     int position = segmentStart + wordOffset;
                     int segmentWidth;
-                    if ((segmentWidth = font.substringWidth(source, position, segmentEnd)) > width) {
+                    if ((segmentWidth = font.rangeWidth(source, position, segmentEnd)) > width) {
                         // the segment is wider than a line: split it character by character
                         splitLoop: while (true) {
                             int splitStart = position;
-                            RichText.tick();
-                            lineWidth += font.charWidth(chars[position]);
-                            for (; lineWidth <= width; lineWidth += TextFont.spacingAfter(source, position - 1, font) + font.charWidth(chars[position])) {
+                            TextLayout.defaultCharType();
+                            lineWidth += font.charAdvance(chars[position]);
+                            for (; lineWidth <= width; lineWidth += TextMetrics.advanceAt(source, position - 1, font) + font.charAdvance(chars[position])) {
                                 lineEnd++;
                                 wordOffset++;
                                 if (++position >= segmentEnd) {
@@ -123,7 +126,7 @@ public final class HttpImageFetcher implements Widget {
                                 }
                             }
                             lineEnds.add(lineEnd);
-                            if (lineEnds.size() < lineLimit && position != splitStart) {
+                            if (lineEnds.getSize() < lineLimit && position != splitStart) {
                                 lineWidth = 0;
                                 continue;
                             }
@@ -133,7 +136,7 @@ public final class HttpImageFetcher implements Widget {
                     } else if (lineWidth + segmentWidth > width) {
                         lineEnds.add(lineEnd);
                         wordOffset = 0;
-                        if (lineEnds.size() >= lineLimit) {
+                        if (lineEnds.getSize() >= lineLimit) {
                             filled = 1;
                             break;
                         }
@@ -145,23 +148,23 @@ public final class HttpImageFetcher implements Widget {
                         lineWidth += segmentWidth;
                     }
                     if (segmentEnd < chars.length) {
-                        if (source.getFlags(segmentEnd) == 10) {
+                        if (source.charTypeAt(segmentEnd) == 10) {
                             lineEnds.add(lineEnd);
                             lineWidth = 0;
-                            if (lineEnds.size() >= lineLimit) {
+                            if (lineEnds.getSize() >= lineLimit) {
                                 filled = 1;
                                 break;
                             }
                             lineEnd++;
                         } else {
                             int separatorWidth;
-                            if ((separatorWidth = font.charWidth(chars[breakPoints.get(breakIndex)])) > 0) {
-                                separatorWidth += font.getSpacing() << 1;
+                            if ((separatorWidth = font.charAdvance(chars[breakPoints.get(breakIndex)])) > 0) {
+                                separatorWidth += font.getHeight() << 1;
                             }
                             if (lineWidth + separatorWidth > width) {
                                 lineEnds.add(lineEnd);
                                 lineWidth = separatorWidth;
-                                if (lineEnds.size() >= lineLimit) {
+                                if (lineEnds.getSize() >= lineLimit) {
                                     filled = 1;
                                     break;
                                 }
@@ -178,12 +181,12 @@ public final class HttpImageFetcher implements Widget {
             if (filled == 0 && (lineEnds.isEmpty() || lineEnd != lineEnds.last())) {
                 lineEnds.add(lineEnd);
             }
-            lineCounts.add(lineEnds.size() - linesBefore);
+            lineCounts.add(lineEnds.getSize() - linesBefore);
             if (filled == 0) {
                 break;
             }
         }
-        layout.lineEnds = lineEnds.toArray();
+        layout.values = lineEnds.toArray();
         lineCounts.toArray();
         return layout;
     }

@@ -81,7 +81,7 @@ public final class ImageUtil {
     public static final void drawImageRegion(
         final Graphics g,
         final Image src,
-        Widget dst,
+        Rect dst,
         final int x, final int y
     ) {
         // In drawRegion, dst's getWidth2 and getHeight2 values are the source origin and its getX
@@ -118,7 +118,7 @@ public final class ImageUtil {
      * @param g to set the clip on
      * @param w whose coordinates and dimensions will be used
      */
-    public static final void setClipTo(Graphics g, Widget w) {
+    public static final void setClipTo(Graphics g, Rect w) {
         // The arguments are laid out as in drawImageRegion: getWidth2 and getHeight2 give the clip
         // origin, and getX and getY give its size.
         g.setClip(w.getWidth2(), w.getHeight2(), w.getX(), w.getY());

@@ -19,7 +19,7 @@ public final class InitRequest extends ApiRequest {
         params.put("customization", AppStrings.value);
         params.put("version", "2.12");
         params.put("area", "EUROPE_PT");
-        params.put("lang", LocalizedStrings.getLanguage().code);
+        params.put("lang", LocalizedStrings.getLanguage().label);
         params.put("platform", UpdateClient.getPlatform());
     }
     protected final String getUrl() {

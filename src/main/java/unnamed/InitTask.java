@@ -11,7 +11,7 @@ final class InitTask extends BackgroundTask {
 
    }
 
-   protected final Object doInBackground() {
+   protected final Object doInBackground() throws Exception {
       ApiRequest downloaderRequest = new InitRequest();
       ProxyCommand loginResponse = new ProxyCommand();
       downloaderRequest.execute(loginResponse);

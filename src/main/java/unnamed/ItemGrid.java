@@ -38,9 +38,9 @@ public final class ItemGrid extends ContainerWidget {
             int colOffset = index * colWidth;
             items[index].setWidth(colOffset + (centerX - (items[index].getX() >> 1)));
         }
-        getContainer().clear();
-        getContainer().addChildrenInColumn(items);
-        getContainer().setChild(items[0]);
+        getContainer().clearItems();
+        getContainer().addHorizontal(items);
+        getContainer().replaceFocusedItem(items[0]);
 
         LocalizedStrings.getLanguage();
     }
@@ -50,7 +50,7 @@ public final class ItemGrid extends ContainerWidget {
 
     protected final int getSelectedIndex() {
         for (int index = 0; index < items.length; index++) {
-            if (items[index].isSelected()) {
+            if (items[index].isFocused()) {
                 return index;
             }
         }
@@ -59,6 +59,6 @@ public final class ItemGrid extends ContainerWidget {
 
     protected final void selectItem(int index) {
         index = Math.min(index, items.length - 1);
-        getContainer().addChild(items[index]);
+        getContainer().focusItem(items[index]);
     }
 }

@@ -15,7 +15,7 @@ public final class ItemListView extends Component {
 	private ListState state;
 	private WeakReference selfRef;
 	private Vector visibleItems = new Vector();
-	private static final int defaultSize = ImageUtil.scale(30);
+	private static final int defaultSize = ImageUtil.scaledHeight(30);
 	private boolean hasMoreAbove;
 	private boolean hasMoreBelow;
 
@@ -33,7 +33,7 @@ public final class ItemListView extends Component {
 		setState(listState);
 	}
 
-	protected final void dispose(boolean freeResources) {
+	protected final void release(boolean freeResources) {
 		this.unfocusItems();
 		if (freeResources) {
 			state = null;
@@ -41,10 +41,10 @@ public final class ItemListView extends Component {
 		}
 	}
 
-	public final synchronized void setActive(boolean isActive) {
+	protected final synchronized void onActiveChanged(boolean isActive) {
 		if (state != null) {
 			if (state.focusedItem != null) {
-				state.focusedItem.setFocused(isActive);
+				state.focusedItem.setActive(isActive);
 			}
 			if (isActive) {
 				layoutItems();
@@ -57,17 +57,17 @@ public final class ItemListView extends Component {
 		if (this.state != null) {
 			this.unfocusItems();
 			if (newState != null && newState.focusedItem != null) {
-				newState.focusedItem.setFocused(false);
+				newState.focusedItem.setActive(false);
 			}
 			visibleItems.removeAllElements();
 		}
 		this.state = newState;
 		if (newState != null) {
 			for (int itemIndex = 0; itemIndex < newState.items.getSize(); itemIndex++) {
-				((Widget2) newState.items.get(itemIndex)).setParent(selfRef);
+				((Widget2) newState.items.get(itemIndex)).setOwner(selfRef);
 			}
 			if (newState.focusedItem != null) {
-				newState.focusedItem.setFocused(this.isFocused());
+				newState.focusedItem.setActive(this.isFocused());
 			}
 		}
 	}
@@ -89,14 +89,14 @@ public final class ItemListView extends Component {
 		Rect clipRect = new Rect(g.getClipX(), g.getClipY(),
 				g.getClipWidth(), g.getClipHeight());
 		Rect savedClip = clipRect;
-		ImageUtil.clipTo(g, this);
+		ImageUtil.setClipTo(g, this);
 		if (getItemCount() > 0) {
 			layoutItems();
 			paintItems(g, this);
 		} else {
 			hasMoreAbove = hasMoreBelow = false;
 		}
-		ImageUtil.restoreClip(g, savedClip);
+		ImageUtil.setClipTo(g, savedClip);
 	}
 
 	private static void paintItems(Graphics g, ItemListView self) {
@@ -111,12 +111,12 @@ public final class ItemListView extends Component {
 			int idx = state.firstIndex;
 			while (y < getY() && idx < state.items.getSize()) {
 				Widget2 item = getItem(idx);
-				if (item.isFocusable()) {
+				if (item.isSelectable()) {
 					selectItem(idx);
 					break;
 				}
-				item.layout(getX());
-				y = y + item.getHeight();
+				item.showIfHidden(getX());
+				y = y + item.getY();
 				idx++;
 			}
 		}
@@ -131,42 +131,42 @@ public final class ItemListView extends Component {
 		Enumeration perVisibleItemsIter = visibleItems.elements();
 		while (perVisibleItemsIter.hasMoreElements()) {
 			Widget2 recycled = (Widget2) perVisibleItemsIter.nextElement();
-			recycled.drawState = 2;
+			recycled.scrollTop = 2;
 		}
 		visibleItems.removeAllElements();
 
 		// приступаем к рисованию первого видимого элемента
 		Widget2 firstItem = state.getItem(idx);
-		firstItem.layout(getX());
-		firstItem.setX(getWidth2());
-		firstItem.setY(startY);
-		int yEnd = startY + firstItem.getHeight();
+		firstItem.showIfHidden(getX());
+		firstItem.setWidth(getWidth2());
+		firstItem.setHeight(startY);
+		int yEnd = startY + firstItem.getY();
 		idx++;
 		visibleItems.addElement(firstItem);
 
 		// первый элемент точно попал в границы видимости, он пойдет на рисование
 		if (yEnd == limitY) {
 			if (visibleFirst > 0) {
-				firstItem.setVisibleRange(visibleFirst, firstItem.getHeight());
+				firstItem.setVisibleRange(visibleFirst, firstItem.getY());
 			} else {
-				firstItem.setFullyVisible();
+				firstItem.setFullyVisibleRange();
 			}
 		}
 
 		// первый элемент закончился выше нижней границы, добавляем следующие
 		else if (yEnd <= limitY) {
 			if (visibleFirst > 0) {
-				firstItem.setVisibleRange(visibleFirst, firstItem.getHeight());
+				firstItem.setVisibleRange(visibleFirst, firstItem.getY());
 			} else {
-				firstItem.setFullyVisible();
+				firstItem.setFullyVisibleRange();
 			}
 			while (idx < itemCount) {
 				Widget2 item = state.getItem(idx);
-				item.layout(getX());
-				item.setX(getWidth2());
-				item.setY(yEnd);
-				item.layout(getX());
-				startY = item.getHeight();
+				item.showIfHidden(getX());
+				item.setWidth(getWidth2());
+				item.setHeight(yEnd);
+				item.showIfHidden(getX());
+				startY = item.getY();
 				yEnd = yEnd + startY;
 				visibleItems.addElement(item);
 				if (yEnd >= limitY) {
@@ -174,17 +174,17 @@ public final class ItemListView extends Component {
 					if (startY2 < startY) {
 						item.setVisibleRange(0, startY2);
 					} else {
-						item.setFullyVisible();
+						item.setFullyVisibleRange();
 					}
 					idx++;
 					break;
 				} else {
-					item.setFullyVisible();
+					item.setFullyVisibleRange();
 				}
 				idx++;
 			}
 		} else {
-			firstItem.setVisibleRange(visibleFirst, firstItem.getHeight() - (yEnd - limitY));
+			firstItem.setVisibleRange(visibleFirst, firstItem.getY() - (yEnd - limitY));
 		}
 		int lastIndex2 = idx - 1;
 		state.firstIndex = firstIndex;
@@ -206,7 +206,7 @@ public final class ItemListView extends Component {
 		if (this.state.focusedIndex > 0 && (
 				this.state.focusedIndex < this.state.firstIndex ||
 				this.state.focusedIndex > this.state.lastIndex)) {
-			this.state.focusedItem.setFocused(false);
+			this.state.focusedItem.setActive(false);
 			this.state.focusedItem = null;
 			this.state.focusedIndex = -1;
 		}
@@ -230,8 +230,8 @@ public final class ItemListView extends Component {
 				} else {
 					idx--;
 					Widget2 item = getItem(idx);
-					item.layout(getX());
-					yPos += item.getHeight();
+					item.showIfHidden(getX());
+					yPos += item.getY();
 				}
 			}
 			int remainder = yPos - amount;
@@ -246,16 +246,16 @@ public final class ItemListView extends Component {
 			return false;
 		}
 		int topOffset = this.state.offset;
-		getCurrentItem().layout(getX());
-		int y1 = getCurrentItem().getHeight() - topOffset;
+		getCurrentItem().showIfHidden(getX());
+		int y1 = getCurrentItem().getY() - topOffset;
 		if (y1 <= amount) {
 			int y2 = amount - y1;
 			int i = this.state.firstIndex;
 			while (i < this.state.items.getSize() - 1) {
 				i++;
 				Widget2 item = getItem(i);
-				item.layout(getX());
-				int currentH = item.getHeight();
+				item.showIfHidden(getX());
+				int currentH = item.getY();
 				if (y2 >= currentH) {
 					y2 -= currentH;
 				} else {
@@ -273,13 +273,13 @@ public final class ItemListView extends Component {
 
 	private synchronized boolean focusNext() {
 		if (this.state.activeIndex == this.state.lastIndex
-				&& this.state.activeItem.drawState == 4
-				&& this.state.activeItem.visibleEnd != this.state.activeItem.getHeight()) {
+				&& this.state.activeItem.scrollTop == 4
+				&& this.state.activeItem.visibleBottom != this.state.activeItem.getY()) {
 			if (this.state.activeIndex == this.state.firstIndex) {
 				return scrollDown(defaultSize);
 			}
 			return scrollDown(Math.min(
-					this.state.activeItem.getHeight() - this.state.activeItem.visibleEnd, getY() - this.state.activeItem.visibleEnd));
+					this.state.activeItem.getY() - this.state.activeItem.visibleBottom, getY() - this.state.activeItem.visibleBottom));
 		}
 		if (this.state.activeIndex < this.state.items.getSize() - 1) {
 			int listIndex = this.state.activeIndex + 1;
@@ -287,19 +287,19 @@ public final class ItemListView extends Component {
 				focusItem(listIndex);
 				return focusNext();
 			}
-			if (!(getItem(listIndex).isFocusable())
-					&& getItem(listIndex).drawState == 1) {
+			if (!(getItem(listIndex).isSelectable())
+					&& getItem(listIndex).scrollTop == 1) {
 				focusItem(listIndex);
 				return focusNext();
 			}
 			focusItem(listIndex);
-			this.state.activeItem.layout(getX());
+			this.state.activeItem.showIfHidden(getX());
 			int currentLastIndex = this.state.lastIndex;
 			if (listIndex > currentLastIndex) {
-				scrollDown(Math.min(this.state.activeItem.getHeight(), getY()));
+				scrollDown(Math.min(this.state.activeItem.getY(), getY()));
 			} else if (listIndex == this.state.lastIndex) {
-				scrollDown(Math.min(this.state.activeItem.getHeight() - this.state.activeItem.visibleEnd,
-								getY() - this.state.activeItem.visibleEnd));
+				scrollDown(Math.min(this.state.activeItem.getY() - this.state.activeItem.visibleBottom,
+								getY() - this.state.activeItem.visibleBottom));
 			}
 			ItemPreloader.startLoad(loader, this.state.firstIndex, currentLastIndex, 2);
 			return true;
@@ -309,13 +309,13 @@ public final class ItemListView extends Component {
 
 	private synchronized boolean focusPrevious() {
 		if (this.state.activeIndex == this.state.firstIndex
-				&& this.state.activeItem.drawState == 4
-				&& this.state.activeItem.visibleStart != 0) {
+				&& this.state.activeItem.scrollTop == 4
+				&& this.state.activeItem.visibleTop != 0) {
 			if (this.state.activeIndex == this.state.lastIndex) {
 				return scrollUp(defaultSize);
 			}
-			return scrollUp(Math.min(this.state.activeItem.visibleStart,
-					getY() - (this.state.activeItem.getHeight() - this.state.activeItem.visibleStart)));
+			return scrollUp(Math.min(this.state.activeItem.visibleTop,
+					getY() - (this.state.activeItem.getY() - this.state.activeItem.visibleTop)));
 		}
 		if (this.state.activeIndex > 0) {
 			int listIndex = this.state.activeIndex - 1;
@@ -323,19 +323,19 @@ public final class ItemListView extends Component {
 				focusItem(listIndex);
 				return focusPrevious();
 			}
-			if (!(getItem(listIndex).isFocusable())
-					&& getItem(listIndex).drawState == 1) {
+			if (!(getItem(listIndex).isSelectable())
+					&& getItem(listIndex).scrollTop == 1) {
 				focusItem(listIndex);
 				return focusPrevious();
 			}
 			focusItem(listIndex);
-			this.state.activeItem.layout(getX());
+			this.state.activeItem.showIfHidden(getX());
 			int currentLastIndex = this.state.lastIndex;
 			if (listIndex < this.state.firstIndex) {
-				scrollUp(Math.min(this.state.activeItem.getHeight(), getY()));
+				scrollUp(Math.min(this.state.activeItem.getY(), getY()));
 			} else if (listIndex == this.state.firstIndex) {
-				scrollUp(Math.min(this.state.activeItem.visibleStart,
-						getY() - (this.state.activeItem.getHeight() - this.state.activeItem.visibleStart)));
+				scrollUp(Math.min(this.state.activeItem.visibleTop,
+						getY() - (this.state.activeItem.getY() - this.state.activeItem.visibleTop)));
 			}
 			ItemPreloader.startLoad(loader, this.state.firstIndex, currentLastIndex, 1);
 			return true;
@@ -343,11 +343,11 @@ public final class ItemListView extends Component {
 		return false;
 	}
 
-	public final synchronized int keyPressed2(int keyCode) {
+	public final synchronized int handleKey(int keyCode) {
 		if (state != null && state.items.getSize() > 0) {
 			if (this.state.focusedItem != null) {
-				int res = this.state.focusedItem.keyPressed2(keyCode);
-				if (Component.isHandled(res)) return res;
+				int res = this.state.focusedItem.handleKey(keyCode);
+				if (hasFlag(res)) return res;
 			}
 			if (keyCode == -1) {
 				keyMode = 1;
@@ -365,11 +365,11 @@ public final class ItemListView extends Component {
 		return 0;
 	}
 
-	public final synchronized int keyReleased2(int keyCode) {
+	public final synchronized int keyPressed2(int keyCode) {
 		if (state != null && state.items.getSize() > 0) {
 			if (this.state.focusedItem != null) {
-				int res = this.state.focusedItem.keyReleased2(keyCode);
-				if (Component.isHandled(res)) {
+				int res = this.state.focusedItem.keyPressed2(keyCode);
+				if (hasFlag(res)) {
 					return res;
 				}
 			}
@@ -390,10 +390,10 @@ public final class ItemListView extends Component {
 		return 0;
 	}
 
-	public final int queryKey(int keyCode) {
+	public final int keyReleased2(int keyCode) {
 		if (state != null && state.items.getSize() > 0) {
 			if (this.state.focusedItem != null)
-				return this.state.focusedItem.queryKey(keyCode);
+				return this.state.focusedItem.keyReleased2(keyCode);
 			return 0;
 		}
 		// defend for empty list
@@ -416,7 +416,7 @@ public final class ItemListView extends Component {
 		s.lastIndex = 0;
 		s.offset = 0;
 		if (s.focusedItem != null) {
-			s.focusedItem.setFocused(false);
+			s.focusedItem.setActive(false);
 			s.focusedItem = null;
 		}
 		if (s.activeItem != null) {
@@ -430,19 +430,19 @@ public final class ItemListView extends Component {
 	private synchronized void focusItem(int listIndex) {
 		this.state.activeIndex = listIndex;
 		setActiveItem((Widget2) this.state.items.get(listIndex));
-		this.state.activeItem.layout(getX());
+		this.state.activeItem.showIfHidden(getX());
 		if (this.state.focusedItem != null) {
-			this.state.activeItem.setFocusPosition(this.state.focusedItem.getFocusPosition());
+			this.state.activeItem.setScrollOffset(this.state.focusedItem.getScrollOffset());
 		} else {
-			this.state.activeItem.setFocusPosition(0);
+			this.state.activeItem.setScrollOffset(0);
 		}
-		if (this.state.activeItem.isFocusable()) {
+		if (this.state.activeItem.isSelectable()) {
 			selectItem(this.state.activeIndex);
 		}
 	}
 
 	public final synchronized void addItem(Widget2 wi) {
-		wi.setParent(selfRef);
+		wi.setOwner(selfRef);
 		this.state.items.add(wi);
 		if (this.state.items.getSize() == 1) {
 			setActiveItem(wi);
@@ -452,12 +452,12 @@ public final class ItemListView extends Component {
 
 	private synchronized void selectItem(int listIndex) {
 		if (this.state.focusedItem != null) {
-			this.state.focusedItem.setFocused(false);
+			this.state.focusedItem.setActive(false);
 		}
 		this.state.focusedIndex = listIndex;
 		this.state.focusedItem = (Widget2) getItem(listIndex);
 		if (this.isFocused()) {
-			this.state.focusedItem.setFocused(true);
+			this.state.focusedItem.setActive(true);
 		}
 	}
 
@@ -473,7 +473,7 @@ public final class ItemListView extends Component {
 	public final synchronized void appendItems(ObjectList newItems) {
 		if (newItems.getSize() > 0) {
 			for (int elementCount = 0; elementCount < newItems.getSize(); elementCount++) {
-				((Widget2) newItems.get(elementCount)).setParent(selfRef);
+				((Widget2) newItems.get(elementCount)).setOwner(selfRef);
 			}
 			this.state.items.setItems(newItems.toArray());
 			setActiveItem((Widget2) newItems.get(0));
@@ -488,17 +488,17 @@ public final class ItemListView extends Component {
 	public final synchronized void unfocusItems() {
 		if (state != null && this.state.items.getSize() > 0) {
 			loader.cancel();
-			for (int elementCount = this.state.firstIndex + 1; elementCount < getItemCount() && getItem(elementCount).isLoaded(); elementCount++) {
-				getItem(elementCount).unload();
+			for (int elementCount = this.state.firstIndex + 1; elementCount < getItemCount() && getItem(elementCount).isInitialized(); elementCount++) {
+				getItem(elementCount).hide2();
 			}
-			for (int elementCount = this.state.firstIndex; elementCount >= 0 && getItem(elementCount).isLoaded(); elementCount--) {
-				getItem(elementCount).unload();
+			for (int elementCount = this.state.firstIndex; elementCount >= 0 && getItem(elementCount).isInitialized(); elementCount--) {
+				getItem(elementCount).hide2();
 			}
 		}
 	}
 
 	final synchronized void onItemChanged(Widget2 changedItem, int deltaHeight) {
-		if (changedItem.drawState == 1) {
+		if (changedItem.scrollTop == 1) {
 			int itemIndex = this.state.items.indexOf(changedItem);
 			if ((itemIndex < this.state.focusedIndex)
 					|| (itemIndex == this.state.focusedIndex && itemIndex == this.state.lastIndex)) {
@@ -506,7 +506,7 @@ public final class ItemListView extends Component {
 					scrollDown(deltaHeight);
 				}
 			}
-		} else if (changedItem.drawState == 4
+		} else if (changedItem.scrollTop == 4
 				&& this.state.items.indexOf(changedItem) == this.state.firstIndex && deltaHeight < 0) {
 			scrollUp(Math.min(-deltaHeight, this.state.offset));
 		}
@@ -514,7 +514,7 @@ public final class ItemListView extends Component {
 
 	public final synchronized void setSelection(int listIndex) {
 		Widget2 item = getItem(listIndex);
-		if (!item.isLoaded()) {
+		if (!item.isInitialized()) {
 			unfocusItems();
 		}
 		this.state.firstIndex = listIndex;
@@ -522,7 +522,7 @@ public final class ItemListView extends Component {
 		this.state.offset = 0;
 		setActiveItem(item);
 		if (this.state.focusedItem != null) {
-			this.state.focusedItem.setFocused(false);
+			this.state.focusedItem.setActive(false);
 			this.state.focusedItem = null;
 		}
 	}

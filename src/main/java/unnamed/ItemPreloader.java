@@ -20,19 +20,19 @@ final class ItemPreloader extends BackgroundTask {
       // DOWN
       for (int i = from - 1; i >= 0; i--) {
         Widget2 item = ItemListView.getState(owner).getItem(i);
-        if (!item.isLoaded()) {
+        if (!item.isInitialized()) {
           break;
         }
         if (remaining > 0) {
-          remaining -= item.getHeight();
+          remaining -= item.getY();
         } else {
-          item.unload();
+          item.hide2();
         }
       }
       for (int i = to + 1; i < count && !cancelRequested; i++) {
         Widget2 item = ItemListView.getState(owner).getItem(i);
-        item.layout(owner.getX());
-        pad -= item.getHeight();
+        item.showIfHidden(owner.getX());
+        pad -= item.getY();
         if (pad <= 0) {
           break;
         }
@@ -41,13 +41,13 @@ final class ItemPreloader extends BackgroundTask {
       // UP
       for (int i = to + 1; i < count; i++) {
         Widget2 item = ItemListView.getState(owner).getItem(i);
-        if (!item.isLoaded()) {
+        if (!item.isInitialized()) {
           break;
         }
         if (remaining > 0) {
-          remaining -= item.getHeight();
+          remaining -= item.getY();
         } else {
-          item.unload();
+          item.hide2();
         }
       }
       for (int i = from - 1; i > 0; i--) {
@@ -55,8 +55,8 @@ final class ItemPreloader extends BackgroundTask {
           break;
         }
         Widget2 item = ItemListView.getState(owner).getItem(i);
-        item.layout(owner.getX());
-        pad -= item.getHeight();
+        item.showIfHidden(owner.getX());
+        pad -= item.getY();
         if (pad <= 0) {
           break;
         }

@@ -4,7 +4,7 @@ public final class ListUtil {
 	/**
 	 * Appends the items of result to the items of source.
 	 */
-	public static void append(Drawable source, Drawable result) {
+	public static void append(Widget source, Widget result) {
 		// An empty result leaves source untouched, so setItems is not called and no new array is
 		// made.
 		if (result.getItems().length == 0)

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Base type that combines a lifecycle with object callbacks.
  */
-public abstract class ListenerComponent extends BaseComponent implements Lifecycle, ObjectListener {
+public abstract class ListenerComponent extends Component implements Lifecycle, ObjectListener {
 	
 	
 }

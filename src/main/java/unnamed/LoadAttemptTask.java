@@ -6,14 +6,14 @@ import javax.microedition.io.HttpConnection;
 
 final class LoadAttemptTask extends BackgroundTask {
 	
-	private Widget loader;
+	private HttpImageFetcher loader;
 	
 	private final RemoteImageLoader owner;
 	
 	LoadAttemptTask(RemoteImageLoader owner){
 		this.owner = owner;
 		LoadAttemptTask self = this;
-        self.loader = !ImageProxySettings.enabled && !RemoteImageLoader.getModel(self.owner).isBit128Clear() ? new HttpImageFetcher(RemoteImageLoader.getModel(self.owner), RemoteImageLoader.getConfig(self.owner).getRetryTimeout())
+        self.loader = !ImageProxySettings.enabled && !RemoteImageLoader.getModel(self.owner).isFlag128Clear() ? new HttpImageFetcher(RemoteImageLoader.getModel(self.owner), RemoteImageLoader.getConfig(self.owner).getRetryTimeout())
 				: new AdaptedImage(RemoteImageLoader.getModel(self.owner), RemoteImageLoader.getConfig(self.owner).getRetryTimeout());
 	}
 	
@@ -31,7 +31,7 @@ final class LoadAttemptTask extends BackgroundTask {
 		int newState;
 		try {
             RemoteImageLoader.applyState(owner, 1); // enter STATE_LOADING
-			Widget result = loader.getFocusTarget();
+			Widget result = loader.loadImage();
 			synchronized (super.lock) {
 				if (result != null) {
                     RemoteImageLoader.setResult(owner, result);

@@ -19,7 +19,7 @@ final class LoadMoreTask extends BackgroundTask {
 
     private final FollowListScreen screen;
 
-    protected final Object doInBackground() {
+    protected final Object doInBackground() throws Exception {
         if (!this.screen.getActive()) {
             this.screen.updateBounds();
         }

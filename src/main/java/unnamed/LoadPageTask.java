@@ -21,7 +21,7 @@ final class LoadPageTask extends BackgroundTask {
     private final TimelineScreen screen;
     private final int index;
 
-    protected final Object doInBackground() {
+    protected final Object doInBackground() throws Exception {
         if (!this.screen.getActive()) {
             this.screen.switchLayer(true);
             TimelineScreen.pageNumsOf(this.screen)[this.index]++;
@@ -30,7 +30,7 @@ final class LoadPageTask extends BackgroundTask {
             UserList resp = new UserList();
             req.execute(resp);
 
-            ObjectListMerger.appendItems(TimelineScreen.pagesOf(this.screen)[this.index], resp);
+            ListUtil.append(TimelineScreen.pagesOf(this.screen)[this.index], resp);
             this.screen.checkEmpty(resp, this.index);
             TimelineScreen.listViewOf(this.screen).reloadTweets(TimelineScreen.pagesOf(this.screen)[this.index]);
         }

@@ -55,7 +55,7 @@ public abstract class LocalizedStrings {
         
         offset= 43;
         
-        currentLanguage = NinePatch.getCached(locale);
+        currentLanguage = (KeywordTable) LocaleLayouts.layouts.get(locale);
         
         SymbolTable.setSymbolSet(currentLanguage);
     }

@@ -27,7 +27,7 @@ public final class LoginRequest extends ApiRequest {
       params.put("password", StringCipher.process(password));
 
       // Language
-      params.put("lang", StringCipher.process(LocalizedStrings.getLanguage().language) ); 
+      params.put("lang", StringCipher.process(LocalizedStrings.getLanguage().label) ); 
    }
    
 }

@@ -39,7 +39,7 @@ public final class LoginScreen2 extends BaseFormScreen implements Widget, Result
             String password = this.passwordField.getTitle().trim();
 
             if (username.length() > 0 && password.length() > 0) {
-                this.loginListener.login(username, password, rememberBox.isChecked());
+                this.loginListener.login(username, password, rememberBox.isToggled());
             } else {
                 Midlet.showMessage(LocalizedStrings.getString((short) 4));
             }
@@ -71,10 +71,10 @@ public final class LoginScreen2 extends BaseFormScreen implements Widget, Result
         // The box starts checked on a fresh build and unchecked on a rebuild
         if (this.rememberBox == null) {
             this.rememberBox = DialogFactory.newEmptyList();
-            this.rememberBox.setChecked(true);
+            this.rememberBox.setToggled(true);
         } else {
             this.rememberBox = DialogFactory.newEmptyList();
-            this.rememberBox.setChecked(false);
+            this.rememberBox.setToggled(false);
         }
 
         LoginScreen2 screen = this;
@@ -89,12 +89,12 @@ public final class LoginScreen2 extends BaseFormScreen implements Widget, Result
         ScreenManager.isLogging();
         DetailField.placeBelow(this.usernameField, this.separator, (Metrics.padding << 1));
         DetailField.placeBelow(passwordField, this.usernameField, (Metrics.padding << 1));
-        DetailField.register(this.usernameField);
-        DetailField.register(passwordField);
+        DetailField.centerOnScreen(this.usernameField);
+        DetailField.centerOnScreen(passwordField);
 
         ScreenManager.isLogging();
         DetailField.placeBelow(this.loginButton, passwordField, (Metrics.padding << 1));
-        DetailField.register(this.loginButton);
+        DetailField.centerOnScreen(this.loginButton);
 
         ScreenManager.isLogging();
         DetailField.placeBelow(rememberBox, this.loginButton, 0);
@@ -106,7 +106,7 @@ public final class LoginScreen2 extends BaseFormScreen implements Widget, Result
         hintLabel.setFlags((short) 2);
         hintLabel.setX(rememberBox.getX() - hintLabel.getWidth() - Metrics.margin);
         hintLabel.setY(rememberBox.getY());
-        DetailField.alignVertically(hintLabel, rememberBox);
+        DetailField.centerVertically(hintLabel, rememberBox);
 
         this.signupLink = new AlertButton(this);
         this.signupLink.configure((short) 15, (short) 16, (short) 17, (short) 15, (short) -4, this.usernameField.getWidth(), -1);
@@ -121,7 +121,7 @@ public final class LoginScreen2 extends BaseFormScreen implements Widget, Result
 
         int level = Metrics.padding;
         this.signupLink.setY(getHeight() - signupLink.getHeight() - level);
-        DetailField.register(this.signupLink);
+        DetailField.centerOnScreen(this.signupLink);
 
         setChild(this.usernameField);
 

@@ -31,7 +31,7 @@ final class LoginTask extends BackgroundTask {
       }
    }
 
-   protected final Object doInBackground() {
+   protected final Object doInBackground() throws Exception {
       ApiRequest loginRequest = new LoginRequest( this.username, this.password );
       Credentials loginResponse = new Credentials();
       loginRequest.execute(loginResponse);

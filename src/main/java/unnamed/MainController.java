@@ -41,7 +41,7 @@ public final class MainController extends ScreenController implements Widget, Re
          this.homeScreen.performSwitch();
          
          HomeLoadTask task = new HomeLoadTask(this);
-         ScreenManager.getInstance().getContentModel().setText(LocalizedStrings.getString((short) 10));
+         ScreenManager.getInstance().getContentModel().setLabel(LocalizedStrings.getString((short) 10));
          ScreenManager.getInstance().addOverlay(this);
          
          AppMidlet.logger.submit(task);
@@ -117,7 +117,7 @@ public final class MainController extends ScreenController implements Widget, Re
          return;
       }
 
-      ScreenManager.getInstance().getContentModel().setText(LocalizedStrings.getString((short) 10));
+      ScreenManager.getInstance().getContentModel().setLabel(LocalizedStrings.getString((short) 10));
       ScreenManager.getInstance().addOverlay(this);
 
       AppMidlet.logger.submit(task);
@@ -168,7 +168,7 @@ public final class MainController extends ScreenController implements Widget, Re
    }
    
    public static void exit() {
-      Midlet.showNotice( new ExitCallback() );
+      Midlet.showNotice( new ExitListener() );
    }
    
    public final void onResult(Object result) {

@@ -114,7 +114,7 @@ public final class MainMenuScreen extends BaseFormScreen implements Widget, Resu
         creditsAnimation.reset(getY());
         creditsAnimation.setFinishListener( new ExitCallback2(this) );
         
-        this.showCurrent();
+        this.requestRebuild();
         
         ((Canvas)ScreenManager.getInstance()).serviceRepaints();
         setFilter( Filter.ofCommands( closeCommand, null ) );
@@ -248,7 +248,7 @@ public final class MainMenuScreen extends BaseFormScreen implements Widget, Resu
             creditsAnimation = null;
             super.items.setState(mainList);
             setFilter( Filter.ofCommands(backCommand, null ) );
-            showCurrent();
+            requestRebuild();
         }
     }
 

@@ -1,26 +1,27 @@
 package unnamed;
 
-public interface MenuModel extends Model {
+public interface MenuModel extends Copyable {
    /**
-    * Default texts, read once when the interface is initialized and shared by every model.
+    * Default soft-key labels of the open list's menu, read once when the interface is initialized
+    * and shared by every model.
     */
-   String labelText = ResourceHandle.getString((short)-13);
-   String hintText = ResourceHandle.getString((short)-21);
-   String emptyText = ResourceHandle.getString((short)-14);
+   String LEFT_LABEL = LocalizedStrings.getString((short)-13);
+   String CENTER_LABEL = LocalizedStrings.getString((short)-21);
+   String RIGHT_LABEL = LocalizedStrings.getString((short)-14);
 
    Object copy();
 
-   void addItem(MenuItem item);
+   void addItem(Command2 item);
 
-   void clearItems();
+   void clear();
 
-   void setRightItem(MenuItem item);
+   void setBottomItem(Command2 item);
 
-   void clearLeftItem();
+   void clearBottomItem();
 
-   void setFocusItem(MenuItem item);
+   void setSideItem(Command2 item);
 
-   void setMode(int mode);
+   void setState(int mode);
 
-   void clearSelectionMode();
+   void resetSelectionFlag();
 }

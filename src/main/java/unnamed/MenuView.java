@@ -401,6 +401,38 @@ public final class MenuView extends StateCodec implements Widget {
     public final MenuModel readState() {
         return menuModel;
     }
+    /**
+     * Moves the three bars to the top (side 0) or the bottom (any other side) of the bounds; their
+     * x positions stay as the static layout set them.
+     */
+    public final void layout(Rect bounds, short side) {
+        if (titleBar == null) {
+            return;
+        }
+        int barY = side == 0 ? bounds.getHeight2() : bounds.getHeight2() + bounds.getY() - titleBar.getY();
+        int labelShift = barY - titleBar.getHeight2();
+        titleBar.setHeight(barY);
+        leftBar.setHeight(barY);
+        rightBar.setHeight(barY);
+        firstLabel.setHeight(firstLabel.getHeight2() + labelShift);
+        secondLabel.setHeight(secondLabel.getHeight2() + labelShift);
+        thirdLabel.setHeight(thirdLabel.getHeight2() + labelShift);
+    }
+
+    /**
+     * The height of the soft-key bars; 0 before the static layout has run.
+     */
+    public final int getMenuHeight() {
+        return titleBar == null ? 0 : titleBar.getY();
+    }
+
+    /**
+     * The width of the three bars together.
+     */
+    public final int getMenuWidth() {
+        return width;
+    }
+
     public final void writeState(MenuModel object) {
         // The cast throws ClassCastException for any MenuModel that is not a MenuState. The object
         // is stored as given, not copied.

@@ -10,7 +10,7 @@ final class MessageActionListener implements Widget {
     public final void setTag(Object representation) {
         PlaceholderedRemoteImage target = (PlaceholderedRemoteImage) representation;
         if (target.getState3() != 3 && target.getState3() != 4 && target.getState3() == 2) {
-			owner.refresh();
+			owner.onFocusStateChanged2();
         }
     }
 }

@@ -15,7 +15,7 @@ public final class MessageItem extends BaseItem {
 		kind = mode;
     }
 
-    protected final void paint2(Graphics g) {
+    protected final void paintContent(Graphics g) {
         paintBackground(g);
         itemView.paintAt(offsetX, offsetY, g);
         bodyText.paint(g);
@@ -23,51 +23,51 @@ public final class MessageItem extends BaseItem {
         footerText.paint(g);
     }
 
-    protected final void layout(int maxWidth) {
+    protected final void layoutContent(int maxWidth) {
         User user = (User) data;
         width = maxWidth;
 
         int textWidth = width - (Metrics.margin << 1);
         if (itemView == null) {
             String chunk = kind == 1 ? user.getDescription() : user.getScreenNameValue();
-            RemoteImageModel model = new RemoteImageModel(chunk != null? chunk : "", DialogFactory.headerStyle.getWidth(), DialogFactory.headerStyle.getHeight());
-            itemView = ThemeHolder.defaultTheme.createImage(model, DialogFactory.headerStyle);
+            RemoteImageModel model = new RemoteImageModel(chunk != null? chunk : "", DialogFactory.headerStyle.getX(), DialogFactory.headerStyle.getY());
+            itemView = ThemeHolder.defaultTheme.getRemoteImage(model, DialogFactory.headerStyle);
             itemView.addListener(new MessageActionListener(this));
 
             itemView.prepare();
         }
-        textWidth -= itemView.getWidth() + Metrics.margin;
+        textWidth -= itemView.getX() + Metrics.margin;
 
         String text = kind == 1?user.getProfileImage():user.getName();
         bodyText = new TextBlock(textWidth, FontSet.fontSmall);
-        bodyText.setText(text);
-        bodyText.setFlags((short) 8);
+        bodyText.setTitle(text);
+        bodyText.setFontSize((short) 8);
 
         metaText = new TextBlock(textWidth, FontSet.fontDefault);
-        metaText.setFlags((short) 8);
-        metaText.setText(user.getTitle());
+        metaText.setFontSize((short) 8);
+        metaText.setTitle(user.getTitle());
 
         footerText = new Label(user.getLocation(), FontSet.fontPlain);
 
         offsetX = Metrics.margin;
         offsetY = Metrics.padding;
 
-        bodyText.setX(offsetX + Metrics.margin + itemView.getWidth());
-        bodyText.setY(offsetY);
+        bodyText.setWidth(offsetX + Metrics.margin + itemView.getX());
+        bodyText.setHeight(offsetY);
 
-        metaText.setX(offsetX + Metrics.margin + itemView.getWidth());
-        metaText.setY(bodyText.getY() + bodyText.getHeight() + Metrics.padding);
+        metaText.setWidth(offsetX + Metrics.margin + itemView.getX());
+        metaText.setHeight(bodyText.getHeight2() + bodyText.getY() + Metrics.padding);
 
-        footerText.setX(width - Metrics.margin - footerText.getWidth());
-        footerText.setY(metaText.getY() + metaText.getHeight() + Metrics.padding);
+        footerText.setWidth(width - Metrics.margin - footerText.getX());
+        footerText.setHeight(metaText.getHeight2() + metaText.getY() + Metrics.padding);
 
-        height = Math.max(bodyText.getHeight() + metaText.getHeight() + footerText.getHeight() + (Metrics.padding << 1), itemView.getHeight()) + Metrics.padding;
+        height = Math.max(bodyText.getY() + metaText.getY() + footerText.getY() + (Metrics.padding << 1), itemView.getY()) + Metrics.padding;
         if (minHeight != 0) {
             height = Math.max(height, minHeight);
         }
     }
 
-    protected final void onRelease() {
+    protected final void releaseContent() {
         if (itemView != null)
 			itemView.setAnimated(false);
         bodyText = null;

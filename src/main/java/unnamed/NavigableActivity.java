@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Stack;
 
-public abstract class NavigableActivity extends ToggleWidget
+public abstract class NavigableActivity extends Screen
 {
     public static final String labelA;
     public static final String labelB;
@@ -31,7 +31,7 @@ public abstract class NavigableActivity extends ToggleWidget
     final void updateCurrent() {
         if (this.activities.isEmpty()) {
             this.current = null;
-            final ToggleWidget toggleWidget = this;
+            final Screen toggleWidget = this;
             ScreenManager.getInstance().removeScreen(toggleWidget);
             toggleWidget.noop();
             return;
@@ -45,7 +45,7 @@ public abstract class NavigableActivity extends ToggleWidget
     
     protected final void finish(final int n) {
         if (this.current.getOwner() != null) {
-            this.current.getOwner().handleResult(n);
+            this.current.getOwner().setMode(n);
         }
         this.activities.removeElement(this.current);
         this.updateCurrent();

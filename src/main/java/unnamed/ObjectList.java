@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Enumeration;
 
-public final class ObjectList implements Copyable,ItemContainer {
+public final class ObjectList implements Copyable,SortableList {
 	private int size;
 	private Object[] items;
 
@@ -40,6 +40,10 @@ public final class ObjectList implements Copyable,ItemContainer {
 	}
 
 	public final int getSize() {
+		return this.size;
+	}
+
+	public final int size() {
 		return this.size;
 	}
 

@@ -1,10 +1,10 @@
 package unnamed;
 
 public class Panel extends Component implements Controllable {
-    private Widget bounds;
+    private Rect bounds;
     private Controllable parent;
 
-    public final void addComponent(final Widget bounds) {
+    public final void addComponent(final Rect bounds) {
         if (bounds != this.bounds) {
             this.onBoundsChanged();
             this.bounds = bounds;
@@ -12,6 +12,10 @@ public class Panel extends Component implements Controllable {
     }
 
     protected void onBoundsChanged() {
+    }
+
+    protected final Rect getBounds() {
+        return this.bounds;
     }
 
     @Override

@@ -6,7 +6,7 @@ final class PassThroughFilter extends Filter {
 	}
 
 	public final MenuModel transform(final MenuModel state) {
-		state.reset();
+		state.resetSelectionFlag();
 		return state;
 	}
 }

@@ -3,34 +3,34 @@ package unnamed;
 import java.util.TimerTask;
 
 /**
- * Builds masked display text; maskWithDelay shows the last typed character and schedules full
+ * Builds masked display text; revealChar shows the last typed character and schedules full
  * masking after 1.5 s.
  */
 final class PasswordMasker {
 	private TimerTask maskTimer = null;
 	
-	public final void maskAndReveal(EditField field) {
+	public final void maskField(TextFieldView field) {
 	     if (this.maskTimer != null) {
 	        this.maskTimer.cancel();
 	     }
 	     
-	     field.setDisplayText(mask(field.getEditModel(), true));
+	     TextFieldView.setTextValue(field, mask(TextFieldView.getBuffer(field), true));
 	}
 	
-	public final void maskWithDelay(EditField field) {
+	public final void revealChar(TextFieldView field) {
 	      if (this.maskTimer != null) {
 	        this.maskTimer.cancel();
 	      }
 
 	      // Any earlier pending task was cancelled above, so only the newest keystroke's reveal is
 	      // undone.
-	      this.maskTimer = new MaskResetTask(this, field);
-	      field.setDisplayText(mask(field.getEditModel(), false));
+	      this.maskTimer = new RevealTask(this, field);
+	      TextFieldView.setTextValue(field, mask(TextFieldView.getBuffer(field), false));
 
-	      ThreadPool.schedule(this.maskTimer, 1500L);
+	      TaskPool.scheduleOnce(this.maskTimer, 1500L);
 	}
 	
-	static TextBuffer maskAll(EditModel editModel) {
+	static TextLayout maskAll(TextInput editModel) {
 	     return mask(editModel, true);
 	}
 	
@@ -38,17 +38,17 @@ final class PasswordMasker {
 	 * With maskCaretChar false, the character before the caret is revealed; this needs caret >= 1
 	 * whenever the text is not empty.
 	 */
-	private static TextBuffer mask(EditModel editModel, boolean maskCaretChar) {
-		char[] masked = new char[editModel.getText().length()];
+	private static TextLayout mask(TextInput editModel, boolean maskCaretChar) {
+		char[] masked = new char[editModel.getTitle().length()];
 	    
 		for (int i = masked.length - 1; i >= 0; i--) {
 			masked[i] = '\u2022';
 		}
 		
 	    if (masked.length > 0 && !maskCaretChar) { 
-	    	masked[editModel.caret - 1] = editModel.getText().charAt(editModel.caret - 1);
+	    	masked[editModel.caretPos - 1] = editModel.getTitle().charAt(editModel.caretPos - 1);
 	    }
 
-	    return new TextBuffer(new String(masked));
+	    return new TextLayout(new String(masked));
 	}
 }

@@ -7,7 +7,7 @@ package unnamed;
  * @see RemoteImageLoader
  * @see RemoteImageManager
  */
-public final class PlaceholderedRemoteImage extends DelegateWidget implements Controllable, Widget {
+public final class PlaceholderedRemoteImage extends DelegateWidget implements Lifecycle, Widget {
 
 	private RemoteImageLoader remoteImage;
 	private ObservableImage listeners = new ObservableImage();
@@ -61,8 +61,8 @@ public final class PlaceholderedRemoteImage extends DelegateWidget implements Co
 		}
 		self.setDelegate(widget);
 		// then notify the listeners of this delegate
-		listeners.notifyObservers();
-		listeners.fireUpdate(this);
+		listeners.arm();
+		listeners.fire(this);
 	}
 
 	/**
@@ -71,7 +71,7 @@ public final class PlaceholderedRemoteImage extends DelegateWidget implements Co
 	 */
 	public final void addListener(Widget listener) {
 		listener.setTag(this);
-		listeners.attach(listener);
+		listeners.addListener(listener);
 	}
 	
 	/**
@@ -94,8 +94,8 @@ public final class PlaceholderedRemoteImage extends DelegateWidget implements Co
 			refCount--;
 			if (refCount == 0) {
 				// after canceling, clear resources
-				remoteImage.release();
-				listeners.release();
+				remoteImage.clearListeners();
+				listeners.clearListeners();
 				listeners = null;
 				remoteImage = null;
 			}

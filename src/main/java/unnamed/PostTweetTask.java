@@ -21,7 +21,7 @@ final class PostTweetTask extends BackgroundTask {
     private final FollowListScreen screen;
     private final String text;
 
-    protected final Object doInBackground() {
+    protected final Object doInBackground() throws Exception {
         if (!this.screen.getActive()) {
             this.screen.switchLayer(true);
             new SendMessageRequest(this.text,

@@ -19,7 +19,7 @@ final class ProfileReloadTask extends BackgroundTask {
 
     private final ProfileScreen screen;
 
-    protected final Object doInBackground() {
+    protected final Object doInBackground() throws Exception {
         if (!this.screen.getActive()) {
             this.screen.updateBounds();
         }

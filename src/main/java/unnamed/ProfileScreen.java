@@ -44,7 +44,7 @@ public final class ProfileScreen extends ScreenBase {
         setChild(this.view);
     }
 
-    public final void showCurrent() {
+    public final void showCurrent() throws Exception {
         state = 1;
         ApiRequest request = new GetStatusesRequest(
             this.state, super.lastUpdate);
@@ -53,31 +53,31 @@ public final class ProfileScreen extends ScreenBase {
         this.view.loadProfile(this.user);
     }
 
-    public final void updateBounds() {
+    public final void updateBounds() throws Exception {
         showCurrent();
     }
 
-    public final void loadNewer() {
+    public final void loadNewer() throws Exception {
         ApiRequest req = new GetStatusesRequest(++this.state,
              super.lastUpdate);
         StatusList2 resp = new StatusList2();
         req.execute(resp);
 
-        ObjectListMerger.appendItems(this.user, resp);
+        ListUtil.append(this.user, resp);
         handleResponse(resp);
         this.view.reloadProfile(this.user);
     }
 
     public final void onPause() {
         ProfileNewerTask profileNewerTask = new ProfileNewerTask(this);
-        ScreenManager.getInstance().getContentModel().showMessage(LocalizedStrings.getString((short) 10));
+        ScreenManager.getInstance().getContentModel().setLabel(LocalizedStrings.getString((short) 10));
         ScreenManager.getInstance().addOverlay(this);
         AppMidlet.logger.submit(profileNewerTask);
     }
 
     public final void onRefresh() {
         ProfileReloadTask profileReloadTask = new ProfileReloadTask(this);
-        ScreenManager.getInstance().getContentModel().showMessage(LocalizedStrings.getString((short) 10));
+        ScreenManager.getInstance().getContentModel().setLabel(LocalizedStrings.getString((short) 10));
         ScreenManager.getInstance().addOverlay(this);
         AppMidlet.logger.submit(profileReloadTask);
     }

@@ -28,8 +28,8 @@ public final class ProfileScreen2 extends BaseFormScreen implements Widget, Resu
     public ProfileScreen2(ProfileScreen controller) {
 
         // Commands for this screen and for the controller
-        addChild(CommandBar.create(this.selectCommand, this.backCommand));
-        controller.addChild(CommandBar.create(this.selectCommand, this.backCommand));
+        setFilter(Filter.ofCommands(this.selectCommand, this.backCommand));
+        controller.setFilter(Filter.ofCommands(this.selectCommand, this.backCommand));
 
         this.model = controller;
     }
@@ -48,12 +48,12 @@ public final class ProfileScreen2 extends BaseFormScreen implements Widget, Resu
      * @param isCurrent When true, the screen drops its references
      */
     protected void onShown(boolean isCurrent) {
-        if (super.view != null) {
-            super.view.unfocusItems();
+        if (super.items != null) {
+            super.items.unfocusItems();
         }
         if (isCurrent) {
             rebuild();
-            super.view = null;
+            super.items = null;
             this.model = null;
             this.backCommand = null;
         }
@@ -65,11 +65,11 @@ public final class ProfileScreen2 extends BaseFormScreen implements Widget, Resu
      * 
      */
     public void buildContent() {
-        super.view.setPosition(getX());
-        super.view.setPadding(getY());
-        addDrawable(super.view);
-        addChildren(new Component[] { super.view });
-        addChild(super.view);
+        super.items.setPosition(getX());
+        super.items.setPadding(getY());
+        addDrawable(super.items);
+        addChildren(new Component[] { super.items });
+        addChild(super.items);
     }
 
     /**
@@ -80,7 +80,7 @@ public final class ProfileScreen2 extends BaseFormScreen implements Widget, Resu
      */
     public void loadProfile(StatusList2 profile) {
 
-        super.view.clear();
+        super.items.clear();
 
         Status2[] statues = profile.statuses;
         ObjectList items = new ObjectList(statues.length);
@@ -130,7 +130,7 @@ public final class ProfileScreen2 extends BaseFormScreen implements Widget, Resu
 
         //No tweets: only the profile part is shown
         if (statues.length == 0) {
-            super.view.setItems(items);
+            super.items.setItems(items);
             return;
         }
 
@@ -157,10 +157,10 @@ public final class ProfileScreen2 extends BaseFormScreen implements Widget, Resu
         }
 
         //More command item
-        if (this.model.hasMore()) {
+        if (this.model.isReady()) {
             items.add(new HeaderItem(this));
         }
-        super.view.setItems(items);
+        super.items.setItems(items);
     }
 
     /**
@@ -170,9 +170,9 @@ public final class ProfileScreen2 extends BaseFormScreen implements Widget, Resu
      * @param userStatus List of tweets
      */
     public void reloadProfile(StatusList2 userStatus) {
-        int index = super.view.getItemCount() - 1;
+        int index = super.items.getItemCount() - 1;
         loadProfile(userStatus);
-        super.view.setSelection(Math.min(index, super.view.getItemCount() - 1));
+        super.items.setSelection(Math.min(index, super.items.getItemCount() - 1));
     }
 
     /**

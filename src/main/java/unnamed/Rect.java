@@ -17,17 +17,15 @@ public class Rect implements Widget
         this.y = y;
     }
 
-    @Override
     public int getWidth2() {
         return x;
     }
 
-    @Override
     public int getHeight2() {
         return y;
     }
     
-    public final boolean accepts(final Widget widget) {
+    public final boolean accepts(final Rect widget) {
         return widget != null && (this == widget || (this.getY() == widget.getY() && this.getX() == widget.getX() && this.x == widget.getWidth2() && this.y == widget.getHeight2()));
     }
     

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Timer listener that only restarts the app animator on each tick.
+ * Timer listener that only asks the canvas for a repaint on each tick.
  */
 final class RefreshListener implements Drawable {
 	
 	public final void onTick(Object o) {
-      App.animator.start();
+      AppMidlet.canvas.requestRepaint();
 	  }
 }

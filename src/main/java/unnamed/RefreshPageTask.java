@@ -21,7 +21,7 @@ final class RefreshPageTask extends BackgroundTask {
     private final TimelineScreen screen;
     private final int index;
 
-    protected final Object doInBackground() {
+    protected final Object doInBackground() throws Exception {
         if (!this.screen.getActive()) {
             this.screen.switchLayer(true);
             TimelineScreen.pageNumsOf(this.screen)[this.index] = 1;

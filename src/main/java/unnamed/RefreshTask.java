@@ -19,7 +19,7 @@ final class RefreshTask extends BackgroundTask {
         ScreenManager.getInstance().removeOverlay((Object)this.owner);
     }
 
-    protected final Object doInBackground() {
+    protected final Object doInBackground() throws Exception {
         ApiRequest request = new RetweetRequest(this.source.getIdStr());
         IntResponse response = new IntResponse();
         request.execute(response);

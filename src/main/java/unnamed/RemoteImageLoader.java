@@ -100,7 +100,7 @@ public final class RemoteImageLoader extends ObservableImage implements Widget {
         boolean lastRequesterRemoved = false;
         synchronized (lock) {
             requesters.purge();
-            boolean hasRequester = requesters.has(requester);
+            boolean hasRequester = requesters.remove(requester);
             if (hasRequester && requesters.isEmpty()) {
                 lastRequesterRemoved = true;
             }
@@ -128,7 +128,7 @@ public final class RemoteImageLoader extends ObservableImage implements Widget {
     
     private void applyState(int state) {
         this.state = state;
-        notifyObservers();
+        arm();
         ScreenManager.getInstance().postTask(new CallbackRunner(this));
         ScreenManager.getInstance().scheduleRepaint();
     }
@@ -150,7 +150,7 @@ public final class RemoteImageLoader extends ObservableImage implements Widget {
     }
 
     public final void attach(Widget correspondingPlaceholder) {
-        super.attach(correspondingPlaceholder);
+        super.addListener(correspondingPlaceholder);
         correspondingPlaceholder.setTag(this);
     }
 

@@ -84,6 +84,10 @@ public final class RemoteImageModel {
 	public final int getQuality() {
 		return quality;
 	}
+
+	public final int getMode() {
+		return mode;
+	}
 	
 	/**
 	 * Uses the same fields as equals so equal models hash alike, as the factory's cache keys

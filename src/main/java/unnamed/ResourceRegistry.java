@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract class ResourceRegistry {
-	public abstract ResourceHandle lookup(String resourceID);
+	public abstract LocalizedStrings lookup(String resourceID);
 
 	public abstract String[] getNames();
 

@@ -21,7 +21,7 @@ public abstract class ScreenBase extends ScreenController {
       }
    }
 
-   public abstract void showCurrent();
+   public abstract void showCurrent() throws Exception;
    
    public final boolean getActive() {
       return this.active2;

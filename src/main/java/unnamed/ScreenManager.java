@@ -52,7 +52,7 @@ public final class ScreenManager extends Canvas {
     }
 
     public final void setup(final TextScreen textScreen, final NavigableActivity activity, final ScreenController rootScreen) {
-        final MenuState instance = MenuState.getInstance();
+        final MenuView instance = MenuView.getInstance();
         this.setFullScreenMode(true);
         this.contentModel = textScreen;
         this.activity = activity;
@@ -103,7 +103,7 @@ public final class ScreenManager extends Canvas {
         this.requestRepaint();
     }
 
-    private Widget computeContentBounds() {
+    private Rect computeContentBounds() {
         int n = 0;
         int n2 = 0;
         int width = this.getWidth();
@@ -337,7 +337,7 @@ public final class ScreenManager extends Canvas {
             return;
         }
         if (this.menuShown && !b) {
-            this.menu.readState().dispose();
+            this.menu.readState().resetSelectionFlag();
             this.menuShown = false;
             this.currentScreen.addComponent(new Rect(0, 0, this.getWidth(), this.getHeight()));
             this.menu.setAnimated(false);

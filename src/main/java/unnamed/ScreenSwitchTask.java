@@ -29,7 +29,7 @@ final class ScreenSwitchTask extends BackgroundTask {
       }
    }
 
-   protected final Object doInBackground() {
+   protected final Object doInBackground() throws Exception {
       if (!this.screen.isBuilt()) this.screen.prepare();
       this.screen.showCurrent();
 

@@ -19,7 +19,7 @@ final class SearchMoreTask extends BackgroundTask {
 
     private final SearchScreen screen;
 
-    protected final Object doInBackground() {
+    protected final Object doInBackground() throws Exception {
         if (!this.screen.getActive()) {
             this.screen.updateBounds();
         }

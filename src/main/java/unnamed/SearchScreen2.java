@@ -30,8 +30,8 @@ public final class SearchScreen2 extends BaseFormScreen implements Widget, Resul
     public SearchScreen2(SearchScreen controller) {
 
         // Commands for this screen and for the controller
-        addChild(CommandBar.create(this.saveCommand, null));
-        controller.addChild(CommandBar.create(this.saveCommand, null));
+        setFilter(Filter.ofCommands(this.saveCommand, null));
+        controller.setFilter(Filter.ofCommands(this.saveCommand, null));
 
         this.model = controller;
 
@@ -51,12 +51,12 @@ public final class SearchScreen2 extends BaseFormScreen implements Widget, Resul
      * @param isCurrent When true, the screen drops its references
      */
     protected void onShown(boolean isCurrent) {
-        if (super.view != null) {
-            super.view.unfocusItems();
+        if (super.items != null) {
+            super.items.unfocusItems();
         }
         if (isCurrent) {
             rebuild();
-            super.view = null;
+            super.items = null;
             this.model = null;
         }
     }
@@ -89,13 +89,13 @@ public final class SearchScreen2 extends BaseFormScreen implements Widget, Resul
         TextFieldView inputFieldRef = this.inputField;
         saveButtonRef.setHeight(inputFieldRef.getHeight2() + ((inputFieldRef.getY() - saveButtonRef.getY()) >> 1));
 
-        if (super.view.getItemCount() != 0) {
-            super.view.setPosition(getX());
-            super.view.setPadding(getY() - this.inputField.getHeight2() - this.inputField.getY());
-            super.view.setHeight(this.inputField.getHeight2() + this.inputField.getY());
-            addDrawable(super.view);
+        if (super.items.getItemCount() != 0) {
+            super.items.setPosition(getX());
+            super.items.setPadding(getY() - this.inputField.getHeight2() - this.inputField.getY());
+            super.items.setHeight(this.inputField.getHeight2() + this.inputField.getY());
+            addDrawable(super.items);
             addChildGrid(new Component[][] { new Component[] { this.inputField, this.saveButton },
-                    new Component[] { super.view, null } });
+                    new Component[] { super.items, null } });
         } else {
             addChildGrid(new Component[][] { new Component[] { this.inputField, this.saveButton } });
         }
@@ -109,8 +109,8 @@ public final class SearchScreen2 extends BaseFormScreen implements Widget, Resul
      * 
      */
     public void showBusy() {
-        super.view.clear();
-        super.view.addItem(new LabelItem((short) 67, false));
+        super.items.clear();
+        super.items.addItem(new LabelItem((short) 67, false));
     }
 
     /**
@@ -120,14 +120,14 @@ public final class SearchScreen2 extends BaseFormScreen implements Widget, Resul
      * @param statusList List of users
      */
     public void loadUsers(StatusList statusList) {
-        super.view.clear();
+        super.items.clear();
 
         User2[] statues = statusList.statuses;
         ObjectList items = new ObjectList(statues.length);
 
         if (statues.length == 0) {
             items.add(new LabelItem(LocalizedStrings.getFormattedString((short) 72, this.model.getQuery()), false));
-            super.view.setItems(items);
+            super.items.setItems(items);
             return;
         }
 
@@ -137,11 +137,11 @@ public final class SearchScreen2 extends BaseFormScreen implements Widget, Resul
             item.attach(this, statues[i]);
             items.add(item);
         }
-        if (this.model.hasMore()) {
+        if (this.model.isReady()) {
             items.add(new HeaderItem(this));
         }
 
-        super.view.setItems(items);
+        super.items.setItems(items);
     }
 
     /**
@@ -151,10 +151,10 @@ public final class SearchScreen2 extends BaseFormScreen implements Widget, Resul
      * @param userList List of users
      */
     public void reloadUsers(StatusList userList) {
-        int index = super.view.getItemCount() - 1;
+        int index = super.items.getItemCount() - 1;
         loadUsers(userList);
-        super.view.setSelection(Math.min(index, super.view.getItemCount() - 1));
-        addChild(super.view);
+        super.items.setSelection(Math.min(index, super.items.getItemCount() - 1));
+        addChild(super.items);
     }
 
     /**
@@ -165,7 +165,7 @@ public final class SearchScreen2 extends BaseFormScreen implements Widget, Resul
     public void setData(Object assigner) {
         int status = ((Integer) assigner).intValue();
         if ((status == 94) || (status == 95)) {
-            super.view.unfocusItems();
+            super.items.unfocusItems();
         }
     }
 

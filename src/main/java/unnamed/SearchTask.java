@@ -21,7 +21,7 @@ final class SearchTask extends BackgroundTask {
     private final SearchScreen screen;
     private final String text;
 
-    protected final Object doInBackground() {
+    protected final Object doInBackground() throws Exception {
         if (!this.screen.getActive()) {
             this.screen.switchLayer(true);
             SearchScreen.resetPage(this.screen);

@@ -12,7 +12,7 @@ final class SelectPageTask extends BackgroundTask {
     protected final void onError(Exception e) {
         Midlet.showError(e);
         TimelineScreen.listViewOf(screen);
-        ((FeedView) null).setSelected(TimelineScreen.currentPageOf(screen));
+        TimelineScreen.listViewOf(screen).tabBar.setSelected(TimelineScreen.currentPageOf(screen));
     }
 
     protected final void onFinish() {
@@ -23,7 +23,7 @@ final class SelectPageTask extends BackgroundTask {
     private final TimelineScreen screen;
     private final int index;
 
-    protected final Object doInBackground() {
+    protected final Object doInBackground() throws Exception {
         if (!this.screen.getActive()) {
             this.screen.switchLayer(true);
             this.screen.fetchPage(this.index);

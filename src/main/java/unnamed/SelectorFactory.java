@@ -13,13 +13,13 @@ public final class SelectorFactory {
         try {
             int screenWidth = AppMidlet.canvas.getWidth();
 
-            var captionRef = GraphicsFactory.createWrapper((short) 34);
+            Box captionRef = GraphicsFactory.createWrapper((short) 34);
 
             int barHeight = Metrics.padding + captionRef.getY();
-            var leftIcon = new Box(GraphicsFactory.createColorBlock(-7421478, screenWidth, barHeight));
-            var root = new EntryList();
-            root.setX(leftIcon.getX());
-            root.setY(leftIcon.getY());
+            Box leftIcon = new Box(GraphicsFactory.createColorBlock(-7421478, screenWidth, barHeight));
+            EntryList root = new EntryList();
+            root.setWidth3(leftIcon.getX());
+            root.setHeight3(leftIcon.getY());
 
             if (captions.length == 0) {
                 root.addDrawable(leftIcon);
@@ -32,20 +32,20 @@ public final class SelectorFactory {
                 root.entries[index] = DialogFactory.createItem(captions[index], images[index], listener);
             }
 
-            ButtonGroup group = new ButtonGroup();
+            SelectionHolder group = new SelectionHolder();
             int contentWidth = 0;
             for (int index = 0; index < root.entries.length; index++) {
-                root.entries[index].setIndex(selected[index]);
-                root.entries[index].joinGroup(group);
+                root.entries[index].setCode(selected[index]);
+                root.entries[index].setHolder(group);
                 contentWidth += root.entries[index].getX();
             }
 
-            root.entries[0].setSelected(true);
+            root.entries[0].setToggled(true);
 
-            var labelA = GraphicsFactory.createWrapper((short) 33);
-            var labelB = GraphicsFactory.createWrapper((short) 32);
+            Box labelA = GraphicsFactory.createWrapper((short) 33);
+            Box labelB = GraphicsFactory.createWrapper((short) 32);
             int fixedWidth = (labelA.getX() << 1) + contentWidth + (Metrics.margin * 3);
-            var titleIcon = GraphicsFactory.createWrapper((short) 30);
+            Box titleIcon = GraphicsFactory.createWrapper((short) 30);
             // fall back to the other title image when there is not enough room
             if (leftIcon.getX() - fixedWidth < titleIcon.getX()) {
                 titleIcon = GraphicsFactory.createWrapper((short) 31);

@@ -23,7 +23,7 @@ final class SendTweetTask extends BackgroundTask {
     private final String text;
     private final String inReplyTo;
 
-    protected final Object doInBackground() {
+    protected final Object doInBackground() throws Exception {
         if (!this.screen.getActive()) {
             this.screen.switchLayer(true);
             new UpdateStatusRequest(this.text,

@@ -57,7 +57,7 @@ final class SizedBlock implements Widget {
          for(row = 0; row < halfHeight; ++row) {
             System.arraycopy(leftPart, sourceOffset, pixels, offset, halfWidth);
             offset += halfWidth;
-            RemoteImageManager.fillArray(middleColumn[row], pixels, offset, fillWidth);
+            RemoteImageManager.fill(middleColumn[row], pixels, offset, fillWidth);
             offset += fillWidth;
             System.arraycopy(rightPart, sourceOffset, pixels, offset, halfWidth);
             sourceOffset += halfWidth;
@@ -69,7 +69,7 @@ final class SizedBlock implements Widget {
          image.getRGB(rightPart, 0, halfWidth, rightX, halfHeight, halfWidth, halfHeight);
          int[] middleRow;
          System.arraycopy(leftPart, 0, middleRow = new int[targetWidth], 0, halfWidth);
-         RemoteImageManager.fillArray(middleColumn[0], middleRow, halfWidth, (short)fillWidth);
+         RemoteImageManager.fill(middleColumn[0], middleRow, halfWidth, (short)fillWidth);
          System.arraycopy(rightPart, 0, middleRow, halfWidth + fillWidth, halfWidth);
          int rowLength = middleRow.length;
          int fillStart = offset;
@@ -101,7 +101,7 @@ final class SizedBlock implements Widget {
          for(row = 0; row < halfHeight; ++row) {
             System.arraycopy(leftPart, sourceOffset, pixels, offset, halfWidth);
             offset += halfWidth;
-            RemoteImageManager.fillArray(middleColumn[row], pixels, offset, fillWidth);
+            RemoteImageManager.fill(middleColumn[row], pixels, offset, fillWidth);
             offset += fillWidth;
             System.arraycopy(rightPart, sourceOffset, pixels, offset, halfWidth);
             sourceOffset += halfWidth;

@@ -12,14 +12,14 @@ public final class SplashCanvas extends Canvas {
    public SplashCanvas() {
       // Full screen is set first, so getHeight covers the whole display when the banner is placed.
       this.setFullScreenMode(true);
-      this.splashImage = ImageLoader.loadImage((short)-34);
+      this.splashImage = GraphicsFactory.getImage((short)-34);
    }
 
    public final void paint(Graphics graphics) {
       // Anchor 20 is TOP | LEFT.
       graphics.drawImage(this.splashImage, 0, 0, 20);
       // an id banner is drawn at the bottom when the application property is present
-      if(((MIDlet)App.getInstance()).getAppProperty("OPENTECHENG-ShowId") != null) {
+      if(((MIDlet)AppMidlet.getInstance()).getAppProperty("OPENTECHENG-ShowId") != null) {
          Font font = Font.getFont(32, 0, 0);
          graphics.setFont(font);
          // The banner adds 2 pixels of padding around the text on every side.

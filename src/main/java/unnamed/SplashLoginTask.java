@@ -64,7 +64,7 @@ public final class SplashLoginTask implements Widget {
       BackgroundTask task = new RequestTask(request);
 
       // Process dialog
-      ScreenManager.getInstance().contentModel.setText(LocalizedStrings.getString((short) 10));
+      ScreenManager.getInstance().contentModel.setLabel(LocalizedStrings.getString((short) 10));
       ScreenManager.getInstance().addOverlay(this);
 
       AppMidlet.logger.submitTimed(task);

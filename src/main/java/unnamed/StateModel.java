@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class StateModel extends StateBase {
+public abstract class StateModel {
    /**
     * MenuScreen2 returns its live model here, not a copy.
     */

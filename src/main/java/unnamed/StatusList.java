@@ -5,13 +5,13 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public final class StatusList implements Widget {
-  public TimelineEntry[] statuses;
+  public User2[] statuses;
 
   public long timestamp;
 
 
   public StatusList() {
-    statuses = new TimelineEntry[0];
+    statuses = new User2[0];
   }
 
 
@@ -21,9 +21,9 @@ public final class StatusList implements Widget {
     if (count < 0) {
       throw new IOException("Invalid status count: " + count);
     }
-    statuses = new TimelineEntry[count];
+    statuses = new User2[count];
     for (int i = 0; i < statuses.length; i++) {
-      statuses[i] = new TimelineEntry();
+      statuses[i] = new User2();
       statuses[i].load(in);
     }
     timestamp = din.readLong();
@@ -35,7 +35,7 @@ public final class StatusList implements Widget {
   }
 
   public final void setItems(final Object[] items) {
-    statuses = new TimelineEntry[items.length];
+    statuses = new User2[items.length];
     System.arraycopy(items, 0, statuses, 0, items.length);
   }
 }

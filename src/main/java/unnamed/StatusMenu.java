@@ -28,7 +28,7 @@ public final class StatusMenu extends BuildableScreen implements Widget, Togglea
         this.command = CommandFactory.createCommand(this);
         this.account = account;
         this.callback = callback;
-        this.addComponent(Filter.ofCommands(this.command, null));
+        this.setFilter(Filter.ofCommands(this.command, null));
     }
 
     public StatusMenu(Status2 status, ScreenBase listener, byte flag) {
@@ -45,7 +45,7 @@ public final class StatusMenu extends BuildableScreen implements Widget, Togglea
         this.command = CommandFactory.createCommand(this);
         this.tweetSource = status;
         this.callback = callback;
-        this.addComponent(Filter.ofCommands(this.command, null));
+        this.setFilter(Filter.ofCommands(this.command, null));
     }
 
     protected final void ensureDelegate() {
@@ -178,18 +178,18 @@ public final class StatusMenu extends BuildableScreen implements Widget, Togglea
             Status2 target = status;
             StatusMenu menu = this;
             FetchTask task = new FetchTask(menu, target, resultCallback);
-            ScreenManager.getInstance().getContentModel().setHint(LocalizedStrings.getString((short)10));
+            ScreenManager.getInstance().getContentModel().setLabel(LocalizedStrings.getString((short)10));
             ScreenManager.getInstance().addOverlay((Object)menu);
             AppMidlet.logger.submit(task);
         } else if (button.getCode() == 93) {
             Status2 status = this.tweetSource;
             StatusMenu menu = this;
             RefreshTask task = new RefreshTask(menu, status);
-            ScreenManager.getInstance().getContentModel().setHint(LocalizedStrings.getString((short)10));
+            ScreenManager.getInstance().getContentModel().setLabel(LocalizedStrings.getString((short)10));
             ScreenManager.getInstance().addOverlay((Object)menu);
             AppMidlet.logger.submit(task);
         } else if (button.getCode() == 90) {
-            MainController.getInstance().setState(this.account != null ? this.account.getId() : this.tweetSource.getUser().getId());
+            MainController.getInstance().showConversation(this.account != null ? this.account.getId() : this.tweetSource.getUser().getId());
         } else if (button.getCode() == 99) {
             MainController.getInstance().updateBounds();
         } else if (button.getCode() == 91) {
@@ -207,7 +207,7 @@ public final class StatusMenu extends BuildableScreen implements Widget, Togglea
 
     private void runAccountAction(User2 user, int action, Widget resultCallback) {
         FollowTask task = new FollowTask(this, user, action, resultCallback);
-        ScreenManager.getInstance().getContentModel().setHint(LocalizedStrings.getString((short)10));
+        ScreenManager.getInstance().getContentModel().setLabel(LocalizedStrings.getString((short)10));
         ScreenManager.getInstance().addOverlay((Object)this);
         AppMidlet.logger.submit(task);
     }

@@ -53,8 +53,8 @@ public final class SymbolTable {
         }
     }
 
-    // Loads class ao together with this class
+    // Loads class LocalizedStrings together with this class
     static {
-        (forcedClass == null ? (forcedClass = SymbolTable.classForName("ao")) : forcedClass).getClass();
+        (forcedClass == null ? (forcedClass = SymbolTable.classForName("unnamed.LocalizedStrings")) : forcedClass).getClass();
     }
 }

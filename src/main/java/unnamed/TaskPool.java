@@ -11,7 +11,7 @@ public final class TaskPool {
 
 	private static int defaultThreads = 2;
 
-	final TaskQueue queue = new TaskQueue(6);
+	final IndexedList queue = new IndexedList(6);
 	int threadCount;
 
 	public TaskPool() {
@@ -38,7 +38,7 @@ public final class TaskPool {
 	}
 
 	private boolean hasIdleWorker() {
-		TaskQueue queue = this.queue;
+		IndexedList queue = this.queue;
 		synchronized (queue) {
 			if (this.queue.size() > 0) {
 				return false;
@@ -77,7 +77,7 @@ public final class TaskPool {
 	}
 
 	public final boolean removeTask(BackgroundTask task) {
-		TaskQueue queue = this.queue;
+		IndexedList queue = this.queue;
 		synchronized (queue) {
 			if (this.queue.remove(task) == null) {
 				return false;
@@ -98,15 +98,15 @@ public final class TaskPool {
 				}
 
 				task.timer = this;
-				this.queue.append(task);
+				this.queue.addLast(task);
 			} else {
 				// a full queue makes room for the new task
 				if (this.maxQueue > 0 && this.queue.size() >= this.maxQueue) {
-					this.queue.discardOne();
+					this.queue.removeLast();
 				}
 
 				task.timer = this;
-				this.queue.insert(task);
+				this.queue.addFirst(task);
 
 				if ((this.flags & 4) > 0 && this.hasIdleWorker() == false) {
 					Object current = null;

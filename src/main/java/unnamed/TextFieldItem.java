@@ -126,7 +126,7 @@ implements Widget {
     public final void paint(Graphics graphics) {
         if (this.dirty) {
             if (this.hintBuffer != null) {
-                this.hintBuffer.setBreaks(HttpImageFetcher.breakLines(this.hintBuffer, new ProgressView(this.getX() - this.leftPad - this.rightPad), this.symbolFont).breaks);
+                this.hintBuffer.setBreaks(HttpImageFetcher.breakLines(this.hintBuffer, new ProgressView(this.getX() - this.leftPad - this.rightPad), this.symbolFont).values);
             }
             this.visibleSegments = (this.getY() - this.topPad - this.bottomPad) / this.textFont.getAscent();
             this.layoutText();
@@ -321,7 +321,7 @@ implements Widget {
             this.textBuffer = new TextLayout(this.inputMode.getTitle());
             this.bufferChanged = false;
         }
-        this.segmentWidths = HttpImageFetcher.breakLines(this.textBuffer, new ProgressView(this.getX() - this.leftPad - this.rightPad), this.textFont).breaks;
+        this.segmentWidths = HttpImageFetcher.breakLines(this.textBuffer, new ProgressView(this.getX() - this.leftPad - this.rightPad), this.textFont).values;
         this.textBuffer.setBreaks(this.segmentWidths);
         // Find the line that holds the caret
         for (this.segmentIndex = this.segmentWidths.length - 1; this.segmentIndex > 0 && this.inputMode.caretPos <= this.segmentWidths[this.segmentIndex - 1]; --this.segmentIndex) {

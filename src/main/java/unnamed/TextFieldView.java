@@ -166,17 +166,17 @@ public final class TextFieldView extends Component implements Widget {
 
 		LocalizedStrings.getLanguage();
 		final int textLeftPadding = 5;
-		final int textFieldX = 0 + textLeftPadding + getWidth();
-		final int textFieldY = 0 + getHeight() + (h - currentStyle.getDescent() >> 1);
+		final int textFieldX = 0 + textLeftPadding + getWidth2();
+		final int textFieldY = 0 + getHeight2() + (h - currentStyle.getDescent() >> 1);
 
 		if (isFocused()) {
-			if (isPasswordMode()) {
-				this.passwordContent.paintAt(getWidth(), getHeight(), g);
+			if (this.password) {
+				this.passwordContent.paintAt(getWidth2(), getHeight2(), g);
 			} else {
-				this.contentListener.paintAt(getWidth(), getHeight(), g);
+				this.contentListener.paintAt(getWidth2(), getHeight2(), g);
 			}
 		} else {
-			this.content.paintAt(getWidth(), getHeight(), g);
+			this.content.paintAt(getWidth2(), getHeight2(), g);
 		}
 
 		if (caretVisible && !LocaleUtil.isRussianLocale) {

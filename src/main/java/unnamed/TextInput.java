@@ -150,18 +150,19 @@ public abstract class TextInput implements Widget {
 		return false;
   }
 
-  public final int queryKey(int keyCode) {
+  // The canvas calls handleKey on a press, keyPressed2 on a repeat and keyReleased2 on a release.
+  public final int keyReleased2(int keyCode) {
     return 0;
   }
 
-  public final int keyPressed2(int keyCode) {
+  public final int handleKey(int keyCode) {
     if (canHandleKeyPress(keyCode)) {
 		    return 3;
 	    }
     return 0;
   }
 
-  public final int keyReleased2(int keyCode) {
+  public final int keyPressed2(int keyCode) {
     if (canHandleKeyRelease(keyCode)) {
       return 3;
     }

@@ -17,7 +17,7 @@ public final class TextLayout {
 		final int len = this.chars.length;
 		this.charTypes = new byte[len];
 		this.charClasses = new byte[len];
-		CharClassifier.classify(this.chars, this.charTypes, this.charClasses);
+		CharTable.mapChars(this.chars, this.charTypes, this.charClasses);
 		LocalizedStrings.getLanguage();
 	}
 	

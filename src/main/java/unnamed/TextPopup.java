@@ -68,8 +68,7 @@ public final class TextPopup extends BaseItem {
         // Align and flow label text
         this.label.setWidth(Metrics.margin);
         this.label.setHeight(this.height - this.label.getY() >> 1);
-        this.label.setY(maxWidth - Metrics.margin - this.icon.getWidth2());
-        this.label.prepare();
+        this.label.setMaxLines(maxWidth - Metrics.margin - this.icon.getWidth2());
 
         // Configure icon
         this.icon.setWidth((this.width - this.label.getWidth2() + this.label.getX() >> 1) - (this.icon.getX() >> 1));
@@ -82,7 +81,7 @@ public final class TextPopup extends BaseItem {
     /**
      * {@inheritDoc}
      */
-    protected void releaseViews() {
+    protected void releaseContent() {
         this.label = null;
         this.icon = null;
     }

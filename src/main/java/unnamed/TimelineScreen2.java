@@ -36,7 +36,7 @@ public final class TimelineScreen2 extends BaseFormScreen implements Widget, Res
 
         // Register commands
 
-        addChild(CommandFactory.createAction(this.tabCommand));
+        setFilter(CommandFactory.createAction(this.tabCommand));
 
     }
 
@@ -56,16 +56,16 @@ public final class TimelineScreen2 extends BaseFormScreen implements Widget, Res
      * @param isCurrent When true, the screen drops its references
      */
     protected void onShown(boolean isCurrent) {
-        if (super.view != null) {
-            super.view.unfocusItems();
+        if (super.items != null) {
+            super.items.unfocusItems();
         }
         if (tabBar != null) {
-            tabBar.setShown(false);
+            tabBar.setAnimated(false);
         }
         if (isCurrent) {
-            releaseStates(this.tabs);
+            addItems(this.tabs);
             this.controller = null;
-            super.view = null;
+            super.items = null;
             this.tabs = null;
             this.tabBar = null;
             this.tabCommand = null;
@@ -79,13 +79,13 @@ public final class TimelineScreen2 extends BaseFormScreen implements Widget, Res
      */
     public void buildContent() {
         this.tabBar.alignTo(this, (short) 0);
-        super.view.setPosition(getX());
-        super.view.setPadding(getY() - this.tabBar.getY());
-        super.view.setHeight(this.tabBar.getY());
+        super.items.setPosition(getX());
+        super.items.setPadding(getY() - this.tabBar.getY());
+        super.items.setHeight(this.tabBar.getY());
         addDrawable(this.tabBar);
-        addDrawable(super.view);
-        addChildrenInColumn(new Component[] { this.tabBar, super.view });
-        addChild(super.view);
+        addDrawable(super.items);
+        addChildrenInColumn(new Component[] { this.tabBar, super.items });
+        addChild(super.items);
     }
 
     /**
@@ -128,14 +128,14 @@ public final class TimelineScreen2 extends BaseFormScreen implements Widget, Res
      */
     public void loadTweets(UserList userList) {
 
-        super.view.clear();
+        super.items.clear();
 
         // Check for empty list
         User[] users = userList.users;
         ObjectList items = new ObjectList();
         if (users.length == 0) {
             // Show empty list message
-            super.view.addItem(new LabelItem((short) 62));
+            super.items.addItem(new LabelItem((short) 62));
             return;
         }
 
@@ -157,7 +157,7 @@ public final class TimelineScreen2 extends BaseFormScreen implements Widget, Res
         if (this.controller.hasMore(this.currentTab)) {
             items.add(new HeaderItem(this));
         }
-        super.view.appendItems(items);
+        super.items.appendItems(items);
     }
 
     /**
@@ -172,7 +172,7 @@ public final class TimelineScreen2 extends BaseFormScreen implements Widget, Res
                 savedTabs[i] = new ListState();
             }
         }
-        super.view = new ItemListView((byte) 0);
+        super.items = new ItemListView((byte) 0);
     }
 
     /**
@@ -183,7 +183,7 @@ public final class TimelineScreen2 extends BaseFormScreen implements Widget, Res
     public void selectTab(int aTab) {
 
         this.currentTab = aTab;
-        super.view.setState(this.tabs[aTab]);
+        super.items.setState(this.tabs[aTab]);
     }
 
     /**
@@ -219,8 +219,8 @@ public final class TimelineScreen2 extends BaseFormScreen implements Widget, Res
      * @param userList List of users
      */
     public void reloadTweets(UserList userList) {
-        int index = super.view.getItemCount() - 1;
+        int index = super.items.getItemCount() - 1;
         loadTweets(userList);
-        super.view.setSelection(Math.min(index, super.view.getItemCount() - 1));
+        super.items.setSelection(Math.min(index, super.items.getItemCount() - 1));
     }
 }

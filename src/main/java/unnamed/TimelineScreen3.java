@@ -13,7 +13,7 @@ public final class TimelineScreen3 extends BaseFormScreen implements Widget, Res
         progressBar = new FeedView(SelectorFactory.buildSelector(MainController.getInstance(), new short [] { 51, 52, 53 }, new byte [] { 0, 0, 0 } ), (byte) 0);
         refreshCommand = CommandFactory.createAltCommand(this);
         this.timeline = timeline;
-        addChild(CommandFactory.createAction(refreshCommand));
+        setFilter(CommandFactory.createAction(refreshCommand));
     }
     
     protected void ensureDelegate()
@@ -43,11 +43,11 @@ public final class TimelineScreen3 extends BaseFormScreen implements Widget, Res
     
     public void buildContent()
     {
-        progressBar.attach(this, (short) 0);
+        progressBar.alignTo(this, (short) 0);
         
         super.items.setPosition(getX());
-        super.items.setPadding(getY() - progressBar.getHeight());
-        super.items.setHeight(progressBar.getHeight());
+        super.items.setPadding(getY() - progressBar.getY());
+        super.items.setHeight(progressBar.getY());
         
         addDrawable(progressBar);
         addDrawable(super.items);
@@ -92,7 +92,7 @@ public final class TimelineScreen3 extends BaseFormScreen implements Widget, Res
             subitems.add(tweetItem);
         }
         
-        if (this.timeline.hasMore())
+        if (this.timeline.isReady())
             subitems.add(new HeaderItem(this));
         
         super.items.setItems(subitems);
@@ -109,7 +109,7 @@ public final class TimelineScreen3 extends BaseFormScreen implements Widget, Res
     public void onResult(Object result)
     {
         if (result instanceof HeaderItem)
-            this.timeline.noop();
+            this.timeline.onPause();
         else if (result instanceof Status2)
         {
             StatusMenu menu = new StatusMenu((Status2)result, this.timeline, (byte) 0);

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class TooltipPopup implements Widget {
 
-  private ImageBox bubble;
+  private Sprite bubble;
   private static TooltipPopup instance = new TooltipPopup();
   private TimerTask hideTask;
   private int kind;
@@ -85,8 +85,8 @@ public final class TooltipPopup implements Widget {
 	}
 
   public final void positionNear(Component widget) {
-		this.x = widget.getAbsoluteX() + widget.getX() - (getImageWidth() * 3 >> 2);
-		this.y = widget.getAbsoluteY() - (getImageHeight() >> 2);
+		this.x = widget.getScreenX() + widget.getX() - (getImageWidth() * 3 >> 2);
+		this.y = widget.getScreenY() - (getImageHeight() >> 2);
     if (this.x + getImageWidth() > ScreenManager.getInstance().getWidth()) {
       this.x = ScreenManager.getInstance().getWidth() - getImageWidth();
 		}

@@ -20,7 +20,7 @@ public final class TweetComposer extends BuildableScreen implements Widget {
         this.initialText = initialText;
         this.sendCommand = CommandFactory.createCommand(this);
         this.cancelCommand = cancelCommand;
-        this.addComponent(Filter.ofCommands(this.sendCommand, cancelCommand));
+        this.setFilter(Filter.ofCommands(this.sendCommand, cancelCommand));
     }
 
     public TweetComposer(ScreenBase owner, Command2 cancelCommand) {
@@ -35,13 +35,13 @@ public final class TweetComposer extends BuildableScreen implements Widget {
         if (item == this.inputField) {
             this.textLength = this.inputField.getTitle().length();
             if (this.textLength == 0) {
-                this.addComponent(Filter.ofCommands(this.sendCommand, null));
+                this.setFilter(Filter.ofCommands(this.sendCommand, null));
             } else if (this.textLength > 140) {
                 this.counterLabel.setFont(FontSet.fontHeader);
-                this.addComponent(Filter.ofCommands(this.sendCommand, null));
+                this.setFilter(Filter.ofCommands(this.sendCommand, null));
             } else {
                 this.counterLabel.setFont(FontSet.fontLarge);
-                this.addComponent(Filter.ofCommands(this.sendCommand, this.cancelCommand));
+                this.setFilter(Filter.ofCommands(this.sendCommand, this.cancelCommand));
             }
 
             this.counterLabel.setText(new StringBuffer().append("").append(140 - this.textLength).toString());
@@ -62,7 +62,7 @@ public final class TweetComposer extends BuildableScreen implements Widget {
         this.counterLabel.setX(this.getWidth() - Metrics.margin - this.counterLabel.getWidth());
         this.counterLabel.setY(this.inputField.getHeight() + Metrics.padding);
         Box background;
-        DetailField.place(background = new Box(GraphicsFactory.createColorBlock(-7421478, this.getWidth(), this.getHeight() - fieldHeight)), this.inputField, 0);
+        DetailField.placeBelow(background = new Box(GraphicsFactory.createColorBlock(-7421478, this.getWidth(), this.getHeight() - fieldHeight)), this.inputField, 0);
         this.addDrawable(background);
         this.addDrawable(this.inputField);
         this.addChild(this.counterLabel);

@@ -25,7 +25,7 @@ public final class TweetItem extends BaseItem
         active = true;
     }
     
-    protected void paint3(Graphics g)
+    protected void paintContent(Graphics g)
     {
         paintBackground(g);
         
@@ -42,7 +42,7 @@ public final class TweetItem extends BaseItem
         footerBlock.paint(g);
     }
     
-    protected void layout(int width)
+    protected void layoutContent(int width)
     {
         this.width = width; 
         
@@ -52,8 +52,8 @@ public final class TweetItem extends BaseItem
         if (loader == null && hasAvatar)
         {
             imageUrl = status.getUser().getProfileImageUrl();
-            RemoteImageModel imageModel = new RemoteImageModel(imageUrl != null ? imageUrl : "", DialogFactory.headerStyle.getWidth(), DialogFactory.headerStyle.getHeight());
-            loader = ThemeHolder.defaultTheme.createRemoteImage(imageModel, DialogFactory.headerStyle);
+            RemoteImageModel imageModel = new RemoteImageModel(imageUrl != null ? imageUrl : "", DialogFactory.headerStyle.getX(), DialogFactory.headerStyle.getY());
+            loader = ThemeHolder.defaultTheme.getRemoteImage(imageModel, DialogFactory.headerStyle);
             loader.addListener(new TweetLoadListener(this));
             loader.prepare();
             
@@ -64,51 +64,50 @@ public final class TweetItem extends BaseItem
         if (hasAvatar && showIcon)
         {
             icon = status.getUser().getId() == TwitterAuth.sessionId ? GraphicsFactory.createWrapper((short) 38) : GraphicsFactory.createWrapper((short) 37);
-            icon.setLeft(contentX2 + ((loader.getWidth() - icon.getWidth()) >> 1));
-            icon.setTop(contentY2 + loader.getHeight() + Metrics.padding);
+            icon.setWidth(contentX2 + ((loader.getX() - icon.getX()) >> 1));
+            icon.setHeight(contentY2 + loader.getY() + Metrics.padding);
         }
         
         int contentWidth;
         
         if (hasAvatar)
-            contentWidth = this.width - (Metrics.margin << 1) - Metrics.margin - loader.getWidth();
+            contentWidth = this.width - (Metrics.margin << 1) - Metrics.margin - loader.getX();
         else
             contentWidth = this.width - (Metrics.margin << 1);
         
         headerBlock = new Label(status.getUser().getName(), FontSet.fontSmall);
-        headerBlock.setWidth(contentWidth);
-        headerBlock.layout();
+        headerBlock.setMaxLines(contentWidth);
         
         if (hasAvatar)
-            headerBlock.setLeft(contentX2 + loader.getWidth() + Metrics.margin);
+            headerBlock.setWidth(contentX2 + loader.getX() + Metrics.margin);
         else
-            headerBlock.setLeft(Metrics.margin);
+            headerBlock.setWidth(Metrics.margin);
         
-        headerBlock.setTop(contentY2);
+        headerBlock.setHeight(contentY2);
         
-        height = headerBlock.getTop() + headerBlock.getHeight() + Metrics.padding;
+        height = headerBlock.getHeight2() + headerBlock.getY() + Metrics.padding;
         
         bodyBlock = new TextBlock(contentWidth, FontSet.fontDefault);
-        bodyBlock.setText(status.getTitle());
+        bodyBlock.setTitle(status.getTitle());
         
-        bodyBlock.setLeft(headerBlock.getRight());
-        bodyBlock.setTop(height);
+        bodyBlock.setWidth(headerBlock.getWidth2());
+        bodyBlock.setHeight(height);
         
-        height = bodyBlock.getTop() + bodyBlock.getHeight() + Metrics.padding;
+        height = bodyBlock.getHeight2() + bodyBlock.getY() + Metrics.padding;
         
         footerBlock = new Label(status.getFriendlyTime(), FontSet.fontPlain);
-        footerBlock.setLeft(this.width - Metrics.margin - footerBlock.getWidth());
-        footerBlock.setTop(Math.max(height, 0));
+        footerBlock.setWidth(this.width - Metrics.margin - footerBlock.getX());
+        footerBlock.setHeight(Math.max(height, 0));
 
-        height = footerBlock.getTop() + footerBlock.getHeight();
+        height = footerBlock.getHeight2() + footerBlock.getY();
         
         height += Metrics.padding;
         
         if (hasAvatar && showIcon)
-            height = Math.max(height, icon.getTop() + icon.getHeight() + Metrics.padding);
+            height = Math.max(height, icon.getHeight2() + icon.getY() + Metrics.padding);
     }
     
-    protected void release()
+    protected void releaseContent()
     {
         if (loader != null)
             loader.setAnimated(false);
@@ -134,6 +133,6 @@ public final class TweetItem extends BaseItem
 
     static void refresh(TweetItem x)
     {
-        x.buildContent();
+        x.onFocusStateChanged2();
     }
 }

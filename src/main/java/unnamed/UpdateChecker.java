@@ -89,13 +89,13 @@ public final class UpdateChecker {
 	}
 	
 	private void notifyListener(short mode) {
-		this.listener.setMode(mode);
+		((SplashLoginTask) this.listener).setFlags(mode);
 	}
 	
 	private static void exitApp() {
 		try {
 			AppMidlet.instance.destroyApp(true);
-        } catch ( MIDletStateChangeException _ex ) {}
+        } catch ( Exception _ex ) {}
         ((MIDlet)AppMidlet.instance).notifyDestroyed();
 	}
 	

@@ -32,7 +32,7 @@ public final class UpdateClient implements Widget {
 			properties.put("language", System.getProperty("microedition.locale"));
 		} catch (Exception _ex) {
 		}
-		properties.put("applicationLocale", LocalizedStrings.getLanguage().strings);
+		properties.put("applicationLocale", LocalizedStrings.getLanguage().label);
 		response = new UpdateResponse();
 		transport = new HttpClient((byte) 0);
 		try {

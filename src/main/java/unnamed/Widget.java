@@ -39,6 +39,8 @@ public interface Widget {
 	/* Item list reply. */
 	default Object[] getItems() { return null; }
 
+	default void setItems(Object[] items) { }
+
 	/* Form listener and text target. */
 	default void attachItem(Component item) { }
 
@@ -59,4 +61,7 @@ public interface Widget {
 	default int getState() { return 0; }
 
 	default void reset() { }
+
+	/* Sort key: negative, zero or positive as this sorts before, with or after the other. */
+	default int indexOf2(Object other) { return 0; }
 }

@@ -117,7 +117,7 @@ public abstract class Widget2 extends Component implements Widget {
 				showAt (super.getX());
 				// Mode 2 suppresses the repaint request.
 				if (scrollTop != 2) {
-					AppMidlet.canvas.invalidate();
+					AppMidlet.canvas.requestRepaint();
 				}
 			}
 		}
@@ -130,10 +130,17 @@ public abstract class Widget2 extends Component implements Widget {
 		synchronized (getMonitor()) {
 			if (visible) {
 				if (scrollTop != 2) {
-					AppMidlet.canvas.invalidate();
+					AppMidlet.canvas.requestRepaint();
 				}
 			}
 		}
+	}
+
+	/**
+	 * Whether the list may focus and select this item.
+	 */
+	public boolean isSelectable() {
+		return isFocusable();
 	}
 
 	public final boolean isInitialized() {

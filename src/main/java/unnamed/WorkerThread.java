@@ -20,7 +20,7 @@ final class WorkerThread extends Thread {
                     }
                 }
 
-                this.currentTask = (BackgroundTask)this.pool.queue.take();
+                this.currentTask = (BackgroundTask)this.pool.queue.removeFirst();
                 this.currentTask.worker = this;
             }
 

@@ -3,14 +3,14 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class ImageBox implements Widget
+public final class Sprite implements Widget
 {
 
     private Image image;
 
-    public ImageBox() { image = GraphicsFactory.getBlankImage(); }
+    public Sprite() { image = GraphicsFactory.getBlankImage(); }
 
-    public ImageBox(final Image image) { this.image = image; }
+    public Sprite(final Image image) { this.image = image; }
 
     public final void paintAt(final int x, final int y, final Graphics graphics)
     {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class LocalizedStrings2 extends LocalizedStrings {
+public final class RussianStrings extends LocalizedStrings {
     protected final String[] getStringTable() {
         return new String[] { "Невозможно открыть URL ({0}) клиента", "Удалить",
                 null, null, null, null, null, null, null, null, null, null,

@@ -1,10 +1,15 @@
+/*
+ * A status with its author. load reads, big-endian: UTF text, UTF idStr, UTF friendlyTime, int
+ * retweetCount, boolean retweeted, long createdAtLong, int urlCount, urlCount x UTF url, then the
+ * author as one User2 record. getTags gives the urls.
+ */
 package unnamed;
 
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class Status implements Widget {
+public final class Status2 implements Widget {
   private String text;
 
   private String idStr;
@@ -19,7 +24,16 @@ public final class Status implements Widget {
 
   private long createdAtLong;
 
-  public Status() { }
+  private User2 user;
+
+  public Status2() { }
+
+  public Status2(final String text, final User2 user) {
+    this.text = text;
+    this.friendlyTime = "";
+    this.urls = new String[0];
+    this.user = user;
+  }
 
 
   public final void load(final InputStream in) throws IOException {
@@ -38,6 +52,8 @@ public final class Status implements Widget {
     for (int i = 0; i < urls.length; i++) {
       urls[i] = din.readUTF();
     }
+    this.user = new User2();
+    this.user.load(in);
   }
 
 
@@ -91,13 +107,17 @@ public final class Status implements Widget {
     return retweeted;
   }
 
-  public final String[] getUrls() {
+  public final String[] getTags() {
     return urls;
   }
 
 
   public final long getCreatedAtLong() {
     return createdAtLong;
+  }
+
+  public final User2 getUser() {
+    return user;
   }
 
 

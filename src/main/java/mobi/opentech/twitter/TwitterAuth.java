@@ -1,0 +1,36 @@
+/*
+ * The session of the logged-in user. configure takes the Credentials of a login reply or of the
+ * remembered account: the token becomes the signature sent as the session parameter of every call,
+ * and the third field, the user id in decimal, becomes sessionId.
+ */
+package mobi.opentech.twitter;
+
+import unnamed.Credentials;
+import unnamed.User2;
+
+public final class TwitterAuth {
+	/** Id of the logged-in user. */
+	public static long sessionId;
+
+	/** Session key sent with every call. */
+	public static String signature;
+
+	private static TwitterAuth instance;
+
+	public static TwitterAuth getInstance() {
+		if (instance == null) {
+			instance = new TwitterAuth();
+		}
+		return instance;
+	}
+
+	public final void configure(Credentials credentials) {
+		signature = credentials.getToken();
+		sessionId = Long.parseLong(credentials.getScreenName());
+	}
+
+	/** A bare user record for the logged-in user. */
+	public final User2 getUserId() {
+		return new User2(sessionId);
+	}
+}

@@ -1,0 +1,12 @@
+/*
+ * The "Check for updates" button row of the settings menu: an ActionItem drawn with the menu
+ * button frames.
+ */
+package unnamed;
+
+public final class ButtonItem extends ActionItem {
+
+    public ButtonItem() {
+        super((short) 48, (short) 34, (short) 35);
+    }
+}

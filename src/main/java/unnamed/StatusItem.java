@@ -1,0 +1,105 @@
+/*
+ * Selectable user row of the people and search lists: the avatar (loaded through the default
+ * theme's remote images, relaid out when it arrives), the name and the screen name; with the flag
+ * set, the "Following" icon is shown under the avatar for users this account follows. A press
+ * gives the listener the User2.
+ */
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class StatusItem extends BaseItem {
+
+    private boolean showFollowing;
+    private PlaceholderedRemoteImage avatar;
+    private Label nameLabel;
+    private Label screenNameLabel;
+    private Box icon;
+    private int avatarX;
+    private int avatarY;
+
+    public StatusItem(boolean showFollowing) {
+        this.showFollowing = showFollowing;
+        active = true;
+    }
+
+    protected final void paintContent(Graphics g) {
+        paintBackground(g);
+        avatar.paintAt(avatarX, avatarY, g);
+        if (icon != null) {
+            icon.paint(g);
+        }
+        nameLabel.paint(g);
+        screenNameLabel.paint(g);
+    }
+
+    protected final void layoutContent(int maxWidth) {
+        User2 user = (User2) data;
+        width = maxWidth;
+        if (avatar == null) {
+            String url = user.getProfileImageUrl();
+            RemoteImageModel model = new RemoteImageModel(url != null ? url : "", DialogFactory.headerStyle.getX(), DialogFactory.headerStyle.getY());
+            avatar = ThemeHolder.defaultTheme.getRemoteImage(model, DialogFactory.headerStyle);
+            avatar.addListener(new StatusLoadListener(this));
+            avatar.prepare();
+        }
+        avatarX = Metrics.margin;
+        avatarY = Metrics.padding;
+        int textX = avatarX + avatar.getX() + Metrics.margin;
+
+        nameLabel = new Label(user.getName() != null ? user.getName() : "", FontSet.fontBold);
+        nameLabel.setMaxLines(width - textX - Metrics.margin);
+        nameLabel.setWidth(textX);
+        nameLabel.setHeight(avatarY);
+
+        screenNameLabel = new Label(user.getScreenName() != null ? "@" + user.getScreenName() : "", FontSet.fontSmall);
+        screenNameLabel.setMaxLines(width - textX - Metrics.margin);
+        screenNameLabel.setWidth(textX);
+        screenNameLabel.setHeight(nameLabel.getHeight2() + nameLabel.getY() + Metrics.padding);
+
+        height = Math.max(screenNameLabel.getHeight2() + screenNameLabel.getY(), avatarY + avatar.getY()) + Metrics.padding;
+        icon = null;
+        if (showFollowing && user.isFollowing()) {
+            icon = GraphicsFactory.createWrapper((short) 39);
+            icon.setWidth(avatarX + (avatar.getX() - icon.getX() >> 1));
+            icon.setHeight(avatarY + avatar.getY() + Metrics.padding);
+            height = Math.max(height, icon.getHeight2() + icon.getY() + Metrics.padding);
+        }
+        height = Math.max(height, DialogFactory.minHeight);
+    }
+
+    protected final void releaseContent() {
+        if (avatar != null) {
+            avatar.setAnimated(false);
+        }
+        nameLabel = null;
+        screenNameLabel = null;
+        icon = null;
+    }
+
+    protected final void releaseIf(boolean drop) {
+        super.releaseIf(drop);
+        if (drop && avatar != null) {
+            avatar.setAnimated(true);
+            avatar = null;
+        }
+    }
+
+    /**
+     * Lays the row out again once its avatar has loaded.
+     */
+    private static final class StatusLoadListener implements Widget {
+
+        private final StatusItem owner;
+
+        StatusLoadListener(StatusItem owner) {
+            this.owner = owner;
+        }
+
+        public void setTag(Object target) {
+            if (((PlaceholderedRemoteImage) target).getState3() == 2) {
+                owner.onFocusStateChanged2();
+            }
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package harness;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.net.ServerSocket;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+import org.microemu.app.classloader.MIDletClassLoader;
+
+/**
+ * Starts, once for the whole test run, the stand-in server on a free loopback port and the MIDlet
+ * in MicroEmulator's headless device (240x320, memory record stores), with a JAD that points the
+ * client at that server. Test classes are then loaded by the MIDlet's own class loader, so that they
+ * see the running program's classes, as the emulator rewrote them.
+ */
+public final class Emulator {
+
+	private static ClassLoader midletLoader;
+
+	private static int port;
+
+	private Emulator() {
+	}
+
+	public static synchronized ClassLoader loader() throws Exception {
+		if (midletLoader == null) {
+			start();
+		}
+		return midletLoader;
+	}
+
+	/** The port of the stand-in server. */
+	public static int port() {
+		return port;
+	}
+
+	private static void start() throws Exception {
+		ServerSocket probe = new ServerSocket(0);
+		port = probe.getLocalPort();
+		probe.close();
+		Class<?> stub = Class.forName("stubserver.StubServer");
+		Method startMethod = stub.getMethod("start", int.class);
+		startMethod.invoke(null, port);
+		File jad = writeJad(port);
+		String classes = new File("target/classes").getAbsolutePath() + File.pathSeparator
+				+ new File("target/test-classes").getAbsolutePath();
+		Headless.main(new String[] { "--appclassloader", "delegating", "--rms", "memory",
+				"--resizableDevice", "240", "320", "--appclasspath", classes,
+				"mobi.opentech.twitter.Midlet", "--propertiesjad", jad.getAbsolutePath() });
+		long end = System.currentTimeMillis() + 20000;
+		while (MIDletBridge.getCurrentMIDlet() == null
+				|| !MIDletBridge.getCurrentMIDlet().getClass().getName().equals("mobi.opentech.twitter.Midlet")) {
+			if (System.currentTimeMillis() > end) {
+				throw new IllegalStateException("the MIDlet did not start");
+			}
+			Thread.sleep(50);
+		}
+		MIDletClassLoader loader = (MIDletClassLoader) MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
+		loader.disableClassPreporcessing(Emulator.class);
+		loader.disableClassPreporcessing(EmulatorRunner.class);
+		midletLoader = loader;
+	}
+
+	private static File writeJad(int port) throws IOException {
+		File jad = new File("target/test.jad");
+		String base = "http://127.0.0.1:" + port + "/";
+		FileWriter out = new FileWriter(jad);
+		out.write("MIDlet-1: midlet,,mobi.opentech.twitter.Midlet\n"
+				+ "MIDlet-Name: midlet\nMIDlet-Vendor: OpenTech\nMIDlet-Version: 2.12\n"
+				+ "OT_proxy_url: " + base + "TwitterProxy/\n"
+				+ "OT_image_proxy_url: " + base + "ImageProxy/getImageAdapted.do\n"
+				+ "OT_updater_url: " + base + "TwitterUpdater/midletUpdate.htm\n"
+				+ "OT_show_disclaimer: false\n");
+		out.close();
+		return jad;
+	}
+}
