@@ -2,12 +2,14 @@ package unnamed;
 
 public abstract class BaseFormScreen extends BuildableScreen implements ResultListener {
     protected ItemListView items = new ItemListView((byte) 0);
+    /** The same list view, under the name some views use. */
+    protected ItemListView view = items;
 
     protected final void rebuild() {
 			try {
 				if (items != null) {
 					for (int iterator = 0; iterator < this.items.getItemCount(); iterator++) {
-						this.items.getItemAt(iterator).setActive(true);
+						this.items.getItemAt(iterator).setAnimated(true);
 					}
 				}
 			} catch (Exception err) {
@@ -21,7 +23,7 @@ public abstract class BaseFormScreen extends BuildableScreen implements ResultLi
                 for (counter = 0; counter < tags.length; counter++) {
                     this.items.setState(tags[counter]);
                     for (int iterator = 0; iterator < this.items.getItemCount(); iterator++) {
-                        this.items.getItemAt(iterator).setActive(true);
+                        this.items.getItemAt(iterator).setAnimated(true);
                     }
                 }
             }

@@ -1,52 +1,50 @@
 package unnamed;
 
-public final class FontTestScreen extends Screen {
+public final class FontTestScreen extends BuildableScreen {
 
-	private Backdrop background, title;
+	private Box background, title;
 	private TextBlock testLabel;
 	
 	public FontTestScreen() {
-		setCommands(CommandTable.create());
+		setFilter(Filter.emptyFilter());
 	}
-	protected final void onEnter() {
+	protected final void ensureDelegate() {
 	}	
 	/**
 	 * testLabel is not cleared here, unlike the two backdrops.
 	 */
-	protected final void onExit(boolean remove) {
+	protected final void onShown(boolean remove) {
 		background=null;
 		title = null;
 	}
-	public final void buildLayout() {
-		background = new Backdrop(ShapeFactory.createBackdrop(
-				-7421478, App.animator.getWidth(),
-				App.animator.getHeight()));
-		AnimationHost.getDisplayable();
-		AnimationHost.flushScreen();
-		title = ShapeFactory.createRule((short) -34);
+	public final void buildContent() {
+		background = new Box(GraphicsFactory.createColorBlock(
+				-7421478, AppMidlet.canvas.getWidth(),
+				AppMidlet.canvas.getHeight()));
+		title = GraphicsFactory.createWrapper((short) -34);
 		
-		Layout.centerHorizontally(title);
+		DetailField.centerOnScreen(title);
 		// The rule sits flush against the bottom edge.
-		title.setY(App.animator.getHeight() - title.getHeight());
+		title.setHeight(AppMidlet.canvas.getHeight() - title.getY());
 		
-		addWidget(background);
-		addWidget(title);
+		addDrawable(background);
+		addDrawable(title);
 		// The font test block only runs when these two literals match.
 		if ("2.12".equalsIgnoreCase("9.00")) {
 			try {
 				String fontsPath = "/font/";
 				// Screens wider than 176 pixels get the 16-point font, others the 12-point one.
-				FontResource font = (AnimationHost.getDisplayable().getWidth() > 176)
-						? FontResource.load(fontsPath + "Lucida16.mpf",
+				BitmapFont font = (AppMidlet.canvas.getWidth() > 176)
+						? BitmapFont.load(fontsPath + "Lucida16.mpf",
 								-65536)
-						: FontResource.load(fontsPath + "Arial12.mpf",
+						: BitmapFont.load(fontsPath + "Arial12.mpf",
 								-65536);
-				testLabel = new TextBlock("TEST ONLY", font);
+				testLabel = new TextBlock(AppMidlet.canvas.getWidth(), font, "TEST ONLY");
 
-				Layout.addTo(testLabel, this);
-				Layout.anchorTo(testLabel, this);
+				DetailField.centerOnScreen(testLabel);
+				DetailField.centerVertically(testLabel, this);
 
-				addWidget(testLabel);
+				addDrawable(testLabel);
 
 			} catch (Exception e) {
 			}

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.game.Sprite;
 public final class MessageScreen extends TextScreen {
 	public static int hintCode = -1071636448;
 
-	private static final int margin = ImageUtil.scaled(5);
+	private static final int margin = ImageUtil.scaledWidth(5);
 
 	// shown below the image
 	private Label label;
@@ -35,7 +35,7 @@ public final class MessageScreen extends TextScreen {
 		this.label.paint(g);
 
 		int ANIMA_ACCEL = 0;
-		switch (this.animator.getTransform()) {
+		switch (this.animator.getCounter()) {
 		case 0:
 			ANIMA_ACCEL = Sprite.TRANS_NONE;
 			break;
@@ -71,7 +71,7 @@ public final class MessageScreen extends TextScreen {
 	}
 
 	public final void setLabel(final String message) {
-		this.label.setLabel(message);
+		this.label.setText(message);
 
 		this.label.setWidth(ScreenManager.getInstance().getWidth() - this.label.getX() >> 1);
 	}
@@ -116,13 +116,13 @@ public final class MessageScreen extends TextScreen {
 		return true;
 	}
 
-	protected final void onShow() {
+	protected final void pause() {
 		this.image = GraphicsFactory.getImage((short) -35);
 		this.animator = new ImageUtil(8);
-		this.animator.schedule(800L, 800L, new AnimationTick());
+		this.animator.start(800L, 800L, new AnimationTick());
 	}
 
-	protected final void onHide(final boolean isFinished) {
+	protected final void release(final boolean isFinished) {
 		this.image = null;
 		this.animator.stop();
 		this.animator = null;

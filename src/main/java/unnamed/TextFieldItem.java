@@ -206,7 +206,7 @@ implements Widget {
         } else {
             this.bufferChanged = this.inputMode.isActive();
         }
-        if (Component.isHandled(n2)) {
+        if (Component.hasFlag(n2)) {
             this.layoutText();
             this.startBlink();
             this.fireChange();
@@ -277,7 +277,7 @@ implements Widget {
         } else {
             this.bufferChanged = this.inputMode.isActive();
         }
-        if (Component.isHandled(n2)) {
+        if (Component.hasFlag(n2)) {
             this.layoutText();
             this.startBlink();
         }
@@ -372,8 +372,8 @@ implements Widget {
     }
 
     @Override
-    protected final void onShow() {
-        super.onShow();
+    protected final void pause() {
+        super.pause();
         TextFieldItem textFieldItem = this;
         if (!LocaleUtil.isRussianLocale) return;
         textFieldItem.openTextBox();

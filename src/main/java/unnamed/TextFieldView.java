@@ -350,7 +350,7 @@ public final class TextFieldView extends Component implements Widget {
 			}
 		}
 
-		if (Component.needsRefresh(newEvents)) {
+		if ((newEvents & 0x2) > 0) {
 			updateWindow();
 			updateCaret();
 			requestRepaint();
@@ -405,7 +405,7 @@ public final class TextFieldView extends Component implements Widget {
 			}
 		}
 
-		if (Component.needsRefresh(newEvents)) {
+		if ((newEvents & 0x2) > 0) {
 			updateWindow();
 			updateCaret();
 
@@ -500,7 +500,7 @@ public final class TextFieldView extends Component implements Widget {
 		new TextEntryBox(this, state3, buffer.maxLength, buffer.getTitle()).show();
 	}
 
-	protected final void onDeactivate(boolean isFinished) {
+	protected final void release(boolean isFinished) {
 		if (isFinished) {
 			// cleanup object references
 
@@ -509,8 +509,8 @@ public final class TextFieldView extends Component implements Widget {
 		}
 	}
 
-	protected final void onActivate() {
-		super.onActivate();
+	protected final void pause() {
+		super.pause();
 		if (LocaleUtil.isRussianLocale) {
 			this.showInputMethod();
 		}
