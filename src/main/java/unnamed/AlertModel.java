@@ -5,6 +5,11 @@ package unnamed;
  * (see AlertView) and the callback whose setMode gets the value of the button pressed.
  */
 public final class AlertModel {
+	/** Option byte of a dialog with one OK button (setMode(4)). */
+	public static final byte OK = 1;
+	/** Option byte of a dialog with Yes (setMode(1)) and No (setMode(2)). */
+	public static final byte YES_NO = 2;
+
 	private final String title;
 	private final String text;
 	private final byte options;

@@ -9,10 +9,10 @@ package unnamed;
  * OK). The callback's setMode gets Yes 1, No 2, OK 4, Cancel 8.
  */
 public abstract class AlertView extends NavigableActivity {
-	public static final int YES = 1;
-	public static final int NO = 2;
-	public static final int OK = 4;
-	public static final int CANCEL = 8;
+	private static final int YES = 1;
+	private static final int NO = 2;
+	private static final int OK = 4;
+	private static final int CANCEL = 8;
 
 	private AlertModel content;
 	private AlertButton[] buttons;

@@ -28,7 +28,7 @@ public final class BarFactory {
         }
 
         TextFieldItem field = new TextFieldItem(FontSet.fontDefault);
-        field.setStyle(FontSet.fontNormalStyle);
+        field.setSymbolFont(FontSet.fontNormalStyle);
         field.setSkins(
                 (short) 23, (short) 24, width, height);
         if (hint.length() > 0) {

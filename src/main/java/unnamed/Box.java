@@ -19,7 +19,7 @@ public final class Box extends AbstractLayer implements Lifecycle {
 	}
 	
 	public Box (Image item) {
-		this.item = new ImageBox (item);
+		this.item = new Sprite (item);
 	}
 
 	public Box (Widget item) {

@@ -15,7 +15,7 @@ public final class CharGridScreen extends Screen implements Widget {
 
     public final void dispatch(Command2 command, byte flags) {
         if (command == this.command) {
-            ScreenManager.getInstance().removeLayer(this);
+            ScreenManager.getInstance().removeScreen(this);
         }
 
     }
@@ -71,7 +71,7 @@ public final class CharGridScreen extends Screen implements Widget {
     }
 
     public final void onResult(Object result) {
-        ScreenManager.getInstance().removeLayer(this);
+        ScreenManager.getInstance().removeScreen(this);
         ((Canvas)ScreenManager.getInstance()).serviceRepaints();
         int keyCode;
         // Replays the chosen character as a key press

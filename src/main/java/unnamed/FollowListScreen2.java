@@ -182,7 +182,7 @@ public final class FollowListScreen2 extends BaseFormScreen implements Widget, R
 
                 // Show popup menu for user
                 StatusMenu menu = new StatusMenu(this.selectedUser, this);
-                AppMidlet.canvas.addLayer(menu);
+                AppMidlet.canvas.pushScreen(menu);
             }
         }
     }

@@ -64,7 +64,7 @@ public abstract class LocalizedStrings {
         return currentLanguage;
     }
     
-    public static void setLocale(String newLang){
+    public static void setLocale(String newLang) throws javax.microedition.rms.RecordStoreException {
     	settings.contains(newLang);
     	PersistentStore.writeSupportString(newLang, 2);
     	savedLocale= newLang;   	

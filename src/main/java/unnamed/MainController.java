@@ -190,7 +190,7 @@ public final class MainController extends ScreenController implements Widget, Re
       }
       else if (button.getCode() == 2) {
          StatusMenu menu = new StatusMenu(TwitterAuth.getInstance().getUserId(), null);
-         AppMidlet.canvas.addLayer(menu);
+         AppMidlet.canvas.pushScreen(menu);
          
          if (state == 0) this.getHomeScreen().setSelected(state);
          else if (state == 1) this.getMessagesScreen().setSelected(state);

@@ -224,7 +224,7 @@ public final class ProfileScreen2 extends BaseFormScreen implements Widget, Resu
 
             if (useRef) {
                 StatusMenu menu = new StatusMenu((Status2) asigner, this.model, false, this);
-                AppMidlet.canvas.addLayer(menu);
+                AppMidlet.canvas.pushScreen(menu);
             }
         }
     }

@@ -193,8 +193,8 @@ public final class ScreenManager extends Canvas {
                 final int width = AppMidlet.canvas.getWidth();
                 // One pixel wide column image drawn across the screen width
                 final int[] column = new int[height];
-                RemoteImageManager.fillArray(code, column, 0, height);
-                ImageUtil.drawImage(graphics, Image.createRGBImage(column, 1, height, true), 0, 0, width);
+                RemoteImageManager.fill(code, column, 0, height);
+                ImageUtil.tileImage(graphics, Image.createRGBImage(column, 1, height, true), 0, 0, width);
             }
         }
         this.currentScreen.paint(graphics);

@@ -181,7 +181,7 @@ public final class SearchScreen2 extends BaseFormScreen implements Widget, Resul
         if (assigner instanceof User2) {
             this.selectedUser = (User2) assigner;
             StatusMenu menu = new StatusMenu(this.selectedUser, this);
-            AppMidlet.canvas.addLayer(menu);
+            AppMidlet.canvas.pushScreen(menu);
             return;
         } else if (assigner == this.saveButton) {
 

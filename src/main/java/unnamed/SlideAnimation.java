@@ -136,7 +136,7 @@ public final class SlideAnimation extends AbstractLayer {
         this.deltaX = (this.targetX - this.startX) / 100;
         this.currentY = this.startY;
         this.currentX = this.startX;
-        this.timer.schedule(100l, 100l, new SlideStepCallback(this, targetWidget));
+        this.timer.start(100l, 100l, new SlideStepCallback(this, targetWidget));
     }
 
     /**

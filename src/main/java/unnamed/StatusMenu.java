@@ -161,7 +161,7 @@ public final class StatusMenu extends BuildableScreen implements Widget, Togglea
 
     public final void dispatch(Command2 command, byte flags) {
         if (command == this.command) {
-            ScreenManager.getInstance().removeLayer(this);
+            ScreenManager.getInstance().removeScreen(this);
         }
 
     }
@@ -202,7 +202,7 @@ public final class StatusMenu extends BuildableScreen implements Widget, Togglea
             Midlet.openLink(this.tweetSource.getTags()[button.getCode() - 200]);
         }
 
-        ScreenManager.getInstance().removeLayer(this);
+        ScreenManager.getInstance().removeScreen(this);
     }
 
     private void runAccountAction(User2 user, int action, Widget resultCallback) {

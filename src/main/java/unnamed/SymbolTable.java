@@ -13,7 +13,7 @@ public final class SymbolTable {
 
     public static void showOverlay() {
         if (overlay == null) return;
-        ScreenManager.getInstance().addOverlay(overlay);
+        ScreenManager.getInstance().pushScreen(overlay);
     }
 
     public static void setSymbolSet(KeywordTable keywordTable) {

@@ -113,7 +113,7 @@ public final class TimelineScreen3 extends BaseFormScreen implements Widget, Res
         else if (result instanceof Status2)
         {
             StatusMenu menu = new StatusMenu((Status2)result, this.timeline, (byte) 0);
-            AppMidlet.canvas.addLayer(menu);
+            AppMidlet.canvas.pushScreen(menu);
         }
         else if (result instanceof ActionItem)
             this.timeline.updateBounds();

@@ -85,7 +85,7 @@ public final class UpdateChecker {
 	private static void showMessage(String titleBarTitle, String message, byte options, Widget callback) {
 		ScreenManager sm = ScreenManager.getInstance();
 		AlertModel alert = new AlertModel(titleBarTitle, message, options, callback);
-		sm.addOverlay(alert);
+		sm.pushActivity(alert);
 	}
 	
 	private void notifyListener(short mode) {
