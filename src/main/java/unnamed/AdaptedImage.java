@@ -1,8 +1,9 @@
 /*
- * Fetches a remote image through the image proxy, which scales and converts it on the server.
- * The request is a GET of <proxy url>?url=<urlencoded>&w=<w>&h=<h>&format=<fmt>&quality=<q>&mode=<mode>
- * with the model's values, answered by the image bytes. It is sent, read and scaled to the model's
- * size as a direct fetch is, through HttpImageFetcher with a model for that request URL.
+ * Fetches a remote image through the image proxy, which scales and converts it on the server:
+ * GET <proxy url>?url=<urlencoded>&w=<w>&h=<h>&format=<fmt>&quality=<q>&mode=<mode> with the
+ * model's values, answered by the image bytes. The reply is read and scaled as a direct fetch's
+ * is, by HttpImageFetcher given a model for that request URL at the same size (a new model has
+ * mode 9, the mode of every model). setProxyUrl sets the proxy (Endpoints, OT_image_proxy_url).
  */
 package unnamed;
 

@@ -18,6 +18,13 @@ public abstract class AlertView extends NavigableActivity {
 	private AlertButton[] buttons;
 	private int[] values;
 
+	/**
+	 * The soft keys belong to the dialog's buttons, so the menu is hidden while it is focused.
+	 */
+	public AlertView() {
+		this.setFilter(Filter.passThroughFilter());
+	}
+
 	protected abstract AlertButton createButton(String text);
 
 	protected final void showActivity(final AlertModel model) {
@@ -31,10 +38,11 @@ public abstract class AlertView extends NavigableActivity {
 	}
 
 	/**
-	 * The buttons of the shown alert, made on the first call.
+	 * The buttons of the shown alert, made on the first call and again after a release has
+	 * dropped them.
 	 */
 	protected final AlertButton[] getButtons() {
-		if (this.buttons == null) {
+		if (this.buttons == null || this.buttons[0] == null) {
 			final byte options = this.content.getOptions();
 			final String[] labels;
 			if ((options & 0x1) != 0) {
@@ -84,9 +92,5 @@ public abstract class AlertView extends NavigableActivity {
 
 	public boolean isVisible() {
 		return true;
-	}
-
-	public int getCode() {
-		return 0x80000000;
 	}
 }

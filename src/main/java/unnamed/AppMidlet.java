@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -80,7 +81,7 @@ public abstract class AppMidlet extends MIDlet implements CommandListener
         return AppMidlet.instance.getAppProperty(s);
     }
     
-    public static final boolean openUrl(String string) {
+    public static final boolean openUrl(String string) throws ConnectionNotFoundException {
         if (string.startsWith("www.") || string.startsWith("WWW.")) {
             string = new StringBuffer().append("http://").append(string).toString();
         }

@@ -42,7 +42,7 @@ public class BitmapFont extends TextMetrics {
 
       this.color = color;
       this.nameHash = path.hashCode();
-      this.alphaLevels = ImageUtil.alphaLevels(color, this.getAlphaDepth());
+      this.alphaLevels = ImageUtil.gradientColors(color, this.getAlphaDepth());
       WeakReference reference = new WeakReference(this);
       fontCache.put(path, reference);
    }
@@ -55,7 +55,7 @@ public class BitmapFont extends TextMetrics {
       this.nameHash = source.nameHash;
       this.color = color;
       this.style = source.style;
-      this.alphaLevels = ImageUtil.alphaLevels(color, this.getAlphaDepth());
+      this.alphaLevels = ImageUtil.gradientColors(color, this.getAlphaDepth());
       this.pages = new GlyphPage[source.pages.length];
 
       for(int i = 0; i < this.pages.length; ++i) {

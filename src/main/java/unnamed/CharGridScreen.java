@@ -10,7 +10,7 @@ public final class CharGridScreen extends Screen implements Widget {
     private int cellSize;
 
     public CharGridScreen() {
-        this.addComponent(Filter.ofCommands(this.command, null));
+        this.setFilter(Filter.ofCommands(this.command, null));
     }
 
     public final void dispatch(Command2 command, byte flags) {
@@ -42,28 +42,28 @@ public final class CharGridScreen extends Screen implements Widget {
 
     public final void buildContent() {
         int columns;
-        int gridWidth = (columns = (this.getWidth() - Metrics.margin * 6) / this.cellSize) * this.cellSize + (Metrics.margin << 2);
+        int gridWidth = (columns = (this.getX() - Metrics.margin * 6) / this.cellSize) * this.cellSize + (Metrics.margin << 2);
         int contentHeight = (this.characters.length / columns + 1) * this.cellSize + (Metrics.margin << 3);
-        int wantedHeight = Math.min(this.getHeight() - (Metrics.margin << 2), contentHeight);
+        int wantedHeight = Math.min(this.getY() - (Metrics.margin << 2), contentHeight);
         int panelHeight = Math.max(GraphicsFactory.getImage((short)-46).getHeight(), wantedHeight);
         ObjectList cells = new ObjectList(this.characters.length);
 
         for(int i = 0; i < this.characters.length; ++i) {
             AlertButton cell;
-            (cell = DialogFactory.createBlankDialog(this.cellSize, this.cellSize, this)).setContent(new Label((new StringBuffer()).append("").append(this.characters[i]).toString(), FontSet.fontDefault));
+            (cell = DialogFactory.createBlankDialog(this.cellSize, this.cellSize, this)).setOverlay(new Label((new StringBuffer()).append("").append(this.characters[i]).toString(), FontSet.fontDefault));
             cell.setCode(this.characters[i]);
             cells.add(cell);
         }
 
         this.grid = BorderedBox.fillGrid(new ItemListView((byte)0), cells, columns);
-        this.grid.setWidth2(gridWidth - (Metrics.margin << 2));
-        this.grid.setHeight2(panelHeight - (Metrics.margin << 3));
+        this.grid.setPosition(gridWidth - (Metrics.margin << 2));
+        this.grid.setPadding(panelHeight - (Metrics.margin << 3));
         this.panel = new Box();
-        this.panel.setImage(GraphicsFactory.createCachedSprite((short)-46, gridWidth, panelHeight));
-        DetailField.bindLeft(this.panel, this);
-        DetailField.add(this.panel, this);
-        DetailField.bindLeft(this.grid, this);
-        DetailField.add(this.grid, this);
+        this.panel.setItem(GraphicsFactory.createCachedSprite((short)-46, gridWidth, panelHeight));
+        DetailField.centerVertically(this.panel, this);
+        DetailField.centerHorizontally(this.panel, this);
+        DetailField.centerVertically(this.grid, this);
+        DetailField.centerHorizontally(this.grid, this);
         this.addDrawable(this.panel);
         this.addDrawable(this.grid);
         this.addChildrenInColumn(new Component[]{this.grid});

@@ -243,7 +243,9 @@ public final class HttpClient {
 			try {
 				throw e;
 			}finally {
-				this.outputStream.close();
+				if (this.outputStream != null) {
+					this.outputStream.close();
+				}
 			}
 		} 
 	}

@@ -61,11 +61,11 @@ public final class LoginScreen2 extends BaseFormScreen implements Widget, Result
 
         backdrop = new Box(GraphicsFactory.createColorBlock(-7421478, AppMidlet.canvas.getWidth(), AppMidlet.canvas.getHeight()));
         this.separator = GraphicsFactory.createWrapper((short) 21);
-        this.separator.setX(AppMidlet.canvas.getWidth() / 30);
-        this.separator.setY(Metrics.padding << 1);
+        this.separator.setWidth(AppMidlet.canvas.getWidth() / 30);
+        this.separator.setHeight(Metrics.padding << 1);
 
         this.usernameField = BarFactory.buildBar(AppMidlet.canvas.getWidth() * 14 / 15, 5, LocalizedStrings.getString((short) 6), this, this.usernameField);
-        passwordField = BarFactory.buildBar(usernameField.getWidth(), 3, LocalizedStrings.getString((short) 7), this, passwordField);
+        passwordField = BarFactory.buildBar(usernameField.getX(), 3, LocalizedStrings.getString((short) 7), this, passwordField);
 
         this.loginButton = DialogFactory.createTextDialog(this);
         // The box starts checked on a fresh build and unchecked on a rebuild
@@ -98,29 +98,29 @@ public final class LoginScreen2 extends BaseFormScreen implements Widget, Result
 
         ScreenManager.isLogging();
         DetailField.placeBelow(rememberBox, this.loginButton, 0);
-        rememberBox.setX(usernameField.getX() + usernameField.getWidth() - rememberBox.getWidth());
+        rememberBox.setWidth(usernameField.getWidth2() + usernameField.getX() - rememberBox.getX());
 
-        int level2 = AppMidlet.canvas.getWidth() - (AppMidlet.canvas.getWidth() - rememberBox.getX()) - (Metrics.margin << 1);
+        int level2 = AppMidlet.canvas.getWidth() - (AppMidlet.canvas.getWidth() - rememberBox.getWidth2()) - (Metrics.margin << 1);
         hintLabel = new TextBlock(level2, FontSet.fontPlain);
-        hintLabel.setText(LocalizedStrings.getString((short) 8));
-        hintLabel.setFlags((short) 2);
-        hintLabel.setX(rememberBox.getX() - hintLabel.getWidth() - Metrics.margin);
-        hintLabel.setY(rememberBox.getY());
+        hintLabel.setTitle(LocalizedStrings.getString((short) 8));
+        hintLabel.setFontSize((short) 2);
+        hintLabel.setWidth(rememberBox.getWidth2() - hintLabel.getX() - Metrics.margin);
+        hintLabel.setHeight(rememberBox.getHeight2());
         DetailField.centerVertically(hintLabel, rememberBox);
 
         this.signupLink = new AlertButton(this);
-        this.signupLink.configure((short) 15, (short) 16, (short) 17, (short) 15, (short) -4, this.usernameField.getWidth(), -1);
+        this.signupLink.setLayoutSimple((short) 15, (short) 16, (short) 17, (short) 15, (short) -4, this.usernameField.getX(), -1);
         TextBlock f;
-        (f = new TextBlock(this.signupLink.getWidth() - Metrics.margin, FontSet.fontDefault,
+        (f = new TextBlock(this.signupLink.getX() - Metrics.margin, FontSet.fontDefault,
 				           LocalizedStrings
 						   .getString((short) 9)))
-						   .setFlags((short) 4);
-        this.signupLink.setContent(f);
+						   .setFontSize((short) 4);
+        this.signupLink.setOverlay(f);
 
 		addChildrenInColumn(new Component[] { usernameField, passwordField, loginButton, rememberBox, signupLink });
 
         int level = Metrics.padding;
-        this.signupLink.setY(getHeight() - signupLink.getHeight() - level);
+        this.signupLink.setHeight(getY() - signupLink.getY() - level);
         DetailField.centerOnScreen(this.signupLink);
 
         setChild(this.usernameField);
@@ -132,7 +132,7 @@ public final class LoginScreen2 extends BaseFormScreen implements Widget, Result
 			addDrawable(loginButton);
 			addDrawable(rememberBox);
 			addDrawable(signupLink);
-			addChild(hintLabel);
+			addDrawable(hintLabel);
     }
 
     public final void dispatch(Command2 invoked, byte type) {

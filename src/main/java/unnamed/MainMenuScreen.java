@@ -62,7 +62,7 @@ public final class MainMenuScreen extends BaseFormScreen implements Widget, Resu
         if (creditsForm != null && creditsAnimation != null)
         {
             addDrawable( new Box( GraphicsFactory.createColorBlock(0xFF000000, getX(), getY()) ) );
-            addChild( creditsAnimation );
+            addDrawable( creditsAnimation );
         }
         else
         {
@@ -92,22 +92,21 @@ public final class MainMenuScreen extends BaseFormScreen implements Widget, Resu
         TextBlock credits = new TextBlock(formWidth - (Metrics.margin << 1), FontSet.fontFooter, "Credits\n--------------\n\n" +
         "Developed by Example Studio\n");
         
-        credits.setY(AppMidlet.canvas.getHeight() >> 1);
-        credits.layout();
+        credits.setHeight2(AppMidlet.canvas.getHeight() >> 1);
         
-        int formHeight = credits.getHeight() + (Metrics.padding << 1);
+        int formHeight = credits.getY() + (Metrics.padding << 1);
         
         Box background = new Box(GraphicsFactory.createColorBlock(0xE55B5E64, formWidth, formHeight));
         ForwardingPanel formView = new ForwardingPanel();
         
-        formView.setX(formWidth);
-        formView.setY(formHeight);
+        formView.setWidth3(formWidth);
+        formView.setHeight3(formHeight);
         
-        credits.setLeft((formWidth - credits.getWidth()) >> 1);
-        credits.setTop((formHeight - credits.getHeight()) >> 1);
+        credits.setWidth((formWidth - credits.getX()) >> 1);
+        credits.setHeight((formHeight - credits.getY()) >> 1);
         
         formView.addDrawable(background);
-        formView.addChild(credits);
+        formView.addDrawable(credits);
         
         creditsForm = formView;
         creditsAnimation = new SlideAnimation(creditsForm);

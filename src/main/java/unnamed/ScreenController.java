@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Graphics;
  * screen on the stack is shown; it gets the bounds, the keys, the focus and the paint calls of
  * this node. pushController puts a screen on top of the stack, switchController puts it in the
  * place of the top screen, replaceController clears the stack and shows the screen alone,
- * setChild sets the one screen a controller shows. A pushed or replacing screen remembers the top
- * screen it came from as its parent: goBack takes the top screen off the stack and, when it was
+ * setChild sets the one screen a controller shows. A screen pushed or replacing the others
+ * remembers the top screen it came from as its parent, unless it was on the stack already: goBack takes the top screen off the stack and, when it was
  * the last one, shows its parent again (navigateToParent). showPopup shows a screen above the
  * others until onTextEntered closes it. Layers added with addChild are painted above the shown
  * screen. Every change happens under one lock, which paint takes as well, so worker threads may
@@ -64,9 +64,10 @@ public abstract class ScreenController extends Panel implements Widget {
 			if (top == screen) {
 				return;
 			}
-			this.screens.removeElement(screen);
+			if (!this.screens.removeElement(screen)) {
+				screen.setParent(top);
+			}
 			this.leave(top, false);
-			screen.setParent(top);
 			this.screens.addElement(screen);
 			this.enter(screen);
 		}
@@ -93,7 +94,8 @@ public abstract class ScreenController extends Panel implements Widget {
 	}
 
 	/**
-	 * Drops every screen and shows this one alone; the shown one becomes its parent.
+	 * Drops every screen and shows this one alone; a screen that was not on the stack yet gets the
+	 * shown one as its parent.
 	 */
 	public final void replaceController(final Controllable screen) {
 		synchronized (this.lock) {
@@ -101,8 +103,9 @@ public abstract class ScreenController extends Panel implements Widget {
 			if (top == screen && this.screens.size() == 1) {
 				return;
 			}
+			final boolean known = this.screens.contains(screen);
 			this.clearScreens(screen);
-			if (top != screen) {
+			if (!known) {
 				screen.setParent(top);
 			}
 			this.screens.addElement(screen);

@@ -118,8 +118,8 @@ public final class SplashLoginTask implements Widget {
          
          Box container = new Box(GraphicsFactory.createColorBlock(-7421478, w, headerHeight));
          EntryList list = new EntryList();
-         list.setX(container.getX());
-         list.setY(container.getY());
+         list.setWidth3(container.getX());
+         list.setHeight3(container.getY());
 
          Label testLabel = new Label(title, FontSet.fontItalic);
          Box OKSpace = new Box(GraphicsFactory.createFrame((short) 42, (short) -6, testLabel.getX() + (Metrics.margin << 1), -1));
@@ -156,7 +156,7 @@ public final class SplashLoginTask implements Widget {
          flipside.setHeight(top);
          flipside.setWidth(left - flipside.getX());
          list.addDrawable(flipside);
-         list.addChild(testLabel);
+         list.addDrawable(testLabel);
 
          return list;
       }
@@ -177,11 +177,11 @@ public final class SplashLoginTask implements Widget {
       description.setHeight((label.getY() - description.getY()) >> 1);
 
       ForwardingPanel footer = new ForwardingPanel();
-      footer.setY(height);
+      footer.setHeight3(height);
 
-      footer.setX(label.getX() + description.getX() + Metrics.margin);
+      footer.setWidth3(label.getX() + description.getX() + Metrics.margin);
       footer.addDrawable(label);
-      footer.addChild(description);
+      footer.addDrawable(description);
 
       return footer;
    }

@@ -37,10 +37,10 @@ public final class TweetComposer extends BuildableScreen implements Widget {
             if (this.textLength == 0) {
                 this.setFilter(Filter.ofCommands(this.sendCommand, null));
             } else if (this.textLength > 140) {
-                this.counterLabel.setFont(FontSet.fontHeader);
+                this.counterLabel.setFontMetrics(FontSet.fontHeader);
                 this.setFilter(Filter.ofCommands(this.sendCommand, null));
             } else {
-                this.counterLabel.setFont(FontSet.fontLarge);
+                this.counterLabel.setFontMetrics(FontSet.fontLarge);
                 this.setFilter(Filter.ofCommands(this.sendCommand, this.cancelCommand));
             }
 
@@ -50,22 +50,22 @@ public final class TweetComposer extends BuildableScreen implements Widget {
 
     public final void buildContent() {
         this.counterLabel = new Label("140", FontSet.fontLarge);
-        int bottomHeight = Math.max(GraphicsFactory.createImageBlock((short)22).getHeight(), this.counterLabel.getHeight() + (Metrics.padding << 1));
-        int fieldHeight = this.getHeight() - bottomHeight;
+        int bottomHeight = Math.max(GraphicsFactory.createImageBlock((short)22).getY(), this.counterLabel.getY() + (Metrics.padding << 1));
+        int fieldHeight = this.getY() - bottomHeight;
         if (this.inputField == null) {
             this.inputField = BarFactory.buildBarWithText(AppMidlet.canvas.getWidth(), fieldHeight, this.hint, this, this.inputField);
-            this.inputField.setInitialText(this.initialText);
+            this.inputField.setTitle(this.initialText);
         } else {
             this.inputField = BarFactory.buildBarWithText(AppMidlet.canvas.getWidth(), fieldHeight, this.hint, this, this.inputField);
         }
 
-        this.counterLabel.setX(this.getWidth() - Metrics.margin - this.counterLabel.getWidth());
-        this.counterLabel.setY(this.inputField.getHeight() + Metrics.padding);
+        this.counterLabel.setWidth(this.getX() - Metrics.margin - this.counterLabel.getX());
+        this.counterLabel.setHeight(this.inputField.getY() + Metrics.padding);
         Box background;
-        DetailField.placeBelow(background = new Box(GraphicsFactory.createColorBlock(-7421478, this.getWidth(), this.getHeight() - fieldHeight)), this.inputField, 0);
+        DetailField.placeBelow(background = new Box(GraphicsFactory.createColorBlock(-7421478, this.getX(), this.getY() - fieldHeight)), this.inputField, 0);
         this.addDrawable(background);
         this.addDrawable(this.inputField);
-        this.addChild(this.counterLabel);
+        this.addDrawable(this.counterLabel);
         this.addChildrenInColumn(new Component[]{this.inputField});
         this.addChild(this.inputField);
         this.attachItem(this.inputField);
