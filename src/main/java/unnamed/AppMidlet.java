@@ -8,6 +8,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
 import javax.microedition.rms.RecordStoreException;
 
 public abstract class AppMidlet extends MIDlet implements CommandListener
@@ -64,7 +65,7 @@ public abstract class AppMidlet extends MIDlet implements CommandListener
     }
     
     @Override
-    public abstract void destroyApp(final boolean unconditional);
+    public abstract void destroyApp(final boolean unconditional) throws MIDletStateChangeException;
     
     public final void commandAction(final Command command, final Displayable displayable) {
         if (command == AppMidlet.exitCommand) {

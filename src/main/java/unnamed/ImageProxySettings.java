@@ -11,7 +11,7 @@ public final class ImageProxySettings {
 
 	public ImageProxySettings() {
 		final String value = PersistentStore.readSupportString(3);
-		if (value.equalsIgnoreCase("false")) {
+		if ("false".equalsIgnoreCase(value)) {
 			ImageProxySettings.enabled = false;
 		}
 	}

@@ -52,20 +52,20 @@ public final class StatusMenu extends BuildableScreen implements Widget, Togglea
         if (this.account != null) {
             if (this.account.getId() == TwitterAuth.sessionId) {
                 this.menuItems = new AlertButton[2];
-                this.menuItems[0] = DialogFactory.createItem((short)40, LocalizedStrings.getString((short)16), this);
+                this.menuItems[0] = DialogFactory.createTitledDialog((short)40, LocalizedStrings.getString((short)16), this);
                 this.menuItems[0].setCode(99);
-                this.menuItems[1] = DialogFactory.createItem((short)41, LocalizedStrings.getString((short)17), this);
+                this.menuItems[1] = DialogFactory.createTitledDialog((short)41, LocalizedStrings.getString((short)17), this);
                 this.menuItems[1].setCode(91);
             } else {
                 User2 user = this.account;
                 this.menuItems = new AlertButton[2];
-                this.menuItems[0] = DialogFactory.createItem((short)40, LocalizedStrings.getString((short)16), this);
+                this.menuItems[0] = DialogFactory.createTitledDialog((short)40, LocalizedStrings.getString((short)16), this);
                 this.menuItems[0].setCode(90);
                 if (this.account.isFollowing()) {
-                    this.menuItems[1] = DialogFactory.createItem((short)43, LocalizedStrings.getString((short)34), this);
+                    this.menuItems[1] = DialogFactory.createTitledDialog((short)43, LocalizedStrings.getString((short)34), this);
                     this.menuItems[1].setCode(95);
                 } else {
-                    this.menuItems[1] = DialogFactory.createItem((short)44, LocalizedStrings.getString((short)35), this);
+                    this.menuItems[1] = DialogFactory.createTitledDialog((short)44, LocalizedStrings.getString((short)35), this);
                     this.menuItems[1].setCode(94);
                 }
 
@@ -78,24 +78,24 @@ public final class StatusMenu extends BuildableScreen implements Widget, Togglea
                 if (this.showFollowItems) {
                     this.menuItems = new AlertButton[tagCount + 2];
                     offset = 2;
-                    this.menuItems[0] = DialogFactory.createItem((short)40, LocalizedStrings.getString((short)16), this);
+                    this.menuItems[0] = DialogFactory.createTitledDialog((short)40, LocalizedStrings.getString((short)16), this);
                     this.menuItems[0].setCode(99);
-                    this.menuItems[1] = DialogFactory.createItem((short)48, LocalizedStrings.getString((short)39), this);
+                    this.menuItems[1] = DialogFactory.createTitledDialog((short)48, LocalizedStrings.getString((short)39), this);
                     this.menuItems[1].setCode(100);
                 } else {
                     this.menuItems = new AlertButton[tagCount + 1];
                     offset = 1;
-                    this.menuItems[0] = DialogFactory.createItem((short)48, LocalizedStrings.getString((short)39), this);
+                    this.menuItems[0] = DialogFactory.createTitledDialog((short)48, LocalizedStrings.getString((short)39), this);
                     this.menuItems[0].setCode(100);
                 }
             } else if (this.showFollowItems) {
                 this.menuItems = new AlertButton[tagCount + 3];
                 offset = 3;
-                this.menuItems[0] = DialogFactory.createItem((short)40, LocalizedStrings.getString((short)16), this);
+                this.menuItems[0] = DialogFactory.createTitledDialog((short)40, LocalizedStrings.getString((short)16), this);
                 this.menuItems[0].setCode(90);
-                this.menuItems[1] = DialogFactory.createItem((short)49, LocalizedStrings.getString((short)40), this);
+                this.menuItems[1] = DialogFactory.createTitledDialog((short)49, LocalizedStrings.getString((short)40), this);
                 this.menuItems[1].setCode(92);
-                this.menuItems[2] = DialogFactory.createItem((short)50, LocalizedStrings.getString((short)41), this);
+                this.menuItems[2] = DialogFactory.createTitledDialog((short)50, LocalizedStrings.getString((short)41), this);
                 this.menuItems[2].setCode(93);
             } else {
                 this.menuItems = new AlertButton[tagCount];
@@ -103,7 +103,7 @@ public final class StatusMenu extends BuildableScreen implements Widget, Togglea
 
             // Tag entries use codes starting at 200
             for(int i = 0; i < tagCount; ++i) {
-                this.menuItems[i + offset] = DialogFactory.createItem((short)45, this.tweetSource.getTags()[i], this);
+                this.menuItems[i + offset] = DialogFactory.createTitledDialog((short)45, this.tweetSource.getTags()[i], this);
                 this.menuItems[i + offset].setCode(i + 200);
             }
         }
@@ -129,20 +129,19 @@ public final class StatusMenu extends BuildableScreen implements Widget, Togglea
         int totalHeight = 0;
 
         for(int i = 0; i < this.menuItems.length; ++i) {
-            this.menuItems[i].setX(bounds.getX2() + (bounds.getWidth() >> 1) - (this.menuItems[i].getWidth() >> 1));
-            totalHeight = totalHeight + this.menuItems[i].getHeight() + spacing;
+            this.menuItems[i].setWidth(bounds.getWidth2() + (bounds.getX() >> 1) - (this.menuItems[i].getX() >> 1));
+            totalHeight = totalHeight + this.menuItems[i].getY() + spacing;
         }
 
-        int y = bounds.getY() + (bounds.getHeight() - totalHeight >> 1);
+        int y = bounds.getHeight2() + (bounds.getY() - totalHeight >> 1);
 
         for(int i = 0; i < this.menuItems.length; ++i) {
-            this.menuItems[i].setY(y);
-            y += this.menuItems[i].getHeight() + spacing;
+            this.menuItems[i].setHeight(y);
+            y += this.menuItems[i].getY() + spacing;
         }
 
         for(int i = 0; i < this.menuItems.length; ++i) {
-            this.menuItems[i].activate();
-            this.menuItems[i].addTo((Widget)this);
+            this.menuItems[i].prepare();
             this.addDrawable(this.menuItems[i]);
         }
 

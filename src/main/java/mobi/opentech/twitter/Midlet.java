@@ -3,16 +3,20 @@ package mobi.opentech.twitter;
 import java.io.IOException;
 
 import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDletStateChangeException;
 
 import unnamed.AlertModel;
 import unnamed.ApiException;
 import unnamed.AppMidlet;
 import unnamed.AppProps;
 import unnamed.BitmapFont;
+import unnamed.Box;
 import unnamed.ButtonDialog;
 import unnamed.CharGridScreen;
 import unnamed.CursorTextLine;
 import unnamed.FontSet;
+import unnamed.GraphicsFactory;
 import unnamed.ImageProxySettings;
 import unnamed.LocalizedStrings;
 import unnamed.MainController;
@@ -37,27 +41,37 @@ public final class Midlet extends AppMidlet {
 	protected final void onStart() {
 		AppMidlet.canvas = ScreenManager.getInstance();
 		TweetStore.openStore();
-		FontSet.fontDefault = BitmapFont.load("/font/regular.mpf", 0x000000);
+		FontSet.fontDefault = BitmapFont.load("/font/DejaVuSans13.mpf", 0x000000);
 		FontSet.fontPlain = FontSet.fontDefault;
 		FontSet.fontNormalStyle = FontSet.fontDefault;
-		FontSet.fontBold = BitmapFont.load("/font/bold.mpf", 0x000000);
-		FontSet.fontHeader = FontSet.fontBold;
-		FontSet.fontSmall = BitmapFont.load("/font/small.mpf", 0x666666);
+		FontSet.fontBold = BitmapFont.load("/font/DejaVuSansBold13.mpf", 0x000000);
+		FontSet.fontSmall = BitmapFont.load("/font/DejaVuSans11.mpf", 0x666666);
 		FontSet.fontFooter = FontSet.fontSmall;
 		FontSet.fontCaption = FontSet.fontSmall;
-		FontSet.fontItalic = FontSet.fontSmall;
-		FontSet.fontLarge = FontSet.fontBold;
+		FontSet.fontItalic = BitmapFont.load("/font/DejaVuSansOblique11.mpf", 0x666666);
+		FontSet.fontLarge = BitmapFont.load("/font/DejaVuSansBold18.mpf", 0x000000);
+		FontSet.fontHeader = FontSet.fontLarge;
 		FontSet.fontMono = FontSet.fontDefault;
 		MessageScreen.defaultStyle = FontSet.fontDefault;
-		MenuView.textStyle = BitmapFont.load("/font/bold.mpf", 0xFFFFFF);
+		MenuView.textStyle = BitmapFont.load("/font/DejaVuSansBold13.mpf", 0xFFFFFF);
 		MenuView.normalStyle = FontSet.fontDefault;
-		MenuView.highlightStyle = BitmapFont.load("/font/regular.mpf", 0xFFFFFF);
+		MenuView.highlightStyle = BitmapFont.load("/font/DejaVuSans13.mpf", 0xFFFFFF);
+		// The soft-key bar: three keys along the bottom, and the options list that opens above them.
+		final int barWidth = AppMidlet.canvas.getWidth() / 3;
+		MenuView.layout(new Box(GraphicsFactory.createColorBlock(0x333333, barWidth, 24)),
+				new Box(GraphicsFactory.createColorBlock(0x333333, barWidth, 24)),
+				new Box(GraphicsFactory.createColorBlock(0x333333, AppMidlet.canvas.getWidth() - 2 * barWidth, 24)),
+				new Box(GraphicsFactory.createColorBlock(0x555555, 2 * barWidth, 3)),
+				new Box(GraphicsFactory.createColorBlock(0x555555, 2 * barWidth, 3)),
+				new Box(GraphicsFactory.createColorBlock(0xEEEEEE, 2 * barWidth, 24)),
+				new Box(GraphicsFactory.createColorBlock(0x3399CC, 2 * barWidth, 24)));
 		CursorTextLine.setFonts(FontSet.fontDefault, FontSet.fontBold);
 		CursorTextLine.initCursor();
 		CursorTextLine.initPadding();
 		SymbolTable.setOverlay(new CharGridScreen());
 		new ImageProxySettings();
 		ScreenManager.getInstance().setup(new MessageScreen(), new ButtonDialog(), MainController.getInstance());
+		Display.getDisplay(this).setCurrent(AppMidlet.canvas);
 		final SplashScreen splash = new SplashScreen(AppProps.shouldShowDisclaimer() && TweetStore.isFirstLaunch());
 		AppMidlet.canvas.getRootScreen().switchController(splash);
 		splash.showCurrent();
@@ -119,6 +133,7 @@ public final class Midlet extends AppMidlet {
 			}
 		} catch (ConnectionNotFoundException e) {
 			showMessage(LocalizedStrings.getFormattedString((short) 5, url));
+		} catch (MIDletStateChangeException e) {
 		}
 	}
 }
