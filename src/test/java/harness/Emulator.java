@@ -47,7 +47,7 @@ public final class Emulator {
 		File jad = writeJad(port);
 		String classes = new File("target/classes").getAbsolutePath() + File.pathSeparator
 				+ new File("target/test-classes").getAbsolutePath();
-		Headless.main(new String[] { "--appclassloader", "delegating", "--rms", "memory",
+		Headless.main(new String[] { "--quiet", "--appclassloader", "delegating", "--rms", "memory",
 				"--resizableDevice", "240", "320", "--appclasspath", classes,
 				"mobi.opentech.twitter.Midlet", "--propertiesjad", jad.getAbsolutePath() });
 		long end = System.currentTimeMillis() + 20000;
@@ -61,6 +61,12 @@ public final class Emulator {
 		MIDletClassLoader loader = (MIDletClassLoader) MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
 		loader.disableClassPreporcessing(Emulator.class);
 		loader.disableClassPreporcessing(EmulatorRunner.class);
+		// JUnit's annotations must be the runner's own, or it finds no test methods
+		String[] shared = { "org.junit.Test", "org.junit.Before", "org.junit.After", "org.junit.BeforeClass",
+				"org.junit.AfterClass", "org.junit.Ignore", "org.junit.runner.RunWith", "org.junit.Assert" };
+		for (int i = 0; i < shared.length; i++) {
+			loader.disableClassPreporcessing(shared[i]);
+		}
 		midletLoader = loader;
 	}
 
@@ -73,7 +79,7 @@ public final class Emulator {
 				+ "OT_proxy_url: " + base + "TwitterProxy/\n"
 				+ "OT_image_proxy_url: " + base + "ImageProxy/getImageAdapted.do\n"
 				+ "OT_updater_url: " + base + "TwitterUpdater/midletUpdate.htm\n"
-				+ "OT_show_disclaimer: false\n");
+				+ "OT_show_disclaimer: true\n");
 		out.close();
 		return jad;
 	}

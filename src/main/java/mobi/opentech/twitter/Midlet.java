@@ -71,6 +71,7 @@ public final class Midlet extends AppMidlet {
 		SymbolTable.setOverlay(new CharGridScreen());
 		new ImageProxySettings();
 		ScreenManager.getInstance().setup(new MessageScreen(), new ButtonDialog(), MainController.getInstance());
+		ScreenManager.getInstance().updateLayout();
 		Display.getDisplay(this).setCurrent(AppMidlet.canvas);
 		final SplashScreen splash = new SplashScreen(AppProps.shouldShowDisclaimer() && TweetStore.isFirstLaunch());
 		AppMidlet.canvas.getRootScreen().switchController(splash);
