@@ -6,6 +6,7 @@ import java.lang.ref.WeakReference;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public class BitmapFont extends TextMetrics {
    private static final GlyphCache glyphCache = new GlyphCache();
@@ -246,7 +247,8 @@ public class BitmapFont extends TextMetrics {
                pixels = page.glyphBitmaps[glyphIndex];
             }
 
-            graphics.drawRGB(pixels, 0, glyphWidth, x, y + page.offsetY[glyphIndex], glyphWidth, glyphHeight, true);
+            // drawn as an image: MicroEmulator's drawRGB ignores the translation, the clip and the alpha
+            graphics.drawImage(Image.createRGBImage(pixels, glyphWidth, glyphHeight, true), x, y + page.offsetY[glyphIndex], Graphics.TOP | Graphics.LEFT);
             return glyphWidth;
          }
       }

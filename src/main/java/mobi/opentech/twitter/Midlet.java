@@ -41,30 +41,30 @@ public final class Midlet extends AppMidlet {
 	protected final void onStart() {
 		AppMidlet.canvas = ScreenManager.getInstance();
 		TweetStore.openStore();
-		FontSet.fontDefault = BitmapFont.load("/font/DejaVuSans13.mpf", 0x000000);
-		FontSet.fontPlain = FontSet.fontDefault;
-		FontSet.fontNormalStyle = FontSet.fontDefault;
-		FontSet.fontBold = BitmapFont.load("/font/DejaVuSansBold13.mpf", 0x000000);
-		FontSet.fontSmall = BitmapFont.load("/font/DejaVuSans11.mpf", 0x666666);
-		FontSet.fontFooter = FontSet.fontSmall;
-		FontSet.fontCaption = FontSet.fontSmall;
-		FontSet.fontItalic = BitmapFont.load("/font/DejaVuSansOblique11.mpf", 0x666666);
-		FontSet.fontLarge = BitmapFont.load("/font/DejaVuSansBold18.mpf", 0x000000);
-		FontSet.fontHeader = FontSet.fontLarge;
+		FontSet.fontDefault = BitmapFont.load("/font/DejaVuSans13.mpf", 0xFF000000);
 		FontSet.fontMono = FontSet.fontDefault;
+		FontSet.fontNormalStyle = BitmapFont.load("/font/DejaVuSans13.mpf", 0xFF808080);
+		FontSet.fontBold = BitmapFont.load("/font/DejaVuSansBold13.mpf", 0xFF000000);
+		FontSet.fontSmall = BitmapFont.load("/font/DejaVuSans11.mpf", 0xFF000000);
+		FontSet.fontPlain = BitmapFont.load("/font/DejaVuSans11.mpf", 0xFF666666);
+		FontSet.fontCaption = FontSet.fontPlain;
+		FontSet.fontFooter = BitmapFont.load("/font/DejaVuSans11.mpf", 0xFFFFFFFF);
+		FontSet.fontItalic = BitmapFont.load("/font/DejaVuSansOblique11.mpf", 0xFF000000);
+		FontSet.fontLarge = BitmapFont.load("/font/DejaVuSansBold18.mpf", 0xFF666666);
+		FontSet.fontHeader = BitmapFont.load("/font/DejaVuSansBold18.mpf", 0xFFCC0000);
 		MessageScreen.defaultStyle = FontSet.fontDefault;
-		MenuView.textStyle = BitmapFont.load("/font/DejaVuSansBold13.mpf", 0xFFFFFF);
+		MenuView.textStyle = BitmapFont.load("/font/DejaVuSansBold13.mpf", 0xFFFFFFFF);
 		MenuView.normalStyle = FontSet.fontDefault;
-		MenuView.highlightStyle = BitmapFont.load("/font/DejaVuSans13.mpf", 0xFFFFFF);
+		MenuView.highlightStyle = BitmapFont.load("/font/DejaVuSans13.mpf", 0xFFFFFFFF);
 		// The soft-key bar: three keys along the bottom, and the options list that opens above them.
 		final int barWidth = AppMidlet.canvas.getWidth() / 3;
-		MenuView.layout(new Box(GraphicsFactory.createColorBlock(0x333333, barWidth, 24)),
-				new Box(GraphicsFactory.createColorBlock(0x333333, barWidth, 24)),
-				new Box(GraphicsFactory.createColorBlock(0x333333, AppMidlet.canvas.getWidth() - 2 * barWidth, 24)),
-				new Box(GraphicsFactory.createColorBlock(0x555555, 2 * barWidth, 3)),
-				new Box(GraphicsFactory.createColorBlock(0x555555, 2 * barWidth, 3)),
-				new Box(GraphicsFactory.createColorBlock(0xEEEEEE, 2 * barWidth, 24)),
-				new Box(GraphicsFactory.createColorBlock(0x3399CC, 2 * barWidth, 24)));
+		MenuView.layout(new Box(GraphicsFactory.createColorBlock(0xFF333333, barWidth, 24)),
+				new Box(GraphicsFactory.createColorBlock(0xFF333333, barWidth, 24)),
+				new Box(GraphicsFactory.createColorBlock(0xFF333333, AppMidlet.canvas.getWidth() - 2 * barWidth, 24)),
+				new Box(GraphicsFactory.createColorBlock(0xFF555555, 2 * barWidth, 3)),
+				new Box(GraphicsFactory.createColorBlock(0xFF555555, 2 * barWidth, 3)),
+				new Box(GraphicsFactory.createColorBlock(0xFFEEEEEE, 2 * barWidth, 24)),
+				new Box(GraphicsFactory.createColorBlock(0xFF3399CC, 2 * barWidth, 24)));
 		CursorTextLine.setFonts(FontSet.fontDefault, FontSet.fontBold);
 		CursorTextLine.initCursor();
 		CursorTextLine.initPadding();
