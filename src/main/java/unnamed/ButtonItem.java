@@ -1,5 +1,5 @@
 /*
- * The "Check for updates" button row of the settings menu: an ActionItem drawn with the menu
+ * The "Check for updates" button row of the settings menu: an ActionItem drawn with the dialog
  * button frames.
  */
 package unnamed;
@@ -7,6 +7,6 @@ package unnamed;
 public final class ButtonItem extends ActionItem {
 
     public ButtonItem() {
-        super((short) 48, (short) 34, (short) 35);
+        super((short) 48, (short) 9, (short) 10);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Static list row with a caption: a section title on a coloured band (bold when the flag is set),
- * or, built from a string id alone or with no argument, a message with more room such as an empty-list
+ * or, built from a string id alone or with no argument, a centred message such as an empty-list
  * notice ("No elements to show" when no text is given). The list never focuses it.
  */
 package unnamed;
@@ -48,6 +48,7 @@ public final class LabelItem extends BaseItem {
         block = new TextBlock(width - (Metrics.margin << 1), font, text);
         height = block.getY() + (Metrics.padding << 1);
         if (!band) {
+            block.setFontSize((short) 4);
             height += Metrics.padding << 1;
         }
         block.setWidth(Metrics.margin);

@@ -44,9 +44,11 @@ public final class Emulator {
 		Class<?> stub = Class.forName("stubserver.StubServer");
 		Method startMethod = stub.getMethod("start", int.class);
 		startMethod.invoke(null, port);
-		File jad = writeJad(port);
-		String classes = new File("target/classes").getAbsolutePath() + File.pathSeparator
-				+ new File("target/test-classes").getAbsolutePath();
+		// The build's folder: the test classes' folder and the program's classes beside it
+		File testClasses = new File(Emulator.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+		File jad = writeJad(new File(testClasses.getParentFile(), "test.jad"), port);
+		String classes = new File(testClasses.getParentFile(), "classes").getAbsolutePath() + File.pathSeparator
+				+ testClasses.getAbsolutePath();
 		Headless.main(new String[] { "--quiet", "--appclassloader", "delegating", "--rms", "memory",
 				"--resizableDevice", "240", "320", "--appclasspath", classes,
 				"mobi.opentech.twitter.Midlet", "--propertiesjad", jad.getAbsolutePath() });
@@ -70,8 +72,7 @@ public final class Emulator {
 		midletLoader = loader;
 	}
 
-	private static File writeJad(int port) throws IOException {
-		File jad = new File("target/test.jad");
+	private static File writeJad(File jad, int port) throws IOException {
 		String base = "http://127.0.0.1:" + port + "/";
 		FileWriter out = new FileWriter(jad);
 		out.write("MIDlet-1: midlet,,mobi.opentech.twitter.Midlet\n"
