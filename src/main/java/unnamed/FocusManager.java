@@ -163,9 +163,13 @@ public final class FocusManager {
 
 	public final int keyReleased2(final int keyCode) {
 		final Component released = this.target;
-		this.target = null;
 		if (released != null) {
-			return released.keyReleased2(keyCode);
+			// The release of another key held at the same time leaves the press to its own release
+			final int result = released.keyReleased2(keyCode);
+			if (result != 0) {
+				this.target = null;
+			}
+			return result;
 		}
 		if (this.navigating) {
 			this.navigating = false;

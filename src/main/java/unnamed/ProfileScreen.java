@@ -48,8 +48,9 @@ public final class ProfileScreen extends ScreenBase {
         state = 1;
         ApiRequest request = new GetStatusesRequest(
             this.state, super.lastUpdate);
-        this.user = new StatusList2();
-        request.execute(this.user);
+        StatusList2 list = new StatusList2();
+        request.execute(list);
+        this.user = list;
         this.view.loadProfile(this.user);
     }
 
@@ -80,6 +81,10 @@ public final class ProfileScreen extends ScreenBase {
         ScreenManager.getInstance().getContentModel().setLabel(LocalizedStrings.getString((short) 10));
         ScreenManager.getInstance().addOverlay(this);
         AppMidlet.logger.submit(profileReloadTask);
+    }
+
+    static int getHeaderHeight(ProfileScreen screen) {
+        return screen.feedView.getY();
     }
 
     public ProfileScreen(long p) {

@@ -310,6 +310,10 @@ public abstract class ScreenController extends Panel implements Widget {
 			this.shown = true;
 			final Controllable top = this.getTop();
 			if (top != null) {
+				// A screen set before this controller had its bounds is built with them at once
+				if (this.getBounds() != null) {
+					top.addComponent(this.getBounds());
+				}
 				top.show();
 			}
 		}
@@ -326,11 +330,14 @@ public abstract class ScreenController extends Panel implements Widget {
 	}
 
 	protected void onActiveChanged(final boolean active) {
-		synchronized (this.lock) {
-			final Controllable top = this.getTop();
-			if (top != null) {
-				top.setActive(active);
-			}
+		// Not under this.lock: setActive comes here holding the focus lock, which enter takes
+		// under this.lock (isFocused), so the two orders would deadlock
+		final Controllable top;
+		synchronized (this.screens) {
+			top = this.getTop();
+		}
+		if (top != null) {
+			top.setActive(active);
 		}
 	}
 

@@ -346,7 +346,7 @@ implements Widget {
         textFieldItem.cursorX += (textFieldItem.segmentIndex == 0 ? this.textFont.rangeWidth(this.textBuffer, 0, this.segmentOffset) : this.textFont.rangeWidth(this.textBuffer, this.segmentWidths[this.segmentIndex - 1], this.segmentWidths[this.segmentIndex - 1] + this.segmentOffset));
     }
 
-    public final void setFocused(boolean bl) {
+    protected final void onActiveChanged(boolean bl) {
         if (bl) {
             this.scheduleBlink();
             return;

@@ -90,7 +90,7 @@ public final class TextFieldView extends Component implements Widget {
 
 	private TextLayout text = null;
 
-	public final void setFocused(boolean isFocused) {
+	protected final void onActiveChanged(boolean isFocused) {
 		if (isFocused) {
 			// set state properties
 

@@ -1,0 +1,56 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import harness.EmulatorRunner;
+
+/**
+ * Typing on the login screen with the keys the device sends, through the canvas's key handling:
+ * letters, digits, '.', '@', Delete, the star key's symbol grid, and the masked password.
+ */
+@RunWith(EmulatorRunner.class)
+public class TextEntryTest {
+
+	private static void type(final String text) {
+		for (int i = 0; i < text.length(); i++) {
+			Probe.key(text.charAt(i));
+		}
+	}
+
+	private static String shown(final TextFieldView field) throws Exception {
+		return ((TextLayout) Probe.field(TextFieldView.class, field, "text")).getText();
+	}
+
+	@Test
+	public void keysTypeIntoTheLoginFieldsAndThePasswordIsMasked() throws Exception {
+		Probe.startUp();
+		final LoginScreen login = new LoginScreen();
+		AppMidlet.canvas.getRootScreen().switchController(login);
+		Probe.paint();
+		final LoginScreen2 view = (LoginScreen2) Probe.top(login);
+		final TextFieldView user = (TextFieldView) Probe.field(LoginScreen2.class, view, "usernameField");
+		final TextFieldView password = (TextFieldView) Probe.field(LoginScreen2.class, view, "passwordField");
+
+		type("al.x@b1");
+		Probe.key(127); // Delete
+		Probe.key('*'); // the symbol grid; its second cell is ','
+		assertTrue(Probe.stack().firstElement() instanceof CharGridScreen);
+		Probe.key(-4);
+		Probe.key(-5);
+		assertTrue(Probe.stack().isEmpty());
+		assertEquals("al.x@b,", user.getTitle());
+
+		Probe.key(-2);
+		type("pw");
+		assertEquals("pw", password.getTitle());
+		assertEquals("\u2022w", shown(password)); // the last character shows for a moment
+		assertFalse("the caret stayed in the field left", TextFieldView.isScheduled(user));
+		Probe.key(-1); // leaving the field masks it at once
+		assertEquals("\u2022\u2022", shown(password));
+	}
+}
