@@ -3,8 +3,10 @@ package harness;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
+import java.util.Vector;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -21,6 +23,8 @@ public final class Emulator {
 	private static ClassLoader midletLoader;
 
 	private static int port;
+
+	private static String startScreen;
 
 	private Emulator() {
 	}
@@ -69,7 +73,29 @@ public final class Emulator {
 		for (int i = 0; i < shared.length; i++) {
 			loader.disableClassPreporcessing(shared[i]);
 		}
+		startScreen = shownScreen(loader);
 		midletLoader = loader;
+	}
+
+	/** The class of the screen the program showed when it had started. */
+	public static String startScreen() {
+		return startScreen;
+	}
+
+	/** Waits for the root controller of the started program to show a screen, and names its class. */
+	private static String shownScreen(ClassLoader loader) throws Exception {
+		Object root = Class.forName("unnamed.MainController", true, loader).getMethod("getInstance").invoke(null);
+		Field screens = Class.forName("unnamed.ScreenController", true, loader).getDeclaredField("screens");
+		screens.setAccessible(true);
+		Vector shown = (Vector) screens.get(root);
+		long end = System.currentTimeMillis() + 20000;
+		while (shown.isEmpty()) {
+			if (System.currentTimeMillis() > end) {
+				throw new IllegalStateException("the program showed no screen");
+			}
+			Thread.sleep(50);
+		}
+		return shown.lastElement().getClass().getName();
 	}
 
 	private static File writeJad(File jad, int port) throws IOException {

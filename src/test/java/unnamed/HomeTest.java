@@ -16,7 +16,7 @@ import mobi.opentech.twitter.TwitterAuth;
 
 /**
  * Jobs 8 to 14 on carla's home timeline (ComposeScreen over TimelineScreen3): the first page,
- * Refresh, More..., posting from the composer, reply, retweet and delete from a tweet's menu.
+ * More..., posting from the composer, reply and retweet from a tweet's menu, Refresh and delete.
  * carla posts, replies to and retweets other users' tweets; each test deletes what it added.
  */
 @RunWith(EmulatorRunner.class)
@@ -133,15 +133,6 @@ public class HomeTest {
 	}
 
 	@Test
-	public void refreshKeyShowsANewTweet() throws Exception {
-		shownHome(null);
-		final String text = "refreshed " + System.currentTimeMillis();
-		new UpdateStatusRequest(text, null).execute(new IntResponse());
-		Probe.key(-7);
-		delete((Status2) tweets(shownHome(text).items).elementAt(0));
-	}
-
-	@Test
 	public void moreAppendsTheNextPageAndKeepsTheRow() throws Exception {
 		final ItemListView items = shownHome(null).items;
 		final Vector first = tweets(items);
@@ -203,8 +194,7 @@ public class HomeTest {
 	}
 
 	@Test
-	public void deleteFromTheMenuOfAnOwnTweet() throws Exception {
-		shownHome(null);
+	public void refreshKeyShowsANewTweetWhoseMenuDeletesIt() throws Exception {
 		final String text = "to delete " + System.currentTimeMillis();
 		new UpdateStatusRequest(text, null).execute(new IntResponse());
 		Probe.key(-7);

@@ -1,13 +1,14 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Display;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import harness.Emulator;
 import harness.EmulatorRunner;
 
 @RunWith(EmulatorRunner.class)
@@ -16,6 +17,6 @@ public class StartTest {
 	@Test
 	public void startShowsTheSplashOnTheCanvas() throws Exception {
 		assertSame(AppMidlet.canvas, Display.getDisplay(AppMidlet.getInstance()).getCurrent());
-		assertTrue(Probe.top(MainController.getInstance()) instanceof SplashScreen);
+		assertEquals(SplashScreen.class.getName(), Emulator.startScreen());
 	}
 }

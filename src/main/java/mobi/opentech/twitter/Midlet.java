@@ -93,19 +93,20 @@ public final class Midlet extends AppMidlet {
 		return key;
 	}
 
+	/** Shows the server's message for an ApiException, else the text for the kind of failure. */
 	public static void showError(final Exception e) {
-		String text;
-		if (e instanceof ApiException && ((ApiException) e).getErrorMessage() != null
-				&& ((ApiException) e).getErrorMessage().length() > 0) {
-			text = ((ApiException) e).getErrorMessage();
-		} else if (e instanceof ApiException && ((ApiException) e).getCode() == 401) {
-			text = LocalizedStrings.getString((short) 42);
-		} else if (e instanceof ApiException && ((ApiException) e).getCode() == 503) {
-			text = LocalizedStrings.getString((short) 56);
+		String text = LocalizedStrings.getString((short) 3);
+		if (e instanceof ApiException) {
+			final ApiException error = (ApiException) e;
+			if (error.getErrorMessage() != null && error.getErrorMessage().length() > 0) {
+				text = error.getErrorMessage();
+			} else if (error.getCode() == 401) {
+				text = LocalizedStrings.getString((short) 42);
+			} else if (error.getCode() == 503) {
+				text = LocalizedStrings.getString((short) 56);
+			}
 		} else if (e instanceof IOException) {
 			text = LocalizedStrings.getString((short) 2);
-		} else {
-			text = LocalizedStrings.getString((short) 3);
 		}
 		showMessage(text);
 	}
