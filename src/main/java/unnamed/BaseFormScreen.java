@@ -2,8 +2,6 @@ package unnamed;
 
 public abstract class BaseFormScreen extends BuildableScreen implements ResultListener {
     protected ItemListView items = new ItemListView((byte) 0);
-    /** The same list view, under the name some views use. */
-    protected ItemListView view = items;
 
     protected final void rebuild() {
 			try {

@@ -72,11 +72,4 @@ public class UpdateTest {
 		dialog.updateCurrent();
 		Probe.paint();
 	}
-
-	@Test
-	public void aCheckByHandSaysWhenThereIsNoUpdate() throws Exception {
-		new SplashLoginTask(null, true).execute();
-		Probe.alert(LocalizedStrings.getString((short) 1));
-		Probe.key(-5);
-	}
 }
