@@ -44,7 +44,6 @@ public final class StubServer {
 
     private final File dataDir;
     private final Properties settings = new Properties();
-    private final StubData data;
     private final HttpServer http;
     private final ExecutorService executor;
     private final ProxyActions actions;
@@ -59,8 +58,7 @@ public final class StubServer {
         } finally {
             in.close();
         }
-        data = StubData.load(dataDir, System.currentTimeMillis());
-        actions = new ProxyActions(this, data);
+        actions = new ProxyActions(this, StubData.load(dataDir, System.currentTimeMillis()));
         images = new ImageProxy(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         executor = Executors.newFixedThreadPool(4, new ThreadFactory() {
@@ -119,18 +117,8 @@ public final class StubServer {
         return "http://127.0.0.1:" + getPort();
     }
 
-    /** The in-memory data set (synchronize on it to read or change it). */
-    public StubData getData() {
-        return data;
-    }
-
     public String setting(String key, String def) {
         return settings.getProperty(key, def);
-    }
-
-    /** Changes a setting of settings.properties while the server runs (e.g. update.latest). */
-    public void setSetting(String key, String value) {
-        settings.setProperty(key, value);
     }
 
     /** The data directory: -Dstub.data, else stubs/data or data under the current directory. */

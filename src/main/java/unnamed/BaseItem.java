@@ -3,9 +3,10 @@
  * select key released on a focused row sends the data to the listener's onResult, or the row
  * itself when it has no data. The subclass lays out and paints through the Widget2 hooks
  * paintContent, layoutContent(int) and releaseContent, and frees what it holds in releaseIf when
- * the row is released for good. active makes the row selectable (press sets it), pressed draws the
- * divider under the row at contentX, contentY (activate sets it; layoutContent() places it), and a
- * non-zero minHeight is the least height a row lays itself out to.
+ * the row is released for good. active makes the row selectable (press sets it, build clears it
+ * and disables the row), pressed draws the divider under the row at contentX, contentY (activate
+ * sets it; layoutContent() places it), and a non-zero minHeight is the least height a row lays
+ * itself out to.
  */
 package unnamed;
 
@@ -46,6 +47,14 @@ public abstract class BaseItem extends Widget2 {
      */
     public final void press() {
         active = true;
+    }
+
+    /**
+     * Makes the row a static one the list never focuses.
+     */
+    public final void build() {
+        active = false;
+        disable();
     }
 
     /**

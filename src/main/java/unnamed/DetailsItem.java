@@ -20,14 +20,6 @@ public final class DetailsItem extends BaseItem {
         this.valueFont = valueFont;
     }
 
-    /**
-     * Makes this row a static block.
-     */
-    public final void build() {
-        active = false;
-        disable();
-    }
-
     protected final void paintContent(Graphics g) {
         paintBackground(g);
         for (int i = 0; i < blocks.length; i++) {

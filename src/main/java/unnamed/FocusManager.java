@@ -140,7 +140,7 @@ public final class FocusManager {
 			return 0;
 		}
 		final int result = this.focused.handleKey(keyCode);
-		if ((result & 0x1) != 0) {
+		if (Component.hasFlag(result)) {
 			this.target = this.focused;
 			return result;
 		}

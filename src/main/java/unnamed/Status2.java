@@ -16,13 +16,7 @@ public final class Status2 implements Widget {
 
   private String friendlyTime;
 
-  private int retweetCount;
-
-  private boolean retweeted;
-
   private String[] urls;
-
-  private long createdAtLong;
 
   private User2 user;
 
@@ -41,9 +35,10 @@ public final class Status2 implements Widget {
     this.text = din.readUTF();
     this.idStr = din.readUTF();
     this.friendlyTime = din.readUTF();
-    this.retweetCount = din.readInt();
-    this.retweeted = din.readBoolean();
-    this.createdAtLong = din.readLong();
+    // retweetCount, retweeted and createdAtLong are read and discarded
+    din.readInt();
+    din.readBoolean();
+    din.readLong();
     final int urlCount = din.readInt();
     if (urlCount < 0) {
       throw new IOException("Invalid url count: " + urlCount);
@@ -54,36 +49,6 @@ public final class Status2 implements Widget {
     }
     this.user = new User2();
     this.user.load(in);
-  }
-
-
-  public final String toString() {
-    final StringBuffer sb = new StringBuffer();
-    sb.append("Status");
-    sb.append(" [");
-    sb.append("created_at_long=");
-    sb.append(createdAtLong);
-    sb.append(", ");
-    sb.append("friendlyTime=");
-    sb.append(friendlyTime);
-    sb.append(", ");
-    sb.append("id_str=");
-    sb.append(idStr);
-    sb.append(", ");
-    sb.append("retweet_count=");
-    sb.append(retweetCount);
-    sb.append(", ");
-    sb.append("retweeted=");
-    sb.append(retweeted);
-    sb.append(", ");
-    sb.append("text=");
-    sb.append(text);
-    sb.append(", ");
-    sb.append("urls=");
-    sb.append(", ");
-    sb.append("user=");
-    sb.append("]");
-    return sb.toString();
   }
 
 
@@ -99,21 +64,8 @@ public final class Status2 implements Widget {
     return friendlyTime;
   }
 
-  public final int getRetweetCount() {
-    return retweetCount;
-  }
-
-  public final boolean isRetweeted() {
-    return retweeted;
-  }
-
   public final String[] getTags() {
     return urls;
-  }
-
-
-  public final long getCreatedAtLong() {
-    return createdAtLong;
   }
 
   public final User2 getUser() {

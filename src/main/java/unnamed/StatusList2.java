@@ -1,6 +1,6 @@
 /*
  * One page of a timeline or profile: the owner and the statuses. load reads, big-endian: one
- * User2 record (owner), int count, count x Status2, long timestamp.
+ * User2 record (owner), int count, count x Status2, long (discarded).
  */
 package unnamed;
 
@@ -12,8 +12,6 @@ public final class StatusList2 implements Widget {
   public User2 owner;
 
   public Status2[] statuses;
-
-  public long timestamp;
 
 
   public StatusList2() {
@@ -34,7 +32,8 @@ public final class StatusList2 implements Widget {
       statuses[i] = new Status2();
       statuses[i].load(in);
     }
-    timestamp = din.readLong();
+    // the trailing long is read and discarded
+    din.readLong();
   }
 
 

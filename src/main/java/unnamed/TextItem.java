@@ -26,14 +26,6 @@ public final class TextItem extends BaseItem {
     }
 
     /**
-     * Makes this row a static caption.
-     */
-    public final void build() {
-        active = false;
-        disable();
-    }
-
-    /**
      * Makes this row a static header.
      */
     public final void init() {

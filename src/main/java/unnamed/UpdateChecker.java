@@ -95,7 +95,7 @@ public final class UpdateChecker {
 	private static void exitApp() {
 		try {
 			AppMidlet.instance.destroyApp(true);
-        } catch ( Exception _ex ) {}
+        } catch ( MIDletStateChangeException _ex ) {}
         ((MIDlet)AppMidlet.instance).notifyDestroyed();
 	}
 	

@@ -55,13 +55,6 @@ public interface Widget {
 
 	default int keyReleased2(int keyCode) { return 0; }
 
-	/* Image loader state. */
-	default Widget getFocusTarget() { return null; }
-
-	default int getState() { return 0; }
-
-	default void reset() { }
-
 	/* Sort key: negative, zero or positive as this sorts before, with or after the other. */
 	default int indexOf2(Object other) { return 0; }
 }

@@ -45,10 +45,6 @@ public class ProfileTest {
 		return (StatusList2) Probe.field(ProfileScreen.class, Probe.top(MainController.getInstance()), "user");
 	}
 
-	private static String label(final Widget2 row) throws Exception {
-		return (String) Probe.field(LabelItem.class, row, "text");
-	}
-
 	@Test
 	public void ownProfileFromTheAccountTabRefreshesAndGoesBack() throws Exception {
 		Probe.press(Probe.button((Container) Probe.top(home), 2));
@@ -60,12 +56,12 @@ public class ProfileTest {
 		Probe.press(Probe.button((StatusMenu) Probe.stack().firstElement(), 99));
 		final ItemListView items = shownProfile(TwitterAuth.sessionId, null);
 		final User2 carla = shown().owner;
-		assertEquals(LocalizedStrings.getString((short) 52), label(items.getItemAt(0)));
+		assertEquals(LocalizedStrings.getString((short) 52), FollowListTest.text(items.getItemAt(0)));
 		assertEquals(carla.getLastStatus(), ((Status2) ((BaseItem) items.getItemAt(1)).getData()).getTitle());
 		assertTrue(items.getItemAt(2) instanceof DetailsItem);
 		assertEquals("friends", ((BaseItem) items.getItemAt(3)).getData());
 		assertEquals("followers", ((BaseItem) items.getItemAt(4)).getData());
-		assertEquals(LocalizedStrings.getString((short) 58), label(items.getItemAt(6)));
+		assertEquals(LocalizedStrings.getString((short) 58), FollowListTest.text(items.getItemAt(6)));
 		assertEquals(carla.getStatusesCount(), HomeTest.tweets(items).size() - 1);
 		assertTrue(items.getItemAt(items.getItemCount() - 1) instanceof HeaderItem);
 
@@ -87,7 +83,7 @@ public class ProfileTest {
 		final ItemListView items = shownProfile(1, null);
 		final User2 alice = shown().owner;
 		assertTrue(items.getItemAt(3) instanceof WrapperItem);
-		assertEquals(LocalizedStrings.getFormattedString((short) 57, alice.getStatusesCount() + ""), label(items.getItemAt(6)));
+		assertEquals(LocalizedStrings.getFormattedString((short) 57, alice.getStatusesCount() + ""), FollowListTest.text(items.getItemAt(6)));
 		assertEquals(6, HomeTest.tweets(items).size());
 		final int more = items.getItemCount() - 1;
 		Probe.press(items.getItemAt(more));

@@ -14,7 +14,7 @@ import harness.EmulatorRunner;
 
 /**
  * Job 2, the update check at start (UpdateChecker, its dialog, UpdateCallback, SplashLoginTask), with
- * update pages from a loopback server; job 25, the check by hand, against the stand-in (no update).
+ * update pages from a loopback server.
  * Choices that open the update or end the program are not pressed: they would end the shared MIDlet.
  */
 @RunWith(EmulatorRunner.class)
