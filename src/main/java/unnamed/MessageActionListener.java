@@ -1,9 +1,9 @@
 package unnamed;
 
 final class MessageActionListener implements Widget {
-    private final MessageItem owner;
+    private final Widget2 owner;
 
-    MessageActionListener(MessageItem owner) {
+    MessageActionListener(Widget2 owner) {
         this.owner = owner;
     }
 

@@ -40,7 +40,7 @@ public final class StatusItem extends BaseItem {
             String url = user.getProfileImageUrl();
             RemoteImageModel model = new RemoteImageModel(url != null ? url : "", DialogFactory.headerStyle.getX(), DialogFactory.headerStyle.getY());
             avatar = ThemeHolder.defaultTheme.getRemoteImage(model, DialogFactory.headerStyle);
-            avatar.addListener(new StatusLoadListener(this));
+            avatar.addListener(new MessageActionListener(this));
             avatar.prepare();
         }
         avatarX = Metrics.margin;
@@ -85,21 +85,4 @@ public final class StatusItem extends BaseItem {
         }
     }
 
-    /**
-     * Lays the row out again once its avatar has loaded.
-     */
-    private static final class StatusLoadListener implements Widget {
-
-        private final StatusItem owner;
-
-        StatusLoadListener(StatusItem owner) {
-            this.owner = owner;
-        }
-
-        public void setTag(Object target) {
-            if (((PlaceholderedRemoteImage) target).getState3() == 2) {
-                owner.onFocusStateChanged2();
-            }
-        }
-    }
 }
