@@ -101,7 +101,7 @@ public final class TweetStore {
 
     public static void addId(int id) {
         String list = loadSlot(2);
-        if (list == null || list.length() <= 0) {
+        if (list == null || list.trim().length() <= 0) { // a padding record below a higher slot counts as empty
             saveSlot(2, "" + id);
         } else {
             saveSlot(2, list + "," + id);

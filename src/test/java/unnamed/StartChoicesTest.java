@@ -4,6 +4,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Vector;
+
+import javax.microedition.rms.RecordStore;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -12,7 +16,8 @@ import mobi.opentech.twitter.TwitterAuth;
 
 /**
  * The start after the splash (jobs 1 and 7): the data-charges question with its three choices and
- * its Exit key (answered No), and the automatic login with david's saved account.
+ * its Exit key (answered No), the welcome notice seen once across restarts, and the automatic login
+ * with david's saved account.
  */
 @RunWith(EmulatorRunner.class)
 public class StartChoicesTest {
@@ -54,10 +59,27 @@ public class StartChoicesTest {
 		choose(question, 0); // Yes, only this time
 		Probe.startUp();
 		assertTrue(Probe.top(MainController.getInstance()) instanceof LoginScreen);
+		Probe.waitFor("the notices of that start", new Probe.Condition() {
+			public boolean holds() throws Exception {
+				final Vector workers = (Vector) Probe.field(TaskPool.class, AppMidlet.logger, "workers");
+				for (int i = 0; i < workers.size(); i++) {
+					if (((WorkerThread) workers.elementAt(i)).getCurrentTask() != null) {
+						return false;
+					}
+				}
+				return AppMidlet.logger.queue.isEmpty();
+			}
+		});
+		TweetStore.closeStore();
+		RecordStore.deleteRecordStore("mTweetv2"); // a new phone: the answer is saved before any notice
+		TweetStore.openStore();
 		question = (ShortPickerScreen) Probe.top(start());
 		choose(question, 1); // Yes, don't ask again
-		Probe.startUp();
+		Probe.startUp(); // OK on the stand-in's one-shot welcome
+		TweetStore.closeStore(); // the next start
+		TweetStore.openStore();
 		assertFalse(TweetStore.isFirstLaunch());
+		assertTrue(TweetStore.containsId(1));
 	}
 
 	@Test
