@@ -9,7 +9,7 @@ public final class FeedView extends AlignedWidget {
 
     protected final void onShownChanged(boolean show) {
         if (loading) {
-            clearDrawables();
+            reset2();
         }
         loading = false;
         if (source != null) {

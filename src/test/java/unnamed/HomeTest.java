@@ -16,7 +16,8 @@ import mobi.opentech.twitter.TwitterAuth;
 
 /**
  * Jobs 8 to 14 on carla's home timeline (ComposeScreen over TimelineScreen3): the first page,
- * More..., posting from the composer, reply and retweet from a tweet's menu, Refresh and delete.
+ * More..., posting from the composer, reply and retweet from a tweet's menu, Refresh and delete, and
+ * the keys' way back from the tabs to the compose row after the own profile.
  * carla posts, replies to and retweets other users' tweets; each test deletes what it added.
  */
 @RunWith(EmulatorRunner.class)
@@ -208,5 +209,24 @@ public class HomeTest {
 				return shown(null) && !own.getIdStr().equals(((Status2) tweets(items).elementAt(0)).getIdStr());
 			}
 		});
+	}
+
+	@Test
+	public void afterTheOwnProfileTheKeysReachTheComposeRowAgain() throws Exception {
+		Probe.key(-1); // the tabs
+		Probe.key(-4);
+		Probe.key(-4);
+		Probe.key(-5); // the menu tab
+		Probe.key(-5); // Profile
+		Probe.waitFor("the own profile", new Probe.Condition() {
+			public boolean holds() throws Exception {
+				return Probe.top(MainController.getInstance()) instanceof ProfileScreen && Probe.stack().isEmpty();
+			}
+		});
+		Probe.key(-7); // Back
+		final TimelineScreen3 view = shownHome(null);
+		Probe.key(-1); // the tabs again
+		Probe.key(-2);
+		assertTrue("the compose row has the focus", view.items.getItemAt(0).isFocused());
 	}
 }
