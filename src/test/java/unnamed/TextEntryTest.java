@@ -11,7 +11,8 @@ import harness.EmulatorRunner;
 
 /**
  * Typing on the login screen with the keys the device sends, through the canvas's key handling:
- * letters, digits, '.', '@', Delete, the star key's symbol grid, and the masked password.
+ * letters, digits, '.', '@', Delete, the star key's symbol grid, and the masked password; and the
+ * symbol grid in the tweet composer, for a login by keys and again after Options > Logout.
  */
 @RunWith(EmulatorRunner.class)
 public class TextEntryTest {
@@ -52,5 +53,41 @@ public class TextEntryTest {
 		assertFalse("the caret stayed in the field left", TextFieldView.isScheduled(user));
 		Probe.key(-1); // leaving the field masks it at once
 		assertEquals("\u2022\u2022", shown(password));
+	}
+
+	@Test
+	public void theStarKeyOpensTheSymbolGridInTheComposerAfterANewLogin() throws Exception {
+		Probe.startUp();
+		AppMidlet.canvas.getRootScreen().switchController(new LoginScreen());
+		for (int login = 0; login < 2; login++) {
+			Probe.paint();
+			type("alice");
+			Probe.key(-2);
+			type("alice1");
+			Probe.key(-2);
+			Probe.key(-5); // Login
+			final ComposeScreen home = MainController.ensureHomeScreen(MainController.getInstance());
+			Probe.waitFor("alice's home", new Probe.Condition() {
+				public boolean holds() throws Exception {
+					return HomeTest.shown(null);
+				}
+			});
+			Probe.key(-5); // the compose row
+			final TweetComposer composer = (TweetComposer) Probe.top(home);
+			type("ab");
+			Probe.key('*');
+			assertTrue("the symbol grid after login " + (login + 1), Probe.stack().firstElement() instanceof CharGridScreen);
+			Probe.key(-5); // its first cell is '.'
+			assertEquals("ab.", composer.getTitle());
+			Probe.key(-7); // Back
+			Probe.key(-6); // Options
+			Probe.key(-1);
+			Probe.key(-5); // Logout
+			Probe.waitFor("the login screen", new Probe.Condition() {
+				public boolean holds() throws Exception {
+					return Probe.top(MainController.getInstance()) instanceof LoginScreen;
+				}
+			});
+		}
 	}
 }
