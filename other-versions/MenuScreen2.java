@@ -244,8 +244,9 @@ public final class MenuScreen2 extends StateModel implements Drawable {
                if(action == 2) {
                   this.model.active = false;
                }
-            } else if(this.model.selectionActive && key >= 48 && key <= 57) {
-               item = this.model.getItem(this.model.getSelectedIndex());
+            } else if(this.model.selectionActive && key >= 48 && key <= 57 && key - 48 < this.model.getItemCount()) {
+               // a digit chooses the row drawn with that number
+               item = this.model.getItem(key - 48);
                this.selectItem(item, action);
                if(action == 2) {
                   this.model.active = false;
@@ -288,10 +289,9 @@ public final class MenuScreen2 extends StateModel implements Drawable {
             if(this.model.getMode() == this.listState && this.model.getFocusItem() != null) {
                this.selectItem(this.model.getFocusItem(), action);
             } else if(this.model.getMode() == this.mainState && action == 2) {
-               // Opening the list starts with no row selected, so handleKey declines keys until
-               // one is chosen.
+               // Opening the list selects row 0, so handleKey takes the keys at once.
                this.model.active = true;
-               this.model.selectedIndex = -1;
+               this.model.selectedIndex = 0;
             }
          }
       } else {
@@ -401,9 +401,9 @@ public final class MenuScreen2 extends StateModel implements Drawable {
 
          for(int index = 0; index < this.model.getItemCount(); ++index) {
             rowY -= this.selectedItemBackground.getHeight();
-            // Each span is open at the top and closed at the bottom; with the figures above, row 0
-            // takes y 274 to 293.
-            if(y > rowY && y <= rowY + rowHeight) {
+            // Each span is closed at the top and open at the bottom, as painted; with the figures
+            // above, row 0 takes y 273 to 292.
+            if(y >= rowY && y < rowY + rowHeight) {
                return index;
             }
          }

@@ -219,7 +219,7 @@ public abstract class PageItem extends Widget implements Drawable {
       if (this.state == 4 && this.layout != null) {
          // Example: element at offset 40, visible from 60, gives above = 20; if its bottom at 130
          // passes visibleEnd 100, overflow is 30 and delta = 10, so the owner scrolls forward 10.
-         int above = Math.max(0, this.layout.getFirst().getOffset() - this.visibleStart);
+         int above = Math.max(0, this.visibleStart - this.layout.getFirst().getOffset());
          int delta;
          if ((delta = Math.max(0, this.layout.getFirst().getOffset() + this.layout.getFirst().getHeight() - this.visibleEnd) - above) > 0) {
             this.getOwner().scrollForward(delta);
@@ -270,6 +270,7 @@ public abstract class PageItem extends Widget implements Drawable {
       int result;
       // Release and hold go to the layout only after it took the matching press.
       if (this.pointerCaptured) {
+         this.pointerCaptured = false;
          if (Widget.isHandled(result = this.layout.handleKeyRelease(keyCode))) {
             this.updateScrollBounds();
          }

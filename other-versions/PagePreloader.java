@@ -47,8 +47,7 @@ final class PagePreloader extends AsyncTask {
             }
          }
 
-         // The loop stops before index 0, so index 0 is never prepared here.
-         for(int index = this.startIndex - 1; index > 0 && !this.cancelled; --index) {
+         for(int index = this.startIndex - 1; index >= 0 && !this.cancelled; --index) {
             PageItem previous;
             (previous = PagedView.getState(this.view).getItem(index)).prepare(this.view.getWidth());
             if ((preloadBudget -= previous.getHeight()) <= 0) {

@@ -73,7 +73,9 @@ public final class PagedView extends Widget {
          }
 
          if (selected) {
-            this.layoutVisible();
+            if (this.getItemCount() > 0) {
+               this.layoutVisible();
+            }
             PagePreloader.configure(this.preloader, this.state.firstIndex, this.state.lastIndex, this.direction);
          }
       }
@@ -85,8 +87,8 @@ public final class PagedView extends Widget {
       // over.
       if (this.state != null) {
          this.releaseItems();
-         if (newState != null && newState.active != null) {
-            newState.active.setFocused(false);
+         if (this.state.active != null) {
+            this.state.active.setFocused(false);
          }
 
          this.visibleItems.removeAllElements();
@@ -94,6 +96,11 @@ public final class PagedView extends Widget {
 
       this.state = newState;
       if (newState != null) {
+         // a discarded view gets its item list back with the new state
+         if (this.visibleItems == null) {
+            this.visibleItems = new Vector();
+         }
+
          for(int index = 0; index < newState.items.size(); ++index) {
             ((PageItem)newState.items.get(index)).setOwner(this.selfRef);
          }
@@ -565,7 +572,7 @@ public final class PagedView extends Widget {
 
          this.state.items.addAll(items.getItems());
          this.setCurrent((PageItem)items.get(0));
-         this.state.selectedIndex = 0;
+         this.state.selectedIndex = this.state.items.size() - items.size();
       }
 
    }

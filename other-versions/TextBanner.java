@@ -40,7 +40,7 @@ public final class TextBanner extends ListItem
         ((BaseItem) this).height = Math.max(this.label.getHeight(), this.icon.getHeight()) + (Dimens.smallPadding << 2);
         this.label.setX(Dimens.padding);
         this.label.setY(((BaseItem) this).height - this.label.getHeight() >> 1);
-        this.label.setMaxWidth(super.itemWidth - Dimens.padding - this.icon.getX());
+        this.label.setMaxWidth(super.itemWidth - Dimens.padding - this.icon.getWidth());
         this.label.layoutText();
         // Centre the icon in the space right of the label
         this.icon.setX((super.itemWidth - this.label.getX() + this.label.getWidth() >> 1) - (this.icon.getWidth() >> 1));

@@ -143,7 +143,7 @@ public final class WaitScreen extends Form {
     int iconCenterX = (AnimationHost.get().getWidth() - icon.getWidth()) >> 1;
     // Centres the icon and label together: the label height is subtracted so the pair, not the
     // icon alone, sits in the middle.
-    int iconCenterY = (AnimationHost.get().getHeight() - icon.getHeight() - this.okButton.getHeight() + margin) >> 1;
+    int iconCenterY = (AnimationHost.get().getHeight() - icon.getHeight() - this.okButton.getHeight() - margin) >> 1;
 
     iconX = iconCenterX;
     iconY = iconCenterY;

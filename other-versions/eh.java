@@ -12,7 +12,7 @@ public abstract class eh {
       // class-wide lock, resolved lazily by name
       Class lock;
       if(cachedClass == null) {
-         lock = loadClass("eh");
+         lock = loadClass("unnamed.eh");
          cachedClass = lock;
       } else {
          lock = cachedClass;
@@ -42,7 +42,7 @@ public abstract class eh {
    private final void activate() {
       Class lock;
       if(cachedClass == null) {
-         lock = loadClass("eh");
+         lock = loadClass("unnamed.eh");
          cachedClass = lock;
       } else {
          lock = cachedClass;

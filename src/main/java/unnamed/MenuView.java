@@ -338,9 +338,10 @@ public final class MenuView extends StateCodec implements Widget {
             }
         } else if (menuModel.editing
                    && keyCode >= 48
-                   && keyCode <= 57) {
-            // digit keys also fire the selected row
-            pressItem(menuModel.getItem(menuModel.getSelectedIndex()), mode);
+                   && keyCode <= 57
+                   && keyCode - 48 < menuModel.getItemCount()) {
+            // a digit fires the row drawn with that number
+            pressItem(menuModel.getItem(keyCode - 48), mode);
             if (mode == 2) {
                 menuModel.active = false;
             }

@@ -91,7 +91,7 @@ public final class MessageScreen extends TextScreen {
 		this.image = GraphicsFactory.getImage((short) -35);
 		final int imageX = ScreenManager.getInstance().getWidth() - this.image.getWidth() >> 1;
 
-		final int labelY = (ScreenManager.getInstance().getHeight()) - this.image.getHeight() - this.label.getY() + MessageScreen.margin;
+		final int labelY = (ScreenManager.getInstance().getHeight()) - this.image.getHeight() - this.label.getY() - MessageScreen.margin;
 
 		final int imageY = labelY >> 1;
 
