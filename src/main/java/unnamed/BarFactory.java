@@ -23,7 +23,7 @@ public final class BarFactory {
 
         if (recycled != null) {
             recycled.setSkins(
-                    (short) 24, (short) 23, width, height);
+                    (short) 23, (short) 24, width, height);
             return recycled;
         }
 
