@@ -241,7 +241,7 @@ public abstract class Widget2 extends Component implements Widget {
 			// Scrolls by the bottom value minus the top value: a range of 10 to 50 and a focused
 			// item with getHeight2() 10 and getY() 50 give top 0 and bottom 10, so the owner
 			// scrolls down by 10.
-			int top = Math.max (0, scrollBar.getFocusedItem().getHeight2() - visibleTop);
+			int top = Math.max (0, visibleTop - scrollBar.getFocusedItem().getHeight2());
 			int bottom = Math.max (0, scrollBar.getFocusedItem().getHeight2() + scrollBar.getFocusedItem().getY() - visibleBottom);
 			int old = bottom - top;
 			if (old > 0) {
