@@ -46,7 +46,7 @@ public final class ItemListView extends Component {
 			if (state.focusedItem != null) {
 				state.focusedItem.setActive(isActive);
 			}
-			if (isActive) {
+			if (isActive && getItemCount() > 0) {
 				layoutItems();
 				ItemPreloader.startLoad(loader, state.firstIndex, state.lastIndex, keyMode);
 			}
@@ -203,7 +203,7 @@ public final class ItemListView extends Component {
 				}
 			}
 		}
-		if (this.state.focusedIndex > 0 && (
+		if (this.state.focusedIndex >= 0 && (
 				this.state.focusedIndex < this.state.firstIndex ||
 				this.state.focusedIndex > this.state.lastIndex)) {
 			this.state.focusedItem.setActive(false);
