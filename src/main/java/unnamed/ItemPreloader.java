@@ -50,7 +50,7 @@ final class ItemPreloader extends BackgroundTask {
           item.hide2();
         }
       }
-      for (int i = from - 1; i > 0; i--) {
+      for (int i = from - 1; i >= 0; i--) {
         if (cancelRequested) {
           break;
         }
