@@ -72,10 +72,8 @@ public final class PagedView extends Widget {
             this.state.active.setFocused(selected);
          }
 
-         if (selected) {
-            if (this.getItemCount() > 0) {
-               this.layoutVisible();
-            }
+         if (selected && this.getItemCount() > 0) {
+            this.layoutVisible();
             PagePreloader.configure(this.preloader, this.state.firstIndex, this.state.lastIndex, this.direction);
          }
       }
