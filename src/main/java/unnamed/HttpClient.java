@@ -186,7 +186,11 @@ public final class HttpClient {
 					int offset = 0;
 					data = new byte[length];
 					do {
-						offset += this.inputStream.read(data, offset, length - offset);
+						int read;
+						if ((read = this.inputStream.read(data, offset, length - offset)) < 0) {
+							throw new IOException("reply shorter than its length");
+						}
+						offset += read;
 					} while (offset != length);
 				}
 				if ("gzip".equalsIgnoreCase(((ContentConnection) this.connection).getEncoding())) {

@@ -121,7 +121,10 @@ final class Probe {
 		return page(reply.getBytes("UTF-8"), "");
 	}
 
-	/** The same with a body of bytes, sent after the given header lines (each ending in CRLF). */
+	/**
+	 * The same with a body of bytes, sent after the given header lines (each ending in CRLF); the
+	 * body's length is declared unless the lines declare one.
+	 */
 	static String page(final byte[] body, final String headers) throws Exception {
 		final java.net.ServerSocket server = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
 		new Thread() {
@@ -137,7 +140,8 @@ final class Probe {
 					}
 					in.readFully(new byte[length]);
 					final java.io.OutputStream out = socket.getOutputStream();
-					out.write(("HTTP/1.0 200 OK\r\n" + headers + "Content-Length: " + body.length + "\r\n\r\n").getBytes("UTF-8"));
+					out.write(("HTTP/1.0 200 OK\r\n" + headers + (headers.indexOf("Content-Length") < 0
+							? "Content-Length: " + body.length + "\r\n" : "") + "\r\n").getBytes("UTF-8"));
 					out.write(body);
 					out.close();
 					socket.close();

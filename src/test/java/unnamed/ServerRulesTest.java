@@ -100,6 +100,12 @@ public class ServerRulesTest {
 		assertEquals("Zipped", reply.message);
 	}
 
+	@Test(expected = IOException.class)
+	public void aGzipReplyCutShortOfItsLengthRaisesIOException() throws Exception {
+		new HttpClient((byte) 0).get(null, Probe.page(new byte[] { 31, -117, 8, 0 }, "Content-Encoding: gzip\r\nContent-Length: 40\r\n"),
+				null, null, null, null, new DeleteRequest("1001"), 5000L);
+	}
+
 	@Test
 	public void theNoticesReplyIsReadIntoItsFiveArrays() throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
