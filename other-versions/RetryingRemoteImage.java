@@ -105,11 +105,13 @@ public final class RetryingRemoteImage extends AbstractImageRequest implements D
 
 			if (enqueued) {
 				/* Nobody requests this image anymore: stop a pending retry and drop
-				 * the load if it has not started yet */
+				 * the load if it has not started yet; a stopped retry leaves NONE, so
+				 * the next requester starts a fresh load */
 				
 				if (retryTimer != null) {
 					retryTimer.cancel();
 					retryTimer = null;
+					setState(NONE);
 				}
 				
 				// A load that has already started is left to finish; only one still queued is

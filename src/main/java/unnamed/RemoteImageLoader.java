@@ -109,6 +109,7 @@ public final class RemoteImageLoader extends ObservableImage implements Widget {
                 if (retryTimer != null) {
 					retryTimer.cancel();
                     retryTimer = null;
+                    applyState(STATE_NONE); // the next requester starts a fresh load
                 }
                 
                 if(state == STATE_PRELOADING){

@@ -108,6 +108,32 @@ public class AvatarTest {
 		}
 	}
 
+	@Test
+	public void anAvatarLeftWhileWaitingForARetryLoadsWhenShownAgain() throws Exception {
+		final ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		closed.close();
+		AdaptedImage.setProxyUrl("http://127.0.0.1:" + closed.getLocalPort() + "/");
+		try {
+			final PlaceholderedRemoteImage avatar = avatar("http://127.0.0.1:" + Emulator.port() + "/avatars/hugo.png", 31);
+			avatar.prepare();
+			Probe.waitFor("a retry", new Probe.Condition() {
+				public boolean holds() throws Exception {
+					return loader(avatar, "retryTimer") != null;
+				}
+			});
+			avatar.setAnimated(false);
+			AdaptedImage.setProxyUrl(AppProps.getImageProxyUrl());
+			avatar.prepare();
+			Probe.waitFor("the avatar", new Probe.Condition() {
+				public boolean holds() throws Exception {
+					return shown(avatar) instanceof RemoteImageLoader;
+				}
+			});
+		} finally {
+			AdaptedImage.setProxyUrl(AppProps.getImageProxyUrl());
+		}
+	}
+
 	/**
 	 * A loopback image proxy that answers the requests for the url with the codes in turn and any
 	 * other request with 404.
