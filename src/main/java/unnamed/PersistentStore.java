@@ -53,11 +53,14 @@ public final class PersistentStore {
         } catch (UnsupportedEncodingException e) {
             throw new RecordStoreException(e.getMessage());
         }
-        while (store.getNextRecordID() <= recordId) {
-            store.addRecord(placeholderRecord, 0, placeholderRecord.length);
+        try {
+            while (store.getNextRecordID() <= recordId) {
+                store.addRecord(placeholderRecord, 0, placeholderRecord.length);
+            }
+            store.setRecord(recordId, bytes, 0, bytes.length);
+        } finally {
+            store.closeRecordStore();
         }
-        store.setRecord(recordId, bytes, 0, bytes.length);
-        store.closeRecordStore();
     }
 
     private static Hashtable instances = new Hashtable();
@@ -96,15 +99,18 @@ public final class PersistentStore {
         if (openNow != 0) {
             open();
         }
-        // pad the store with placeholder records up to the requested id
-        int missing = recordId - this.recordStore.getNextRecordID() + 1;
-        for (int m = 0; m <= missing; m++) {
-            this.recordStore.addRecord(placeholderRecord, 0, placeholderRecord.length);
-        }
+        try {
+            // pad the store with placeholder records up to the requested id
+            int missing = recordId - this.recordStore.getNextRecordID() + 1;
+            for (int m = 0; m < missing; m++) {
+                this.recordStore.addRecord(placeholderRecord, 0, placeholderRecord.length);
+            }
 
-        this.recordStore.setRecord(recordId, data, 0, data.length);
-        if (closeAfter != 0) {
-            close();
+            this.recordStore.setRecord(recordId, data, 0, data.length);
+        } finally {
+            if (closeAfter != 0) {
+                close();
+            }
         }
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -80,6 +81,19 @@ public class StartChoicesTest {
 		TweetStore.openStore();
 		assertFalse(TweetStore.isFirstLaunch());
 		assertTrue(TweetStore.containsId(1));
+	}
+
+	@Test
+	public void theSavedChoiceTakesItsSlotAndNoRecordAfterIt() throws Exception {
+		final String name = "choices" + System.currentTimeMillis(); // a new store, as TweetStore's on a first start
+		PersistentStore.getInstance(name).writeString("false", 4); // as markLaunched
+		final RecordStore store = RecordStore.openRecordStore(name, false);
+		try {
+			assertEquals("false", new String(store.getRecord(4), "UTF-8"));
+			assertEquals(4, store.getNumRecords());
+		} finally {
+			store.closeRecordStore();
+		}
 	}
 
 	@Test
