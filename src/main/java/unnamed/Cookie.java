@@ -24,7 +24,7 @@ final class Cookie {
         for (int j = 1; (j < parts.length) && ((attribute = parts[j].trim()).length() != 0); j++) {
             if (!attribute.equalsIgnoreCase("Httponly")) {
                 i = attribute.indexOf('=');
-                String key = attribute.substring(0, i).trim();
+                String key = (i < 0 ? attribute : attribute.substring(0, i)).trim(); // a flag such as Secure has no value
                 String attributeValue = attribute.substring(i + 1).trim();
                 if (key.equalsIgnoreCase("Max-Age")) {
                     this.maxAge = Integer.parseInt(attributeValue);

@@ -47,10 +47,10 @@ final class CookieJar {
                         persistent = 0;
                     }
                     if (persistent != 0) {
-                        ((StringBuffer)buffer).append(Cookie.getRawHeader(storedCookie));
-                        if (cookieEnumeration.hasMoreElements()) {
+                        if (((StringBuffer)buffer).length() > 0) {
                             ((StringBuffer)buffer).append(',');
                         }
+                        ((StringBuffer)buffer).append(Cookie.getRawHeader(storedCookie));
                     }
                 }
                 PersistentStore.writeSupportString(new String((StringBuffer)buffer), 4);
@@ -116,7 +116,7 @@ final class CookieJar {
                 Object existing;
                 if (this.cookies.containsKey(cookie.name)) {
                     existing = (Cookie)this.cookies.get(cookie.name);
-                    if (cookie.path.equalsIgnoreCase(((Cookie)existing).path)) {
+                    if ((cookie.path == null) ? (((Cookie)existing).path == null) : cookie.path.equalsIgnoreCase(((Cookie)existing).path)) {
                         if ((cookie.domain != null) && (!cookie.domain.equalsIgnoreCase(((Cookie)existing).domain))) { } else {
                             if (cookie.isExpired()) {
                                 this.cookies.remove(cookie.name);
@@ -138,6 +138,9 @@ final class CookieJar {
     public final String getCookieHeader(HttpConnection httpConnection) {
         String host = httpConnection.getHost();
         String file = httpConnection.getFile();
+        if ((file == null) || (file.length() == 0)) { // an address with no path asks for the root
+            file = "/";
+        }
         StringBuffer buffer = new StringBuffer();
         Enumeration cookieEnumeration = this.cookies.elements();
         while (cookieEnumeration.hasMoreElements()) {

@@ -2,8 +2,8 @@
  * Turns a textual date into milliseconds since 1970-01-01 UTC. The private constructor scans the
  * string once, left to right, filling year, month, day, time and zone from numbers, separators and
  * English keywords. It throws IllegalArgumentException when a token cannot be placed, or when year
- * (at least 1583), month or day is missing. parse then converts the fields through a Julian day
- * count.
+ * (at least 1583), month (at most 12) or day is missing. parse then converts the fields through a
+ * Julian day count.
  */
 package unnamed;
 
@@ -122,7 +122,7 @@ public final class DateParser {
                 if (i >= message_Length) {
                     // We have parsed all data found in the string.
                     // Set default values as necessary.
-                    if (year >= 1583 && mon >= 0 && mday >= 0) {
+                    if (year >= 1583 && mon >= 0 && mon < 12 && mday >= 0) {
                         if (sec < 0) {
                             sec = 0;
                         }
@@ -139,8 +139,8 @@ public final class DateParser {
                         this.hour = hour;
                         // tzoffset is in minutes west, so zoneOffset is its negation in ms and
                         // parse subtracts it. For EST (300) this adds 5 hours: local midnight
-                        // becomes 05:00 UTC.
-                        this.zoneOffset = -tzoffset * 60 * 1000;
+                        // becomes 05:00 UTC. With no zone (tzoffset still -1) the time is GMT.
+                        this.zoneOffset = (tzoffset == -1) ? 0 : -tzoffset * 60 * 1000;
                         this.minute = min;
                         this.second = sec;
                         return;

@@ -11,6 +11,9 @@ import java.io.IOException;
 import java.util.Hashtable;
 import java.util.zip.GZIPOutputStream;
 
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,6 +107,36 @@ public class ServerRulesTest {
 	public void aGzipReplyCutShortOfItsLengthRaisesIOException() throws Exception {
 		new HttpClient((byte) 0).get(null, Probe.page(new byte[] { 31, -117, 8, 0 }, "Content-Encoding: gzip\r\nContent-Length: 40\r\n"),
 				null, null, null, null, new DeleteRequest("1001"), 5000L);
+	}
+
+	/** Fetches a loopback page that sets the cookie through the cookie wrapper; the Cookie header then sent to the url. */
+	private static String cookieAfter(final String setCookie, final String url) throws Exception {
+		final ConnectionDecorator cookies = new ConnectionDecorator();
+		final HttpConnection page = cookies.wrap((HttpConnection) Connector.open(Probe.page(new byte[0], "Set-Cookie: " + setCookie + "\r\n")));
+		page.getResponseCode();
+		page.close();
+		return cookies.wrap((HttpConnection) Connector.open(url)).getRequestProperty("Cookie");
+	}
+
+	@Test
+	public void aSecureCookieIsKept() throws Exception {
+		assertTrue(cookieAfter("secure=1; Path=/; Secure", "http://127.0.0.1:" + Emulator.port() + "/a").indexOf("secure=1") >= 0);
+	}
+
+	@Test
+	public void aCookieForTheRootGoesToAnAddressWithNoPath() throws Exception {
+		assertTrue(cookieAfter("root=1; Path=/", "http://127.0.0.1:" + Emulator.port()).indexOf("root=1") >= 0);
+	}
+
+	@Test
+	public void aCookieWithNoPathIsReplacedByItsNewValue() throws Exception {
+		cookieAfter("nopath=1", "http://127.0.0.1/");
+		assertTrue(cookieAfter("nopath=2", "http://127.0.0.1/a").indexOf("nopath=2") >= 0);
+	}
+
+	@Test
+	public void aCookieDateWithNoZoneIsReadAsGmt() throws Exception {
+		assertEquals(86400000L, DateParser.parse("Fri, 02 Jan 1970 00:00:00"));
 	}
 
 	@Test
