@@ -279,8 +279,14 @@ implements
    
    public final void swap (int entry, int other) {
       Object save = get (entry);
-      items[entry] = items[other];
-      items[other] = save;
+      // entry and other are list positions: walk from head to the slots that hold them
+      int entrySlot = head, otherSlot = head;
+      while (entry-- > 0)
+         entrySlot = links[entrySlot];
+      while (other-- > 0)
+         otherSlot = links[otherSlot];
+      items[entrySlot] = items[otherSlot];
+      items[otherSlot] = save;
    }
    
    private void resetPool () {
