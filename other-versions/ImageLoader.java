@@ -38,8 +38,10 @@ public final class ImageLoader implements Drawable {
 		// The worker calls handleResponse on this object, which sets image and responseCode before
 		// load continues.
 		worker.load(null, model.getUrl(), null, null, null, null, this, timeoutMillis);
-		// If the response was not HTTP 200, image is still whatever it held before, so the scaled
-		// result may be null or stale.
+		// Only a 200 response sets image; any other gives null, and LoadTask reads the code.
+		if (responseCode != HttpConnection.HTTP_OK) {
+			return null;
+		}
 		image = ImageCache.scale(image,
 				model.getWidth(),
 				model.getHeight(),
