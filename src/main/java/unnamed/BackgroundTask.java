@@ -72,7 +72,7 @@ public abstract class BackgroundTask {
       interruptWorker();
    }
    
-   private final void interruptWorker() {
+   private final synchronized void interruptWorker() {
       // Only while running, and only one cancellation at a time
       if (cancelling || !running) {
          return;

@@ -24,7 +24,9 @@ final class WorkerThread extends Thread {
                 this.currentTask.worker = this;
             }
 
-            ++this.pool.threadCount;
+            synchronized(this.pool.queue) {
+                ++this.pool.threadCount;
+            }
 
             try {
                 this.currentTask.execute();
@@ -33,7 +35,9 @@ final class WorkerThread extends Thread {
             }
 
             this.currentTask.worker = null;
-            --this.pool.threadCount;
+            synchronized(this.pool.queue) {
+                --this.pool.threadCount;
+            }
             this.currentTask = null;
         }
     }
