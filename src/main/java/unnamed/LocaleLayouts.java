@@ -208,14 +208,14 @@ public final class LocaleLayouts {
                 new char[] { 'W', 'X', 'Y', 'Z', '9',  }
             };
         final char[][] portugueseUpperAccents = new char[][] {
-                new char[] { 'e', '\u20AC', '\u00C9', '\u00C8', '\u00CA', '\u00CB' },
-                new char[] { 'u', '\u00DC', '\u00DA', '\u00D9', '\u00DB' },
-                new char[] { 'i', '\u00CD', '\u00CC', '\u00CE', '\u00CF' },
-                new char[] { 'o', '\u00D6', '\u00D3', '\u00D2', '\u00D4', '\u00D5', '\u00D8' },
-                new char[] { 'a', '\u00C4', '\u00C1', '\u00C0', '\u00C2', '\u00C3', '\u00C5', '\u00C6' },
-                new char[] { 's', '\u00DF', '$' },
-                new char[] { 'l', '\u00A3' },
-                new char[] { 'n', '\u00D1' },
+                new char[] { 'E', '\u20AC', '\u00C9', '\u00C8', '\u00CA', '\u00CB' },
+                new char[] { 'U', '\u00DC', '\u00DA', '\u00D9', '\u00DB' },
+                new char[] { 'I', '\u00CD', '\u00CC', '\u00CE', '\u00CF' },
+                new char[] { 'O', '\u00D6', '\u00D3', '\u00D2', '\u00D4', '\u00D5', '\u00D8' },
+                new char[] { 'A', '\u00C4', '\u00C1', '\u00C0', '\u00C2', '\u00C3', '\u00C5', '\u00C6' },
+                new char[] { 'S', '\u00DF', '$' },
+                new char[] { 'L', '\u00A3' },
+                new char[] { 'N', '\u00D1' },
             };
         final char[][] portugueseLowerKeys = new char[][] {
                 { '0' },

@@ -40,6 +40,11 @@ final class Probe {
 		new EventThreadCall(code, null).await();
 	}
 
+	/** Holds a key down: a press, the given number of repeats, then a release, as the device does. */
+	static void hold(final int code, final int repeats) {
+		new EventThreadCall(code, null, repeats).await();
+	}
+
 	/** The screen a controller shows: the top of its stack. */
 	static Object top(final ScreenController controller) throws Exception {
 		final Vector screens = (Vector) field(ScreenController.class, controller, "screens");
@@ -191,12 +196,18 @@ final class Probe {
 	private static final class EventThreadCall implements Runnable {
 		private final int key;
 		private final Component component;
+		private final int repeats;
 		private boolean done;
 		private Throwable failure;
 
 		EventThreadCall(final int key, final Component component) {
+			this(key, component, 0);
+		}
+
+		EventThreadCall(final int key, final Component component, final int repeats) {
 			this.key = key;
 			this.component = component;
+			this.repeats = repeats;
 			Display.getDisplay(AppMidlet.getInstance()).callSerially(this);
 		}
 
@@ -207,6 +218,9 @@ final class Probe {
 					component.keyReleased2(key);
 				} else if (key != 0) {
 					AppMidlet.canvas.keyPressed(key);
+					for (int i = 0; i < repeats; i++) {
+						AppMidlet.canvas.keyRepeated(key);
+					}
 					AppMidlet.canvas.keyReleased(key);
 				}
 				AppMidlet.canvas.paint(screen.getGraphics());

@@ -12,7 +12,8 @@ import harness.EmulatorRunner;
 /**
  * Typing on the login screen with the keys the device sends, through the canvas's key handling:
  * letters, digits, '.', '@', Delete, the star key's symbol grid, and the masked password; and the
- * symbol grid in the tweet composer, for a login by keys and again after Options > Logout.
+ * symbol grid in the tweet composer, for a login by keys and again after Options > Logout; a held
+ * capital key's accents at the start of a field.
  */
 @RunWith(EmulatorRunner.class)
 public class TextEntryTest {
@@ -88,6 +89,22 @@ public class TextEntryTest {
 					return Probe.top(MainController.getInstance()) instanceof LoginScreen;
 				}
 			});
+		}
+	}
+
+	@Test
+	public void aHeldCapitalOffersItsCapitalAccentsInPortuguese() throws Exception {
+		Probe.startUp();
+		SymbolTable.setSymbolSet((KeywordTable) LocaleLayouts.layouts.get("pt_PT")); // as a start in pt_PT sets it
+		try {
+			final LoginScreen login = new LoginScreen();
+			AppMidlet.canvas.getRootScreen().switchController(login);
+			Probe.paint();
+			final TextFieldView user = (TextFieldView) Probe.field(LoginScreen2.class, Probe.top(login), "usernameField");
+			Probe.hold('E', 3); // E, then its accents: E, the euro sign, E acute
+			assertEquals("\u00C9", user.getTitle());
+		} finally {
+			SymbolTable.setSymbolSet(LocalizedStrings.getLanguage());
 		}
 	}
 }
