@@ -120,7 +120,7 @@ public class CharTable {
             for(i = 0; i < ranges.length; ++i) {
                int length = ranges[i].end - ranges[i].start + 1;
                ranges[i].bitmap = new byte[length];
-               stream.read(ranges[i].bitmap);
+               stream.readFully(ranges[i].bitmap);
             }
          } finally {
             try {
