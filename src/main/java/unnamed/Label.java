@@ -20,7 +20,7 @@ public final class Label extends AbstractLayer {
 	private TextLayout text;
 	
 	public Label() {
-		this (null);
+		this (FontSet.fontDefault);
 		height = font.getAscent();
 	}
 
@@ -75,7 +75,7 @@ public final class Label extends AbstractLayer {
 	public final synchronized void setFontMetrics (TextMetrics metrics) {
 		// Only metrics that do not match the current font force a relayout.
 		if (!metrics.matches (font)) {
-			height = font.getAscent();
+			height = metrics.getAscent();
 			dirty = true;
 		}
 		font = metrics;
