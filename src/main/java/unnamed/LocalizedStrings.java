@@ -111,10 +111,10 @@ public abstract class LocalizedStrings {
             
             final int argNumber = Integer.parseInt(pattern.substring(left + 1, right));
             
-            final String arg = substitutePlaceholders(args[argNumber], args);
+            final String arg = args[argNumber];
             
             pattern = new StringBuffer().append(pattern.substring(0, left)).append(arg).append(pattern.substring(right + 1)).toString();
-            left = pattern.indexOf('{', left + 1);
+            left = pattern.indexOf('{', left + arg.length());
         }
         return pattern;
     }
