@@ -106,7 +106,7 @@ public abstract class TextInput implements Widget {
             if ((breakPos + 1) == caretPos) {
               breakPos = -1;
                    }
-            if (breakPos > 0) {
+            if (breakPos >= 0) {
               this.caretPos = (breakPos + 1);
             } else {
               this.caretPos = 0;
