@@ -113,9 +113,9 @@ public abstract class MultiTapEditor implements Drawable {
 
   /** Returns true if the last character before the cursor is uppercase. */
   protected final boolean isLastCharUpper() {
-    // Checks the character just before the cursor, not the last one in the buffer. An empty buffer
-    // gives false.
-    if (buffer == null || buffer.length() == 0) {
+    // Checks the character just before the cursor, not the last one in the buffer. An empty buffer,
+    // or the cursor at the start, gives false.
+    if (buffer == null || buffer.length() == 0 || cursor == 0) {
       return false;
     }
     return Character.isUpperCase(buffer.charAt(cursor - 1));
@@ -165,7 +165,7 @@ public abstract class MultiTapEditor implements Drawable {
       if (newlinePos + 1 == cursor) {
         newlinePos = -1;
       }
-      if (newlinePos > 0) {
+      if (newlinePos >= 0) {
         cursor = newlinePos + 1;
       } else {
         cursor = 0;
