@@ -50,7 +50,7 @@ final class NumericEditor extends MultiTapEditor {
     }
     else if (keyCode >= 48 && keyCode <= 57) {
       final char typedChar = (char)keyCode;
-      if ((this.excludedChars == null || this.excludedChars.indexOf(typedChar) < 0 || (this.allowedChars != null && this.allowedChars.indexOf(typedChar) < 0)) && super.insertChar(typedChar)) {
+      if ((this.excludedChars == null || this.excludedChars.indexOf(typedChar) < 0) && (this.allowedChars == null || this.allowedChars.indexOf(typedChar) >= 0) && super.insertChar(typedChar)) {
         this.committed = true;
         return true;
       }
