@@ -144,7 +144,7 @@ public final class EditField extends Widget implements InputTarget {
 			this.unfocusedPainter.draw(this.getX(), this.getY(), g);
 		}
 		
-		boolean isPending = this.repaintPending;
+		this.repaintPending = false;
 		
 		if (this.displayText.length() > 0 || this.hintText == null) {
 			TextRenderer.draw(g, this.displayText, 0, this.windowStart, this.windowEnd, x, y, this.currentFont);

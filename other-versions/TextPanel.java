@@ -188,7 +188,7 @@ public final class TextPanel extends Widget implements InputTarget {
 				false);
 		}
 		
-		boolean wasPending = this.repaintPending;
+		this.repaintPending = false;
 	
 		if (this.isFocused()) {
 			if (FocusManager.get().isActive()) FocusManager.get().register(this);
