@@ -28,7 +28,9 @@ public abstract class TextMetrics {
             }
          }
 
-         width -= spacing;
+         if (width > 0) {
+            width -= spacing;
+         }
       }
 
       return width;
