@@ -198,21 +198,21 @@ public final class MenuScreen2 extends StateModel implements Drawable {
     * Action 1 is the press. The open list gets the key first, and the soft keys are tried only if
     * it declines; the result is 3 when handled, else 0.
     */
-   public final int pressLeftKey(int key) {
+   public final int onKeyPressed(int key) {
       return this.model != null && (this.handleKey(key, (byte)1) || this.handleSoftKey(key, (byte)1))?3:0;
    }
 
    /**
-    * Same as pressLeftKey with action 2, as sent on release.
+    * Same as onKeyPressed with action 2, as sent on release.
     */
-   public final int pressRightKey(int key) {
+   public final int onKeyReleased(int key) {
       return this.model != null && (this.handleKey(key, (byte)2) || this.handleSoftKey(key, (byte)2))?3:0;
    }
 
    /**
-    * Same as pressLeftKey with action 4.
+    * Same as onKeyPressed with action 4.
     */
-   public final int pressFireKey(int key) {
+   public final int onKeyRepeated(int key) {
       return this.model != null && (this.handleKey(key, (byte)4) || this.handleSoftKey(key, (byte)4))?3:0;
    }
 
@@ -328,11 +328,11 @@ public final class MenuScreen2 extends StateModel implements Drawable {
             return 7;
          } else if(Util.contains(this.header, x, y)) {
             // The header acts as key -6, the left area as -5 and the right area as -7.
-            return (this.pressLeftKey(-6) & 1) > 0?7:0;
+            return (this.onKeyPressed(-6) & 1) > 0?7:0;
          } else if(Util.contains(this.leftKey, x, y)) {
-            return (this.pressLeftKey(-5) & 1) > 0?7:0;
+            return (this.onKeyPressed(-5) & 1) > 0?7:0;
          } else {
-            return Util.contains(this.rightKey, x, y)?((this.pressLeftKey(-7) & 1) > 0?7:0):0;
+            return Util.contains(this.rightKey, x, y)?((this.onKeyPressed(-7) & 1) > 0?7:0):0;
          }
       } else {
          return 0;
@@ -364,11 +364,11 @@ public final class MenuScreen2 extends StateModel implements Drawable {
             this.model.selectedIndex = -1;
             return 7;
          } else if(Util.contains(this.header, x, y)) {
-            return (this.pressRightKey(-6) & 1) > 0?7:0;
+            return (this.onKeyReleased(-6) & 1) > 0?7:0;
          } else if(Util.contains(this.leftKey, x, y)) {
-            return (this.pressRightKey(-5) & 1) > 0?7:0;
+            return (this.onKeyReleased(-5) & 1) > 0?7:0;
          } else if(Util.contains(this.rightKey, x, y)) {
-            return (this.pressRightKey(-7) & 1) > 0?7:0;
+            return (this.onKeyReleased(-7) & 1) > 0?7:0;
          } else if(this.model.isActive()) {
             // Dispatches only if released on the row still selected, going straight to the item
             // rather than through selectItem.
