@@ -15,7 +15,7 @@ public final class EditField extends Widget implements InputTarget {
 	private PasswordMasker maskTimer;
 	private TextMetrics focusedFont;
 	private TextMetrics normalFont;
-	private TextMetrics displayFont;
+	private TextMetrics hintFont;
 	private TextMetrics currentFont;
 	private int windowStart;
 	private int windowEnd;
@@ -63,7 +63,7 @@ public final class EditField extends Widget implements InputTarget {
 				
 		this.normalFont = font;
 		this.focusedFont = font;
-		this.displayFont = font;
+		this.hintFont = font;
 		this.currentFont = font;
 		this.displayText = TextBuffer.EMPTY;
 		
@@ -71,7 +71,7 @@ public final class EditField extends Widget implements InputTarget {
         }
 
 	public final void setHintFont(TextMetrics font) {
-		this.displayFont = font;
+		this.hintFont = font;
 	}
 	
 	/**
@@ -149,7 +149,7 @@ public final class EditField extends Widget implements InputTarget {
 		if (this.displayText.length() > 0 || this.hintText == null) {
 			TextRenderer.draw(g, this.displayText, 0, this.windowStart, this.windowEnd, x, y, this.currentFont);
 		} else {
-			TextRenderer.draw(g, this.hintText, x, y, this.displayFont);
+			TextRenderer.draw(g, this.hintText, x, y, this.hintFont);
 		}
 		
 		if (this.isFocused()) {
