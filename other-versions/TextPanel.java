@@ -10,7 +10,7 @@ public final class TextPanel extends Widget implements InputTarget {
 	private Drawable focusPainter;
 	private Drawable plainPainter;
 	private TextMetrics metrics;
-	private TextMetrics font;
+	private TextMetrics hintFont;
 	private int paddingLeft;
 	private int paddingRight;
 	private int paddingTop;
@@ -45,7 +45,7 @@ public final class TextPanel extends Widget implements InputTarget {
 	 */
 	public TextPanel(TextMetrics charData) {
 		this.metrics = charData;
-		this.font = charData;
+		this.hintFont = charData;
 		this.textModel = EditModel.createLine();
 		this.enabled = true;
 		this.textModel.maxLength = 4096;
@@ -55,7 +55,7 @@ public final class TextPanel extends Widget implements InputTarget {
 	}
 	
 	public final void setHintFont(TextMetrics font) {
-			this.font = font;
+			this.hintFont = font;
 		}
 
 	/**
@@ -139,7 +139,7 @@ public final class TextPanel extends Widget implements InputTarget {
 		if (this.layoutDirty) {
 			if (this.hintText != null) {
 				LineWidth breakWidth = new LineWidth(this.getWidth() - this.paddingLeft - this.paddingRight);
-				this.hintText.setLineEnds(ImageLoader.breakLines(this.hintText, breakWidth, this.font).ends);
+				this.hintText.setLineEnds(ImageLoader.breakLines(this.hintText, breakWidth, this.hintFont).ends);
 			}
 			// Integer division drops a partly visible line, e.g. 100 px of inner height with 18 px
 			// lines gives 5 lines.
@@ -184,7 +184,7 @@ public final class TextPanel extends Widget implements InputTarget {
 				this.getY() + this.paddingTop, 
 				this.getWidth() - this.paddingLeft - this.paddingRight, 
 				(short) 8, 
-				this.font, 
+				this.hintFont, 
 				false);
 		}
 		
