@@ -220,7 +220,7 @@ public final class TextPanel extends Widget implements InputTarget {
             case -4 : return 0;
         }
 	
-		this.notifyTextChanged();
+		this.showKeyboard();
 		
 		return 3;
 	}
@@ -399,7 +399,7 @@ public final class TextPanel extends Widget implements InputTarget {
 		}
 	}
 	
-	private void notifyTextChanged() {
+	private void showKeyboard() {
 		new EditCommand(this, 0, this.textModel.maxLength, this.textModel.getText()).execute();
 	}
 	
@@ -416,6 +416,6 @@ public final class TextPanel extends Widget implements InputTarget {
 	
 	protected final void onStart() {
 		super.onStart();
-		this.notifyTextChanged();
+		this.showKeyboard();
 	}
 }
