@@ -94,16 +94,16 @@ public final class RetryingRemoteImage extends AbstractImageRequest implements D
 	}
 	
 	public final void removeRequester(final Object requester) {
-		boolean enqueued = false;
+		boolean lastRemoved = false;
 		synchronized (lock) {
 			requesters.cleanup();
 			// Only the removal that empties the list stops the pending work; removing an unknown
 			// requester does nothing.
 			if (requesters.remove(requester) && requesters.isEmpty()) {
-				enqueued = true;
+				lastRemoved = true;
 			}
 
-			if (enqueued) {
+			if (lastRemoved) {
 				/* Nobody requests this image anymore: stop a pending retry and drop
 				 * the load if it has not started yet; a stopped retry leaves NONE, so
 				 * the next requester starts a fresh load */
