@@ -17,11 +17,11 @@ public final class WaitScreen extends Form {
   private int iconY;
 
   private Button cancelButton = new Button("Annulla",
-      WaitScreen.owner);
+      WaitScreen.buttonFont);
 
   private Util spinner;
 
-  public static TextMetrics owner = null;
+  public static TextMetrics buttonFont = null;
 
   public final void resetLabel() {
     this.setLabel("");
@@ -29,7 +29,7 @@ public final class WaitScreen extends Form {
 
   public WaitScreen() {
 	  super();
-    this.okButton = new Button("   ", WaitScreen.owner);
+    this.okButton = new Button("   ", WaitScreen.buttonFont);
   }
 
   public final void paint(Graphics g) {
