@@ -11,7 +11,7 @@ public final class WaitScreen extends Form {
   public static int screenId = -1071636448;
   private static final int margin = Util.scale(5);
 
-  private Button okButton;
+  private Button label;
   private Image icon;
   private int iconX;
   private int iconY;
@@ -29,11 +29,11 @@ public final class WaitScreen extends Form {
 
   public WaitScreen() {
 	  super();
-    this.okButton = new Button("   ", WaitScreen.buttonFont);
+    this.label = new Button("   ", WaitScreen.buttonFont);
   }
 
   public final void paint(Graphics g) {
-    this.okButton.paint(g);
+    this.label.paint(g);
 
     // Each of the 8 spinner frames is one orientation of the same icon image.
     int animTransform;
@@ -75,8 +75,8 @@ public final class WaitScreen extends Form {
   }
 
   public final void setLabel(String label) {
-    okButton.setText(label);
-    okButton.setX((AnimationHost.get().getWidth() - this.okButton.getWidth()) >> 1);
+    this.label.setText(label);
+    this.label.setX((AnimationHost.get().getWidth() - this.label.getWidth()) >> 1);
   }
 
   /**
@@ -143,12 +143,12 @@ public final class WaitScreen extends Form {
     int iconCenterX = (AnimationHost.get().getWidth() - icon.getWidth()) >> 1;
     // Centres the icon and label together: the label height is subtracted so the pair, not the
     // icon alone, sits in the middle.
-    int iconCenterY = (AnimationHost.get().getHeight() - icon.getHeight() - this.okButton.getHeight() - margin) >> 1;
+    int iconCenterY = (AnimationHost.get().getHeight() - icon.getHeight() - this.label.getHeight() - margin) >> 1;
 
     iconX = iconCenterX;
     iconY = iconCenterY;
 
-    this.okButton.setY(this.iconY + margin + icon.getHeight());
-    this.okButton.setX((AnimationHost.get().getWidth() - this.okButton.getWidth()) >> 1);
+    this.label.setY(this.iconY + margin + icon.getHeight());
+    this.label.setX((AnimationHost.get().getWidth() - this.label.getWidth()) >> 1);
   }
 }
