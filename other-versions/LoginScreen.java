@@ -10,7 +10,7 @@ public final class LoginScreen extends ListBaseScreen implements
 	private Backdrop logo, background;
 	private ActionButton signupCommand;
 
-	private Choice userItemsRow;
+	private Choice rememberBox;
 	private ActionButton loginCommand;
 
 	private LoginController controller;
@@ -35,7 +35,7 @@ public final class LoginScreen extends ListBaseScreen implements
 			logo = null;
 			background = null;
 			loginCommand = null;
-			userItemsRow = null;
+			rememberBox = null;
 		}
 	}
 
@@ -52,7 +52,7 @@ public final class LoginScreen extends ListBaseScreen implements
 				return;
 			}
 			// The checkbox state goes to the controller together with the credentials.
-			controller.login(name, password, userItemsRow.isChecked());
+			controller.login(name, password, rememberBox.isChecked());
 		} else if (src == signupCommand) {
 			Midlet.openUrl("https://mobile.twitter.com/signup");
 		}
@@ -94,12 +94,12 @@ public final class LoginScreen extends ListBaseScreen implements
 
 		// The checkbox starts checked only on the first layout; every later layout rebuilds it
 		// unchecked.
-		if (userItemsRow == null) {
-			userItemsRow = DialogFactory.createEmptyScreen();
-			userItemsRow.setChecked(true);
+		if (rememberBox == null) {
+			rememberBox = DialogFactory.createEmptyScreen();
+			rememberBox.setChecked(true);
 		} else {
-			userItemsRow = DialogFactory.createEmptyScreen();
-			userItemsRow.setChecked(false);
+			rememberBox = DialogFactory.createEmptyScreen();
+			rememberBox.setChecked(false);
 		}
 
 		// Saved text is put back so a relayout keeps what the user had typed.
@@ -126,15 +126,15 @@ public final class LoginScreen extends ListBaseScreen implements
 		
 		AnimationHost.flushScreen();
 		
-		Layout.placeBelow(userItemsRow, loginCommand, margin);
+		Layout.placeBelow(rememberBox, loginCommand, margin);
 		
 		// The checkbox is right-aligned with the right edge of the username field.
-		userItemsRow.setX(usernameField.getX() + usernameField.getWidth() - userItemsRow.getWidth());
+		rememberBox.setX(usernameField.getX() + usernameField.getWidth() - rememberBox.getWidth());
 
 		// This reduces to the checkbox x minus two paddings, the room left of the checkbox for its
 		// label.
 		int width = App.animator.getWidth()
-				- (App.animator.getWidth() - userItemsRow.getX())
+				- (App.animator.getWidth() - rememberBox.getX())
 				- (Dimens.padding << 1);
 		titleBar = new Label(width, Styles.fontRegular);
 		titleBar.setText(ResourceHandle
@@ -142,9 +142,9 @@ public final class LoginScreen extends ListBaseScreen implements
 		titleBar.setAlignment((short) 2);
 
 		// The label ends one padding left of the checkbox and shares its top.
-		titleBar.setX(userItemsRow.getX() - titleBar.getWidth() - Dimens.padding);
-		titleBar.setY(userItemsRow.getY());
-		Layout.anchorTo(titleBar, userItemsRow);
+		titleBar.setX(rememberBox.getX() - titleBar.getWidth() - Dimens.padding);
+		titleBar.setY(rememberBox.getY());
+		Layout.anchorTo(titleBar, rememberBox);
 		
 		signupCommand = new ActionButton(this);
 		signupCommand.configure((short) 15,
@@ -161,7 +161,7 @@ public final class LoginScreen extends ListBaseScreen implements
 		signupCommand.attachLabel(signupLabel);
 
 		setWidgets(new Widget[] { usernameField, passwordField, loginCommand,
-				userItemsRow, signupCommand });
+				rememberBox, signupCommand });
 
 		signupCommand.setY(getHeight() - signupCommand.getHeight()
 				- Dimens.smallPadding);
@@ -174,7 +174,7 @@ public final class LoginScreen extends ListBaseScreen implements
 		addWidget(usernameField);
 		addWidget(passwordField);
 		addWidget(loginCommand);
-		addWidget(userItemsRow);
+		addWidget(rememberBox);
 		addWidget(signupCommand);
 		addWidget(titleBar);
 	}
