@@ -6,7 +6,7 @@ public final class LoginScreen extends ListBaseScreen implements
 		ObjectListener, Drawable {
 
 	private EditField usernameField, passwordField;
-	private Label titleBar;
+	private Label rememberLabel;
 	private Backdrop logo, background;
 	private ActionButton signupCommand;
 
@@ -30,7 +30,7 @@ public final class LoginScreen extends ListBaseScreen implements
 		if (remove) {
 			usernameField = null;
 			passwordField = null;
-			titleBar = null;
+			rememberLabel = null;
 			signupCommand = null;
 			logo = null;
 			background = null;
@@ -136,15 +136,15 @@ public final class LoginScreen extends ListBaseScreen implements
 		int width = App.animator.getWidth()
 				- (App.animator.getWidth() - rememberBox.getX())
 				- (Dimens.padding << 1);
-		titleBar = new Label(width, Styles.fontRegular);
-		titleBar.setText(ResourceHandle
+		rememberLabel = new Label(width, Styles.fontRegular);
+		rememberLabel.setText(ResourceHandle
 				.getString((short) 8));
-		titleBar.setAlignment((short) 2);
+		rememberLabel.setAlignment((short) 2);
 
 		// The label ends one padding left of the checkbox and shares its top.
-		titleBar.setX(rememberBox.getX() - titleBar.getWidth() - Dimens.padding);
-		titleBar.setY(rememberBox.getY());
-		Layout.anchorTo(titleBar, rememberBox);
+		rememberLabel.setX(rememberBox.getX() - rememberLabel.getWidth() - Dimens.padding);
+		rememberLabel.setY(rememberBox.getY());
+		Layout.anchorTo(rememberLabel, rememberBox);
 		
 		signupCommand = new ActionButton(this);
 		signupCommand.configure((short) 15,
@@ -176,7 +176,7 @@ public final class LoginScreen extends ListBaseScreen implements
 		addWidget(loginCommand);
 		addWidget(rememberBox);
 		addWidget(signupCommand);
-		addWidget(titleBar);
+		addWidget(rememberLabel);
 	}
 	
 	public final void onTimer(Command command, byte type) {
