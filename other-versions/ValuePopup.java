@@ -18,11 +18,10 @@ public final class ValuePopup implements Drawable {
   private String candidateText;
   private int highlightIndex;
   /**
-   * gapX and gapY are the left and right horizontal padding, and both are added to width. They are
-   * not x and y gaps.
+   * leftGap and rightGap are the left and right horizontal padding; both are added to width.
    */
-  private static int gapX;
-  private static int gapY;
+  private static int leftGap;
+  private static int rightGap;
   private int labelX;
   private int symbolY;
   private int labelY;
@@ -52,8 +51,8 @@ public final class ValuePopup implements Drawable {
   /** Sets the left and right padding around the popup content. */
   public static void setPadding() {
     // 12 px of horizontal padding in total.
-    gapX = 6;
-    gapY = 6;
+    leftGap = 6;
+    rightGap = 6;
   }
 
   /**
@@ -67,7 +66,7 @@ public final class ValuePopup implements Drawable {
     highlightIndex = selectedIndex;
     promptText = remainingText.substring(0, highlightIndex);
     candidateText = remainingText.substring(promptText.length() + 1);
-    width = gapX + gapY;
+    width = leftGap + rightGap;
 
     if (promptText.length() > 0) {
       width += labelFont.stringWidth(promptText) + labelFont.getSpacing();
@@ -156,7 +155,7 @@ public final class ValuePopup implements Drawable {
     textX = Math.min(Math.max(0, centeredX), App.animator.getWidth() - width);
     textY = belowY;
 
-    labelX = textX + gapX;
+    labelX = textX + leftGap;
     // Labels and the highlighted symbol are each centred vertically on the background.
     int centerY = textY + (background.getHeight() >> 1);
     symbolY = centerY - (symbolFont.getHeight() >> 1);
