@@ -13,9 +13,9 @@ public final class ValuePopup implements Drawable {
   private static Drawable background;
   private int textX;
   private int textY;
-  private String remainingText;
-  private String promptText;
-  private String candidateText;
+  private String text;
+  private String prefix;
+  private String suffix;
   private int highlightIndex;
   /**
    * leftGap and rightGap are the left and right horizontal padding; both are added to width.
@@ -62,23 +62,23 @@ public final class ValuePopup implements Drawable {
   final synchronized void show(char[] candidates, int selectedIndex) {
     // selectedIndex must lie inside candidates. The text splits into the part before it, the
     // highlighted character and the rest.
-    remainingText = new String(candidates);
+    text = new String(candidates);
     highlightIndex = selectedIndex;
-    promptText = remainingText.substring(0, highlightIndex);
-    candidateText = remainingText.substring(promptText.length() + 1);
+    prefix = text.substring(0, highlightIndex);
+    suffix = text.substring(prefix.length() + 1);
     width = leftGap + rightGap;
 
-    if (promptText.length() > 0) {
-      width += labelFont.stringWidth(promptText) + labelFont.getSpacing();
+    if (prefix.length() > 0) {
+      width += labelFont.stringWidth(prefix) + labelFont.getSpacing();
     }
 
-    width += symbolFont.charWidth(remainingText.charAt(highlightIndex));
+    width += symbolFont.charWidth(text.charAt(highlightIndex));
     // The highlighted character is drawn between two spaces, with three symbol spacings. This
     // matches the order used by draw.
     width += (symbolFont.charWidth(' ') << 1) + symbolFont.getSpacing() * 3;
 
-    if (candidateText.length() > 0) {
-      width += labelFont.stringWidth(candidateText) + symbolFont.getSpacing();
+    if (suffix.length() > 0) {
+      width += labelFont.stringWidth(suffix) + symbolFont.getSpacing();
     }
 
     // When too wide for the screen, one candidate is dropped and show is called again until it
@@ -112,17 +112,17 @@ public final class ValuePopup implements Drawable {
 
     int currentX = labelX;
 
-    if (promptText.length() > 0) {
-      currentX = TextRenderer.drawText(g, promptText, currentX, labelY, labelFont)
+    if (prefix.length() > 0) {
+      currentX = TextRenderer.drawText(g, prefix, currentX, labelY, labelFont)
         + labelFont.getSpacing();
     }
 
     currentX += symbolFont.drawChar(g, ' ', currentX, symbolY) + symbolFont.getSpacing();
-    currentX += symbolFont.drawChar(g, remainingText.charAt(highlightIndex), currentX, symbolY)
+    currentX += symbolFont.drawChar(g, text.charAt(highlightIndex), currentX, symbolY)
       + symbolFont.getSpacing();
     currentX += symbolFont.drawChar(g, ' ', currentX, symbolY) + symbolFont.getSpacing();
 
-    TextRenderer.drawText(g, candidateText, currentX, labelY, labelFont);
+    TextRenderer.drawText(g, suffix, currentX, labelY, labelFont);
   }
 
   /** Hides the popup and triggers a screen refresh. */
