@@ -12,7 +12,7 @@ import javax.microedition.lcdui.TextBox;
  */
 final class EditorTextBox extends TextBox implements CommandListener {
 
-  private TextSink editor;
+  private TextSink sink;
   private final Command confirmCommand;
   private final Command cancelCommand;
 
@@ -25,7 +25,7 @@ final class EditorTextBox extends TextBox implements CommandListener {
     // In MIDP, command type 4 is OK and type 2 is BACK.
     this.confirmCommand = new Command(ap.getString((short)(-22)), 4, 1);
     this.cancelCommand = new Command(ap.getString((short)(-23)), 2, 1);
-    this.editor = sink;
+    this.sink = sink;
     this.addCommand(this.confirmCommand);
     this.addCommand(this.cancelCommand);
     this.setCommandListener(this);
@@ -41,7 +41,7 @@ final class EditorTextBox extends TextBox implements CommandListener {
    */
   public final void commandAction(final Command cmd, final Displayable display) {
     if (cmd.equals(this.confirmCommand)) {
-      this.editor.accept(this.getString());
+      this.sink.accept(this.getString());
     }
     Display.getDisplay(App.getMidlet()).setCurrent(App.animator);
   }
