@@ -17,10 +17,8 @@ final class TransitionTick implements Drawable
     }
     
     public final void onEvent(final Object o) {
-        final ScrollTransition animation = this.animation;
-        animation.currentX += this.animation.stepX;
-        final ScrollTransition animation2 = this.animation;
-        animation2.currentY += this.animation.stepY;
+        this.animation.currentX += this.animation.stepX;
+        this.animation.currentY += this.animation.stepY;
         // Shorten the last step so the target is reached exactly
         if (this.animation.targetX >= this.animation.startX) {
             if (this.animation.currentX + this.animation.stepX >= this.animation.targetX) {
