@@ -57,10 +57,8 @@ public final class SearchScreen extends ListBaseScreen implements ObjectListener
         this.queryField.setX(Dimens.padding);
         this.queryField.setY(Dimens.padding);
         this.searchButton.setX(this.queryField.getX() + this.queryField.getWidth() + Dimens.padding);
-        final ImageButton searchButton = this.searchButton;
-        final EditField queryField2 = this.queryField;
         // Centre the button vertically beside the query field
-        searchButton.setY(queryField2.getY() + (queryField2.getHeight() - searchButton.getHeight() >> 1));
+        this.searchButton.setY(this.queryField.getY() + (this.queryField.getHeight() - this.searchButton.getHeight() >> 1));
         // Results go directly under the field and take the remaining height. The focus grid gets a
         // second row whose right cell is empty.
         if (super.items.getItemCount() != 0) {
