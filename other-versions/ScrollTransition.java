@@ -112,12 +112,12 @@ public final class ScrollTransition extends Component
      * Each run is split into 100 steps by integer division; from y 320 to 0 this gives stepY -3,
      * and TransitionTick trims the final step.
      */
-    private void animateTo(final Drawable drawable) {
+    private void animateTo(final Drawable doneCallback) {
         this.stepX = (this.targetX - this.startX) / 100;
         this.stepY = (this.targetY - this.startY) / 100;
         this.currentX = this.startX;
         this.currentY = this.startY;
-        this.timer.schedule(100L, 100L, new TransitionTick(this, drawable));
+        this.timer.schedule(100L, 100L, new TransitionTick(this, doneCallback));
     }
     
     public final void cancelAnimation() {

@@ -9,11 +9,11 @@ package unnamed;
 final class TransitionTick implements Drawable
 {
     private final ScrollTransition animation;
-    private final Drawable listener;
+    private final Drawable doneCallback;
     
-    TransitionTick(final ScrollTransition animation, final Drawable listener) {
+    TransitionTick(final ScrollTransition animation, final Drawable doneCallback) {
         this.animation = animation;
-        this.listener = listener;
+        this.doneCallback = doneCallback;
     }
     
     public final void onEvent(final Object o) {
@@ -39,8 +39,8 @@ final class TransitionTick implements Drawable
         if (this.animation.currentX == this.animation.targetX && this.animation.currentY == this.animation.targetY) {
             this.animation.cancelAnimation();
             this.animation.animating = false;
-            if (this.listener != null) {
-                this.listener.onEvent(o);
+            if (this.doneCallback != null) {
+                this.doneCallback.onEvent(o);
             }
         }
         this.animation.listener.onEvent(o);
