@@ -57,12 +57,12 @@ public final class ThreadPool {
               }
       }
 
-      public static final void schedule(TimerTask task, long l) {
-          timer.schedule(task, l);
+      public static final void schedule(TimerTask task, long delay) {
+          timer.schedule(task, delay);
         }
 
-        public static final void schedule(TimerTask task, long l, long l1) {
-          timer.schedule(task, l, l1);
+        public static final void schedule(TimerTask task, long delay, long period) {
+          timer.schedule(task, delay, period);
         }
         
         public final void submitWithDefaultTimeout(AsyncTask task) {
