@@ -8,6 +8,6 @@ final class CloseThread extends Thread {
 	}
 
 	public final void run() {
-		this.client.close2();
+		this.client.close();
 	}
 }

@@ -26,7 +26,7 @@ public final class HttpClient {
 
 	public static final String userAgent;
 
-	public final void close2() {
+	public final void close() {
 		try {
 			if (this.outputStream != null) {
 				this.outputStream.close();
@@ -107,7 +107,7 @@ public final class HttpClient {
 				if (headers == null)
 					headers = new Hashtable();
 				headers.put("Referer", url);
-				close2();
+				close();
 				get(decorator, location, null, headers, body,
 						contentType, listener, timeout);
 			} else {
@@ -120,7 +120,7 @@ public final class HttpClient {
 		} catch (Exception e) {
 			throw e;
 		} finally {
-			close2();
+			close();
 			timeoutTask.cancel();
 		}
 	}
@@ -148,7 +148,7 @@ public final class HttpClient {
 				if (headers == null)
 					headers = new Hashtable();
 				headers.put("Referer", url);
-				close2();
+				close();
 				get(null, location, null, headers, null, null, listener,
 						60000L);
 			} else {
@@ -162,7 +162,7 @@ public final class HttpClient {
 			throw e;
 		} finally {
 			timeoutTask.cancel();
-			close2();
+			close();
 		}
 	}
 

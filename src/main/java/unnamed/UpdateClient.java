@@ -40,7 +40,7 @@ public final class UpdateClient implements Widget {
 		} catch (Exception ex) {
 			response.state = 4;
 		} finally {
-			transport.close2();
+			transport.close();
 			transport = null;
 		}
 		if (response.state != 4) {
