@@ -9,7 +9,7 @@ final class MessageActionListener implements Widget {
 
     public final void setTag(Object representation) {
         PlaceholderedRemoteImage target = (PlaceholderedRemoteImage) representation;
-        if (target.getState3() != 3 && target.getState3() != 4 && target.getState3() == 2) {
+        if (target.getState() != 3 && target.getState() != 4 && target.getState() == 2) {
 			owner.onFocusStateChanged2();
         }
     }

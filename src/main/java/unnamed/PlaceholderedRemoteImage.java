@@ -24,8 +24,8 @@ public final class PlaceholderedRemoteImage extends DelegateWidget implements Li
 	 * @see RemoteImageLoader#STATE_LOADING 
 	 * @see RemoteImageLoader#STATE_READY
 	 */
-	public final int getState3() {
-		return remoteImage.getState2();
+	public final int getState() {
+		return remoteImage.getState();
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public final class PlaceholderedRemoteImage extends DelegateWidget implements Li
 	public final void setTag(Object tag) {
 		PlaceholderedRemoteImage self = this;
 		// set the drawable according to the defined state
-		int state = remoteImage.getState2();
+		int state = remoteImage.getState();
 		Widget widget = self.placeholder;
 		if (state == RemoteImageLoader.STATE_READY) { // when ready delegate to the image
 			widget = self.remoteImage;

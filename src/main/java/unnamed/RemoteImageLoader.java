@@ -163,7 +163,7 @@ public final class RemoteImageLoader extends ObservableImage implements Widget {
      * @see #STATE_LOADING
      * @see #STATE_READY
      */
-    public final int getState2() {
+    public final int getState() {
         return state;
     }
 

@@ -11,7 +11,7 @@ final class TweetLoadListener implements Widget
 
     public void setTag(Object target)
     {
-        if (((PlaceholderedRemoteImage)target).getState3() == 2)
+        if (((PlaceholderedRemoteImage)target).getState() == 2)
             TweetItem.refresh(owner);
     }
 }

@@ -65,7 +65,7 @@ public class AvatarTest {
 		avatar.prepare();
 		Probe.waitFor("the failure", new Probe.Condition() {
 			public boolean holds() {
-				return avatar.getState3() == RemoteImageLoader.STATE_FAILED;
+				return avatar.getState() == RemoteImageLoader.STATE_FAILED;
 			}
 		});
 		assertSame(DialogFactory.headerStyle, shown(avatar));
@@ -85,7 +85,7 @@ public class AvatarTest {
 				final int retries = attempt - 1;
 				Probe.waitFor("attempt " + attempt, new Probe.Condition() {
 					public boolean holds() throws Exception {
-						return loader(avatar, "loadTask") == null && avatar.getState3() == RemoteImageLoader.STATE_FAIL_RETRYING
+						return loader(avatar, "loadTask") == null && avatar.getState() == RemoteImageLoader.STATE_FAIL_RETRYING
 								&& ((Integer) loader(avatar, "retryCount")).intValue() == Math.min(retries + 1, 5);
 					}
 				});
