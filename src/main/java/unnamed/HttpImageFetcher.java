@@ -18,7 +18,7 @@ public class HttpImageFetcher implements Widget {
     
     private long timeoutMillis;
 
-    private int state;
+    private int responseCode;
     
     private Image image;
 
@@ -37,14 +37,14 @@ public class HttpImageFetcher implements Widget {
         client.get(null, model.getUrl(), null, null, null, null, this, timeoutMillis);
 
         if (image == null) {
-            return null; // not HTTP 200: LoadAttemptTask reads the code from getState
+            return null; // not HTTP 200: LoadAttemptTask reads the code from getResponseCode
         }
         image = ImageScaler.scaleImage(image, model.getWidth(), model.getHeight(), model.isFlag1(), model.isFlag2(), model.isFlag4());
         return new Sprite(image);
     }
 
-    public final int getState() {
-        return state;
+    public final int getResponseCode() {
+        return responseCode;
     }
 
     public final void reset() {
@@ -55,8 +55,8 @@ public class HttpImageFetcher implements Widget {
     }
 
     public final void fetch(HttpConnection connection, InputStream in) throws IOException {
-        state = connection.getResponseCode();
-        if (state == 200) {
+        responseCode = connection.getResponseCode();
+        if (responseCode == HttpConnection.HTTP_OK) {
             image = Image.createImage(in);
         }
         client = null;

@@ -37,7 +37,7 @@ final class LoadAttemptTask extends BackgroundTask {
                     RemoteImageLoader.setResult(owner, result);
 					newState = RemoteImageLoader.STATE_READY;
 				} else {
-					int responseCode = loader.getState();
+					int responseCode = loader.getResponseCode();
 					switch (responseCode) {
 						case HttpConnection.HTTP_CLIENT_TIMEOUT:
 						case HttpConnection.HTTP_CONFLICT:
