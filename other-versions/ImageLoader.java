@@ -45,9 +45,9 @@ public final class ImageLoader implements Drawable {
 		image = ImageCache.scale(image,
 				model.getWidth(),
 				model.getHeight(),
-				model.isFlag1(),
-				model.isFlag2(),
-				model.isFlag4());
+				model.isProportional(),
+				model.isRotatable(),
+				model.isFill());
 		
 		return new BitmapImage(image);
 	}

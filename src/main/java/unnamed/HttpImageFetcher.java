@@ -39,7 +39,7 @@ public class HttpImageFetcher implements Widget {
         if (image == null) {
             return null; // not HTTP 200: LoadAttemptTask reads the code from getResponseCode
         }
-        image = ImageScaler.scaleImage(image, model.getWidth(), model.getHeight(), model.isFlag1(), model.isFlag2(), model.isFlag4());
+        image = ImageScaler.scaleImage(image, model.getWidth(), model.getHeight(), model.isProportional(), model.isRotatable(), model.isFill());
         return new Sprite(image);
     }
 

@@ -55,7 +55,7 @@ public final class ImageScaler {
 	public ImageScaler() {
 	}
 	
-	public static synchronized Image scaleImage (Image src, int dw, int dh, boolean proportional, boolean scalable, boolean fill) {
+	public static synchronized Image scaleImage (Image src, int dw, int dh, boolean proportional, boolean rotatable, boolean fill) {
 		int sh = src.getHeight();
 		int sw = src.getWidth();
 		if (dw == -1) {
@@ -64,7 +64,7 @@ public final class ImageScaler {
 		if (dh == -1) {
 			dh = sh;
 		}
-		if (scalable) {
+		if (rotatable) {
 			// Here the orientations differ, for example a 200x100 target for a 50x100 source: the
 			// image is scaled to 100x200 and then rotated.
 			if ((dw > dh && sw < sh) || (dw < dh && sw > sh)) {

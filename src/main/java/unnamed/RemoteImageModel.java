@@ -23,19 +23,19 @@ public final class RemoteImageModel {
 		this.mode = 9;
 	}
 
-	public final boolean isFlag1() {
+	public final boolean isProportional() {
 		if ((mode & 1) > 0)
 			return true;
 		return false;
 	}
 	
-	public final boolean isFlag2() {
+	public final boolean isRotatable() {
 		if ((mode & 2) > 0)
 			return true;
 		return false;
 	}
 
-	public final boolean isFlag4() {
+	public final boolean isFill() {
 		if ((mode & 4) > 0)
 			return true;
 		return false;
