@@ -5,7 +5,7 @@ import java.util.TimerTask;
 public abstract class BackgroundTask {
    protected final Object lock;
    
-   protected TaskPool timer;
+   protected TaskPool pool;
    
    /**
     * Worker thread, interrupted on cancel
@@ -37,7 +37,7 @@ public abstract class BackgroundTask {
     */
    protected boolean cancelRequested;
    
-   protected boolean stopped;
+   protected boolean timedOut;
    
    /**
     * To cancel the timeout on the timer
@@ -62,7 +62,7 @@ public abstract class BackgroundTask {
    /// Instance
    
    // Invoked while cancelling, before the worker is interrupted
-   protected void onStart() {}
+   protected void onCancel() {}
    
    /**
     * Requests the task to stop and interrupts its worker
@@ -81,7 +81,7 @@ public abstract class BackgroundTask {
 
       synchronized (lock) {
          Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
-         this.onStart();
+         this.onCancel();
 
          if (this.worker != null) {
             worker.interrupt();

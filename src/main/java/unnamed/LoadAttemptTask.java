@@ -18,8 +18,8 @@ final class LoadAttemptTask extends BackgroundTask {
 	}
 	
 	@Override
-	protected final void onStart() {
-		super.onStart();
+	protected final void onCancel() {
+		super.onCancel();
 		if (loader != null) {
 			loader.reset();
 			loader = null;

@@ -16,7 +16,7 @@ final class RequestTask extends BackgroundTask {
       return null;
    }
 
-   protected final void onStart() {
+   protected final void onCancel() {
       // Nothing to do on cancel
    }
 }

@@ -83,7 +83,7 @@ public final class TaskPool {
 				return false;
 			}
 
-			task.timer = null;
+			task.pool = null;
 			return true;
 		}
 	}
@@ -97,7 +97,7 @@ public final class TaskPool {
 					return;
 				}
 
-				task.timer = this;
+				task.pool = this;
 				this.queue.addLast(task);
 			} else {
 				// a full queue makes room for the new task
@@ -105,7 +105,7 @@ public final class TaskPool {
 					this.queue.removeLast();
 				}
 
-				task.timer = this;
+				task.pool = this;
 				this.queue.addFirst(task);
 
 				if ((this.flags & 4) > 0 && this.hasIdleWorker() == false) {

@@ -11,7 +11,7 @@ final class TaskTimerAdapter extends TimerTask {
     public final void run() {
         synchronized (this.task.lock) {
             if (this.task.running && !this.task.cancelRequested) {
-                this.task.stopped = true;
+                this.task.timedOut = true;
             } else {
                 return;
             }
