@@ -9,20 +9,20 @@ public final class Credentials implements Widget {
 
   private String tokenSecret;
 
-  private String screenName;
+  private String userId;
 
 
   public Credentials() { }
 
-  public Credentials(final String token, final String tokenSecret, final String screenName) {
+  public Credentials(final String token, final String tokenSecret, final String userId) {
     this.token = token;
     this.tokenSecret = tokenSecret;
-    this.screenName = screenName;
+    this.userId = userId;
   }
 
 
-  public final String getScreenName() {
-    return screenName;
+  public final String getUserId() {
+    return userId;
   }
 
 
@@ -40,6 +40,6 @@ public final class Credentials implements Widget {
     final DataInputStream din = new DataInputStream(in);
     this.token = din.readUTF();
     this.tokenSecret = din.readUTF();
-    this.screenName = din.readUTF();
+    this.userId = din.readUTF();
   }
 }

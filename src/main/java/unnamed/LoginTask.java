@@ -38,7 +38,7 @@ final class LoginTask extends BackgroundTask {
 
       if (this.rememberMe) {
          try {
-            TweetStore.getInstance().saveAccount(loginResponse.getToken(), loginResponse.getTokenSecret(), loginResponse.getScreenName());
+            TweetStore.getInstance().saveAccount(loginResponse.getToken(), loginResponse.getTokenSecret(), loginResponse.getUserId());
          }
          catch (Exception ex) {}
       }

@@ -189,7 +189,7 @@ public final class MainController extends ScreenController implements Widget, Re
          }
       }
       else if (button.getCode() == 2) {
-         StatusMenu menu = new StatusMenu(TwitterAuth.getInstance().getUserId(), null);
+         StatusMenu menu = new StatusMenu(TwitterAuth.getInstance().getUser(), null);
          AppMidlet.canvas.pushScreen(menu);
          
          if (state == 0) this.getHomeScreen().setSelected(state);

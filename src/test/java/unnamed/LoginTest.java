@@ -61,7 +61,7 @@ public class LoginTest {
 		Probe.key(-5);
 		login("gabriela", "gabi1");
 		home(7);
-		assertEquals("7", TweetStore.loadAccount().getScreenName());
+		assertEquals("7", TweetStore.loadAccount().getUserId());
 	}
 
 	@Test

@@ -101,7 +101,7 @@ public class StartChoicesTest {
 		Probe.startUp();
 		final Credentials david = new Credentials();
 		new LoginRequest("david", "david1").execute(david);
-		TweetStore.saveAccount(david.getToken(), david.getTokenSecret(), david.getScreenName());
+		TweetStore.saveAccount(david.getToken(), david.getTokenSecret(), david.getUserId());
 		TwitterAuth.sessionId = 0;
 		TweetStore.markLaunched();
 		start();

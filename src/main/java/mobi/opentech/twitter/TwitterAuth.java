@@ -26,11 +26,11 @@ public final class TwitterAuth {
 
 	public final void configure(Credentials credentials) {
 		signature = credentials.getToken();
-		sessionId = Long.parseLong(credentials.getScreenName());
+		sessionId = Long.parseLong(credentials.getUserId());
 	}
 
 	/** A bare user record for the logged-in user. */
-	public final User2 getUserId() {
+	public final User2 getUser() {
 		return new User2(sessionId);
 	}
 }
