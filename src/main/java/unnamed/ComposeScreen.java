@@ -68,7 +68,7 @@ public final class ComposeScreen extends ScreenBase implements Widget {
     public final void showCurrent() throws Exception {
         state = 1;
         ApiRequest request = new TimelineRequest(
-            this.state, TwitterAuth.sessionId);
+            this.state, TwitterAuth.userId);
         this.response = new StatusList2();
         request.execute(this.response);
         this.view.populate(this.response);
@@ -81,7 +81,7 @@ public final class ComposeScreen extends ScreenBase implements Widget {
 
     public final void loadNewer() throws Exception {
         ApiRequest req = new TimelineRequest(++this.state,
-             TwitterAuth.sessionId);
+             TwitterAuth.userId);
         StatusList2 resp = new StatusList2();
         req.execute(resp);
         handleResponse(resp);

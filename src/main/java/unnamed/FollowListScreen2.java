@@ -86,7 +86,7 @@ public final class FollowListScreen2 extends BaseFormScreen implements Widget, R
         super.items.clear();
         User2[] statues = statusList.statuses;
         ObjectList items = new ObjectList(statues.length);
-        boolean self = list.getUser().getId() == TwitterAuth.sessionId;
+        boolean self = list.getUser().getId() == TwitterAuth.userId;
         User2 user = list.getUser();
 
         // List header depends on the list type and on the owner
@@ -101,7 +101,7 @@ public final class FollowListScreen2 extends BaseFormScreen implements Widget, R
             }
 
         } else if (list.getType() == "friends") {
-            if (list.getUser().getId() == TwitterAuth.sessionId) {
+            if (list.getUser().getId() == TwitterAuth.userId) {
                 items.add(new LabelItem(LocalizedStrings.getFormattedString((short) 63,
                         user.getFriendsCount() + ""), false));
             } else {

@@ -56,7 +56,7 @@ public final class MainController extends ScreenController implements Widget, Re
    }
    
    public final void showFollowers(Widget responseHandler) {
-      FollowListScreen view = new FollowListScreen("FOLLOWERS", new User2(TwitterAuth.sessionId));
+      FollowListScreen view = new FollowListScreen("FOLLOWERS", new User2(TwitterAuth.userId));
       view.setListener( responseHandler );
       view.performSwitch();
       this.navigate(view, null, true, true);
@@ -71,7 +71,7 @@ public final class MainController extends ScreenController implements Widget, Re
    }
    
    public final void updateBounds() {
-      this.showConversation(TwitterAuth.sessionId);
+      this.showConversation(TwitterAuth.userId);
    }
    
    public final void showConversation(long userId) {

@@ -30,7 +30,7 @@ public final class ProfileScreen extends ScreenBase {
     }
 
     public ProfileScreen() {
-        this(TwitterAuth.sessionId);
+        this(TwitterAuth.userId);
     }
 
     public final User2 getUser() {

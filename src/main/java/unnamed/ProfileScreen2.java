@@ -103,7 +103,7 @@ public final class ProfileScreen2 extends BaseFormScreen implements Widget, Resu
         items.add(detailsItem);
 
         //Show follow footer
-        if ((profile.owner.getId() != TwitterAuth.sessionId) && profile.owner.isFollowing()) {
+        if ((profile.owner.getId() != TwitterAuth.userId) && profile.owner.isFollowing()) {
             WrapperItem followUserItem = new WrapperItem();
             followUserItem.setContent(SplashLoginTask.buildFooter());
             followUserItem.activate();
@@ -137,7 +137,7 @@ public final class ProfileScreen2 extends BaseFormScreen implements Widget, Resu
             return;
         }
 
-        if (profile.owner.getId() != TwitterAuth.sessionId) {
+        if (profile.owner.getId() != TwitterAuth.userId) {
 
             //display tweets count
             items.add(new LabelItem(LocalizedStrings.getFormattedString((short) 57,
@@ -219,7 +219,7 @@ public final class ProfileScreen2 extends BaseFormScreen implements Widget, Resu
             boolean useRef = false;
 
             //Own tweets and tweets with tags open a menu
-            if (status.getUser().getId() == TwitterAuth.sessionId) {
+            if (status.getUser().getId() == TwitterAuth.userId) {
                 useRef = !false;
             } else if (status.getTags().length > 0) {
                 useRef = !false;

@@ -50,7 +50,7 @@ public final class StatusMenu extends BuildableScreen implements Widget, Togglea
 
     protected final void ensureDelegate() {
         if (this.account != null) {
-            if (this.account.getId() == TwitterAuth.sessionId) {
+            if (this.account.getId() == TwitterAuth.userId) {
                 this.menuItems = new AlertButton[2];
                 this.menuItems[0] = DialogFactory.createTitledDialog((short)40, LocalizedStrings.getString((short)16), this);
                 this.menuItems[0].setCode(99);
@@ -74,7 +74,7 @@ public final class StatusMenu extends BuildableScreen implements Widget, Togglea
         } else if (this.tweetSource != null) {
             int tagCount = this.tweetSource.getTags().length;
             int offset = 0;
-            if (this.tweetSource.getUser().getId() == TwitterAuth.sessionId) {
+            if (this.tweetSource.getUser().getId() == TwitterAuth.userId) {
                 if (this.showFollowItems) {
                     this.menuItems = new AlertButton[tagCount + 2];
                     offset = 2;

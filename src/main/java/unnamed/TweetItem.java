@@ -63,7 +63,7 @@ public final class TweetItem extends BaseItem
         
         if (hasAvatar && showIcon)
         {
-            icon = status.getUser().getId() == TwitterAuth.sessionId ? GraphicsFactory.createWrapper((short) 38) : GraphicsFactory.createWrapper((short) 37);
+            icon = status.getUser().getId() == TwitterAuth.userId ? GraphicsFactory.createWrapper((short) 38) : GraphicsFactory.createWrapper((short) 37);
             icon.setWidth(contentX2 + ((loader.getX() - icon.getX()) >> 1));
             icon.setHeight(contentY2 + loader.getY() + Metrics.padding);
         }

@@ -52,7 +52,7 @@ public class HomeTest {
 		final Object view = Probe.top(home);
 		return Probe.top(MainController.getInstance()) == home && Probe.stack().isEmpty()
 				&& view instanceof TimelineScreen3 && page != null && page.owner != null
-				&& page.owner.getId() == TwitterAuth.sessionId && page.statuses.length > 0
+				&& page.owner.getId() == TwitterAuth.userId && page.statuses.length > 0
 				&& ((TimelineScreen3) view).items.getItemCount() > 2
 				&& ((BaseItem) ((TimelineScreen3) view).items.getItemAt(2)).getData() == page.statuses[0]
 				&& (first == null || first.equals(page.statuses[0].getTitle()));
@@ -98,7 +98,7 @@ public class HomeTest {
 	private static int otherUsersTweet(final ItemListView items, final String notPrefix) {
 		for (int i = 0;; i++) {
 			final Object data = ((BaseItem) items.getItemAt(i)).getData();
-			if (data instanceof Status2 && ((Status2) data).getUser().getId() != TwitterAuth.sessionId
+			if (data instanceof Status2 && ((Status2) data).getUser().getId() != TwitterAuth.userId
 					&& !((Status2) data).getTitle().startsWith(notPrefix)) {
 				return i;
 			}

@@ -25,7 +25,7 @@ public class LoginTest {
 	public void theLoginScreen() throws Exception {
 		Probe.startUp();
 		TweetStore.clearAccount();
-		TwitterAuth.sessionId = 0;
+		TwitterAuth.userId = 0;
 		final LoginScreen login = new LoginScreen();
 		MainController.getInstance().switchController(login); // as the start does with no saved account
 		Probe.paint();
@@ -45,7 +45,7 @@ public class LoginTest {
 	private static void home(final long id) throws Exception {
 		Probe.waitFor("home of user " + id, new Probe.Condition() {
 			public boolean holds() throws Exception {
-				return TwitterAuth.sessionId == id && Probe.top(MainController.getInstance()) instanceof ComposeScreen;
+				return TwitterAuth.userId == id && Probe.top(MainController.getInstance()) instanceof ComposeScreen;
 			}
 		});
 	}

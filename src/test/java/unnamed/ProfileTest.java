@@ -54,7 +54,7 @@ public class ProfileTest {
 			}
 		});
 		Probe.press(Probe.button((StatusMenu) Probe.stack().firstElement(), 99));
-		final ItemListView items = shownProfile(TwitterAuth.sessionId, null);
+		final ItemListView items = shownProfile(TwitterAuth.userId, null);
 		final User2 carla = shown().owner;
 		assertEquals(LocalizedStrings.getString((short) 52), FollowListTest.text(items.getItemAt(0)));
 		assertEquals(carla.getLastStatus(), ((Status2) ((BaseItem) items.getItemAt(1)).getData()).getTitle());
@@ -67,7 +67,7 @@ public class ProfileTest {
 
 		final StatusList2 loaded = shown();
 		Probe.key(-6);
-		shownProfile(TwitterAuth.sessionId, loaded);
+		shownProfile(TwitterAuth.userId, loaded);
 		Probe.key(-7);
 		HomeTest.shownHome(null);
 	}
@@ -102,14 +102,14 @@ public class ProfileTest {
 		final String text = "profile delete " + System.currentTimeMillis();
 		new UpdateStatusRequest(text, null).execute(new IntResponse());
 		MainController.getInstance().updateBounds();
-		final ItemListView items = shownProfile(TwitterAuth.sessionId, null);
+		final ItemListView items = shownProfile(TwitterAuth.userId, null);
 		final StatusList2 before = shown();
 		final int count = before.owner.getStatusesCount();
 		assertEquals(text, before.statuses[0].getTitle());
 		final StatusMenu menu = HomeTest.menuOf(items.getItemAt(7));
 		assertNull(Probe.button(menu, 99));
 		Probe.press(Probe.button(menu, 100));
-		shownProfile(TwitterAuth.sessionId, before);
+		shownProfile(TwitterAuth.userId, before);
 		assertEquals(count - 1, shown().owner.getStatusesCount());
 		assertTrue(!text.equals(shown().statuses[0].getTitle()));
 		Probe.key(-7);

@@ -31,12 +31,12 @@ import mobi.opentech.twitter.TwitterAuth;
 public class ServerRulesTest {
 
 	private final String signature = TwitterAuth.signature;
-	private final long sessionId = TwitterAuth.sessionId;
+	private final long userId = TwitterAuth.userId;
 
 	@After
 	public void restoreSession() {
 		TwitterAuth.signature = signature;
-		TwitterAuth.sessionId = sessionId;
+		TwitterAuth.userId = userId;
 	}
 
 	/** The update page of a loopback server, read by the program's update client. */
@@ -47,7 +47,7 @@ public class ServerRulesTest {
 	@Test
 	public void anOterrorReplyRaisesTheServersCodeAndText() throws Exception {
 		Probe.session("elena", "elena1"); // StringCipher on both sides: the stand-in knows her
-		assertEquals(5, TwitterAuth.sessionId);
+		assertEquals(5, TwitterAuth.userId);
 		try {
 			new DeleteRequest("1001").execute(new IntResponse());
 			fail("deleting alice's tweet as elena succeeded");
@@ -72,7 +72,7 @@ public class ServerRulesTest {
 		new UpdateStatusRequest(text, null).execute(sent);
 		assertEquals(200, sent.value);
 		StatusList2 timeline = new StatusList2();
-		new TimelineRequest(1, TwitterAuth.sessionId).execute(timeline);
+		new TimelineRequest(1, TwitterAuth.userId).execute(timeline);
 		Status2 posted = timeline.statuses[0];
 		new DeleteRequest(posted.getIdStr()).execute(new IntResponse());
 		assertEquals(text, posted.getTitle());

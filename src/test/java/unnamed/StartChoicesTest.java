@@ -102,12 +102,12 @@ public class StartChoicesTest {
 		final Credentials david = new Credentials();
 		new LoginRequest("david", "david1").execute(david);
 		TweetStore.saveAccount(david.getToken(), david.getTokenSecret(), david.getUserId());
-		TwitterAuth.sessionId = 0;
+		TwitterAuth.userId = 0;
 		TweetStore.markLaunched();
 		start();
 		Probe.waitFor("david's home", new Probe.Condition() {
 			public boolean holds() throws Exception {
-				return TwitterAuth.sessionId == 4 && Probe.top(MainController.getInstance()) instanceof ComposeScreen;
+				return TwitterAuth.userId == 4 && Probe.top(MainController.getInstance()) instanceof ComposeScreen;
 			}
 		});
 	}

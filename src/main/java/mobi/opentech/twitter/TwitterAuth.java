@@ -1,7 +1,7 @@
 /*
  * The session of the logged-in user. configure takes the Credentials of a login reply or of the
  * remembered account: the token becomes the signature sent as the session parameter of every call,
- * and the third field, the user id in decimal, becomes sessionId.
+ * and the third field, the user id in decimal, becomes userId.
  */
 package mobi.opentech.twitter;
 
@@ -10,7 +10,7 @@ import unnamed.User2;
 
 public final class TwitterAuth {
 	/** Id of the logged-in user. */
-	public static long sessionId;
+	public static long userId;
 
 	/** Session key sent with every call. */
 	public static String signature;
@@ -26,11 +26,11 @@ public final class TwitterAuth {
 
 	public final void configure(Credentials credentials) {
 		signature = credentials.getToken();
-		sessionId = Long.parseLong(credentials.getUserId());
+		userId = Long.parseLong(credentials.getUserId());
 	}
 
 	/** A bare user record for the logged-in user. */
 	public final User2 getUser() {
-		return new User2(sessionId);
+		return new User2(userId);
 	}
 }
