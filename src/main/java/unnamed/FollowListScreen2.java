@@ -84,7 +84,7 @@ public final class FollowListScreen2 extends BaseFormScreen implements Widget, R
      */
     public void loadUsers(StatusList statusList) {
         super.items.clear();
-        User2[] statues = statusList.statuses;
+        User2[] statues = statusList.users;
         ObjectList items = new ObjectList(statues.length);
         boolean self = list.getUser().getId() == TwitterAuth.userId;
         User2 user = list.getUser();

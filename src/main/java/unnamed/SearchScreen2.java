@@ -122,7 +122,7 @@ public final class SearchScreen2 extends BaseFormScreen implements Widget, Resul
     public void loadUsers(StatusList statusList) {
         super.items.clear();
 
-        User2[] statues = statusList.statuses;
+        User2[] statues = statusList.users;
         ObjectList items = new ObjectList(statues.length);
 
         if (statues.length == 0) {

@@ -5,13 +5,13 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public final class StatusList implements Widget {
-  public User2[] statuses;
+  public User2[] users;
 
   public long timestamp;
 
 
   public StatusList() {
-    statuses = new User2[0];
+    users = new User2[0];
   }
 
 
@@ -21,21 +21,21 @@ public final class StatusList implements Widget {
     if (count < 0) {
       throw new IOException("Invalid status count: " + count);
     }
-    statuses = new User2[count];
-    for (int i = 0; i < statuses.length; i++) {
-      statuses[i] = new User2();
-      statuses[i].load(in);
+    users = new User2[count];
+    for (int i = 0; i < users.length; i++) {
+      users[i] = new User2();
+      users[i].load(in);
     }
     timestamp = din.readLong();
   }
 
 
   public final Object[] getItems() {
-    return statuses;
+    return users;
   }
 
   public final void setItems(final Object[] items) {
-    statuses = new User2[items.length];
-    System.arraycopy(items, 0, statuses, 0, items.length);
+    users = new User2[items.length];
+    System.arraycopy(items, 0, users, 0, items.length);
   }
 }
