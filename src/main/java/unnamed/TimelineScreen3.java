@@ -67,7 +67,7 @@ public final class TimelineScreen3 extends BaseFormScreen implements Widget, Res
         subitems.add(item);
         
         DetailField details = new DetailField(
-                LocalizedStrings.getString((short) 21), timelinePage.owner.getUser(), 0);
+                LocalizedStrings.getString((short) 21), timelinePage.owner.getLatestStatus(), 0);
         
         ObjectList fields = new ObjectList();
         fields.add(details);

@@ -82,7 +82,7 @@ public final class User2 implements Widget {
   }
 
   /** Text of the user's last status, shown as the home screen's "Latest" field. */
-  public final String getUser() {
+  public final String getLatestStatus() {
     return lastStatusText;
   }
 
