@@ -114,7 +114,7 @@ public final class RemoteImageLoader extends ObservableImage implements Widget {
                 
                 if(state == STATE_PRELOADING){
                 	applyState(STATE_NONE);
-                	config.getCache().removeTask(loadTask);
+                	config.getTaskPool().removeTask(loadTask);
                 	loadTask = null;
                 }
             }
@@ -124,7 +124,7 @@ public final class RemoteImageLoader extends ObservableImage implements Widget {
     private void startLoading() {
         loadTask = new LoadAttemptTask(this);
         applyState(STATE_PRELOADING);
-        config.getCache().submit(loadTask);
+        config.getTaskPool().submit(loadTask);
     }
     
     private void applyState(int state) {

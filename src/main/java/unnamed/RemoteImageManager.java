@@ -9,8 +9,8 @@ package unnamed;
  */
 public final class RemoteImageManager {
 
-    private TaskPool cache;
-    private ImageScaler remoteImages;
+    private TaskPool taskPool;
+    private ImageScaler loaders;
     private int connectTimeout;
     private int maxRetries;
     private int retryTimeout;
@@ -18,12 +18,12 @@ public final class RemoteImageManager {
     public RemoteImageManager() {
     }
 
-    public RemoteImageManager(TaskPool cache, ImageScaler remoteImages) {
+    public RemoteImageManager(TaskPool taskPool, ImageScaler loaders) {
         this.connectTimeout = 4000;
         this.maxRetries = 5;
         this.retryTimeout = 30000;
-        this.cache = cache;
-        this.remoteImages = remoteImages;
+        this.taskPool = taskPool;
+        this.loaders = loaders;
     }
     
     /**
@@ -35,13 +35,10 @@ public final class RemoteImageManager {
      */
     public final PlaceholderedRemoteImage getRemoteImage(
             RemoteImageModel model, Widget controller) {
-        RemoteImageModel model2 = model;
-        RemoteImageManager self = this;
-
         RemoteImageLoader result;
-        if ((result = (RemoteImageLoader) self.remoteImages.get(model2)) == null) {
-            result = new RemoteImageLoader(model2, self);
-            self.remoteImages.put(model2, result);
+        if ((result = (RemoteImageLoader) loaders.get(model)) == null) {
+            result = new RemoteImageLoader(model, this);
+            loaders.put(model, result);
         }
 
         return new PlaceholderedRemoteImage(result, controller, (byte) 0);
@@ -59,8 +56,8 @@ public final class RemoteImageManager {
         return retryTimeout;
     }
 
-    final TaskPool getCache() {
-        return cache;
+    final TaskPool getTaskPool() {
+        return taskPool;
     }
 
     /**
