@@ -41,7 +41,7 @@ public final class AccountsScreen extends ScreenBase {
          titles[i] = res.altLabel;
       }
       
-      boolean encryptionActivated = TweetStore.getInstance().isCredentialsEmpty();
+      boolean encryptionActivated = TweetStore.getInstance().isLocaleUnset();
       String lang = LocalizedStrings.getLanguage().label;
       this.view.showChoices(items, titles, encryptionActivated, lang);
       this.loaded = true;

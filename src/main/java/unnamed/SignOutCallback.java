@@ -22,7 +22,7 @@ final class SignOutCallback implements Widget
                 if (c.isChecked()) 
                 {
                     TweetStore.getInstance();
-                    TweetStore.removeKey((String)item.getData());
+                    TweetStore.setLocale((String)item.getData());
                     break;
                 }
             }

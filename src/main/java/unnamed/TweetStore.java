@@ -108,7 +108,7 @@ public final class TweetStore {
         }
     }
 
-    public static boolean isCredentialsEmpty() {
+    public static boolean isLocaleUnset() {
         String val = PersistentStore.readSupportString(2);
         if (val == null || val.length() == 0) {
             val = "";
@@ -116,9 +116,9 @@ public final class TweetStore {
         return val.length() == 0;
     }
 
-    public static void removeKey(String key) {
+    public static void setLocale(String locale) {
         try {
-            LocalizedStrings.setLocale(key);
+            LocalizedStrings.setLocale(locale);
         } catch (RecordStoreException e) {
         }
     }
