@@ -2,7 +2,7 @@
  * Static drawing helpers for tiling, region drawing, clipping, scaling and fading a color,
  * together with an instance step counter. start schedules a TickTask that calls back into the
  * counter on a timer, and stop cancels the task and resets the counter. The instance methods are
- * synchronized because the timer thread and callers share counter, paused, pausedFlag and task.
+ * synchronized because the timer thread and callers share counter, countingDown, pausedFlag and task.
  */
 package unnamed;
 
@@ -24,7 +24,7 @@ public final class ImageUtil {
     /** how the animation should be run. */
     private byte mode;
     /** whether a ping pong run is counting back down. */
-    private boolean paused;
+    private boolean countingDown;
     /** number of steps of the animation. */
     private int limit;
     /** current step of the animation. */
@@ -178,9 +178,9 @@ public final class ImageUtil {
         // With limit 3, ping-pong gives 1, 2, 1, 0, 1, 2, and so on. Reaching limit steps back by
         // 2 and starts counting down, and reaching 0 starts counting up again.
         if (mode == MODE_PINGPONG) {
-            if (paused) {
+            if (countingDown) {
                 if (counter == 0) {
-                    paused = false;
+                    countingDown = false;
                     counter++;
                 } else {
                     counter--;
@@ -189,7 +189,7 @@ public final class ImageUtil {
                 counter++;
                 if (counter >= limit) {
                     counter -= 2;
-                    paused = true;
+                    countingDown = true;
                 }
             }
             return true;
@@ -240,7 +240,7 @@ public final class ImageUtil {
             task.cancel();
             task = null;
         }
-        paused = false;
+        countingDown = false;
         pausedFlag = false;
         counter = 0;
     }
