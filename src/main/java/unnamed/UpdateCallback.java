@@ -12,7 +12,7 @@ final class UpdateCallback implements Widget {
 
 	public final void setMode(int n) {
 		if((this.response.state == 2) && (n == 1 || n == 4)) {
-			UpdateChecker.checkAndExit(this.response.url);
+			UpdateChecker.openUrlAndExit(this.response.url);
 			return;
 		}
 		if(!this.response.blocking) {

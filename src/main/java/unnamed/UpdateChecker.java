@@ -99,8 +99,8 @@ public final class UpdateChecker {
         ((MIDlet)AppMidlet.instance).notifyDestroyed();
 	}
 	
-	static void checkAndExit(String url) {
-		UpdateClient.validateResponse(url);
+	static void openUrlAndExit(String url) {
+		UpdateClient.openUrl(url);
 		exitApp();
 	}
 	

@@ -62,7 +62,7 @@ public final class UpdateClient implements Widget {
 		}
 	}
 
-	public static int validateResponse(String url) {
+	public static int openUrl(String url) {
 		try {
 			if (!AppMidlet.openUrl(url)) {
 				return 2;
