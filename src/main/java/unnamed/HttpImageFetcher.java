@@ -22,14 +22,14 @@ public class HttpImageFetcher implements Widget {
     
     private Image image;
 
-    public HttpImageFetcher(RemoteImageModel aRemoteImageDefaultModel, long timeoutMillis) {
-        this(aRemoteImageDefaultModel);
+    public HttpImageFetcher(RemoteImageModel model, long timeoutMillis) {
+        this(model);
         this.timeoutMillis = timeoutMillis;
     }    
 
-    private HttpImageFetcher(RemoteImageModel remoteImageDefaultModel) {
+    private HttpImageFetcher(RemoteImageModel model) {
         timeoutMillis = 30000L;
-        this.model = remoteImageDefaultModel;
+        this.model = model;
     }
 
     public final Widget loadImage() throws Exception {

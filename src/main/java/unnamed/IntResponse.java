@@ -11,8 +11,8 @@ import java.io.InputStream;
 public final class IntResponse implements Widget {
    public int value;
 
-   public final void load(InputStream connection) throws IOException {
-      DataInputStream reader = new DataInputStream(connection);
+   public final void load(InputStream in) throws IOException {
+      DataInputStream reader = new DataInputStream(in);
       this.value = reader.readInt();
    }
 }

@@ -126,13 +126,13 @@ public final class Md5Digest {
         }
     }
 
-    private static int step(RoundFunction function, int start, int step, int loop, int index, int delay, int drift) {
-        int result = start + (function.apply(step, loop, index) + delay);
+    private static int step(RoundFunction function, int a, int b, int c, int d, int wordPlusConstant, int shift) {
+        int result = a + (function.apply(b, c, d) + wordPlusConstant);
         
         // Perform left rotation
-        result = ((result << drift) | (result >>> (32 - drift)));
+        result = ((result << shift) | (result >>> (32 - shift)));
         
-        return result + step;
+        return result + b;
     }
 
     private void transform() {

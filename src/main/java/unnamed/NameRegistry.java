@@ -12,10 +12,10 @@ public abstract class NameRegistry {
     /**
      * Finds the strings registered under the given name.
      *
-     * @param imagesFilepath name to look up
+     * @param name name to look up
      * @return the strings, or <code>null</code> if there are none
      */
-    public abstract LocalizedStrings find(String imagesFilepath);
+    public abstract LocalizedStrings find(String name);
 
     /**
      * Gets the default file name.

@@ -21,29 +21,29 @@ public class ObservableImage {
    }
 
    /**
-    * @param addListener The widget as recipient.
+    * @param listener The widget as recipient.
     */
-   public void addListener (Widget addListener) {
-      listeners.addElement (addListener);
+   public void addListener (Widget listener) {
+      listeners.addElement (listener);
    }
 
    /**
     * Passes the value to every listener, but only if armed; disarms afterwards.
     * 
-    * @param toggle The value handed to the listeners.
+    * @param value The value handed to the listeners.
     * @see #arm()
     */
-   public final void fire (Object toggle) {
+   public final void fire (Object value) {
       synchronized (listeners) {
          if (armed) {
             // The flag is cleared before delivery inside the lock, so a concurrent fire finds it
             // false and does nothing. Several arm calls before one fire still produce a single
             // delivery.
             armed = false;
-            Enumeration welcome = listeners.elements();
-            while (welcome.hasMoreElements())
-               ((Widget) welcome.nextElement())
-                     .setTag (toggle);
+            Enumeration e = listeners.elements();
+            while (e.hasMoreElements())
+               ((Widget) e.nextElement())
+                     .setTag (value);
          }
       }
    }
