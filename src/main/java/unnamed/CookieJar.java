@@ -34,26 +34,25 @@ final class CookieJar {
             }
         }
         if (found != 0) {
-            Object buffer;
+            StringBuffer buffer;
             try {
                 buffer = new StringBuffer();
                 Enumeration cookieEnumeration = this.cookies.elements();
                 while (cookieEnumeration.hasMoreElements()) {
                     Cookie cookie = (Cookie)cookieEnumeration.nextElement();
-                    Cookie storedCookie = cookie;
                     // only cookies with an expiry are persisted
                     int persistent = 1;
                     if ((cookie.expiresTime < 0L) && (cookie.maxAge < 0L)) {
                         persistent = 0;
                     }
                     if (persistent != 0) {
-                        if (((StringBuffer)buffer).length() > 0) {
-                            ((StringBuffer)buffer).append(',');
+                        if (buffer.length() > 0) {
+                            buffer.append(',');
                         }
-                        ((StringBuffer)buffer).append(Cookie.getRawHeader(storedCookie));
+                        buffer.append(Cookie.getRawHeader(cookie));
                     }
                 }
-                PersistentStore.writeSupportString(new String((StringBuffer)buffer), 4);
+                PersistentStore.writeSupportString(new String(buffer), 4);
             } catch (RecordStoreException ignored) { }
         }
     }
@@ -79,25 +78,25 @@ final class CookieJar {
             return;
         }
         // a comma separates cookies only when an '=' follows before the next ';'
-        Object splitPositions = new IntList(5);
+        IntList splitPositions = new IntList(5);
         for (int i = 0; i < header.length(); i++) {
             if (header.charAt(i) == ',') {
                 int start = i;
                 for (int k = start; (k + 1 < header.length()) && (header.charAt(k + 1) != ';'); k++) {
                     if (header.charAt(k) == '=') {
-                        ((IntList)splitPositions).add(i);
+                        splitPositions.add(i);
                         break;
                     }
                 }
             }
         }
-        String[] parts = new String[((IntList)splitPositions).getSize() + 1];
+        String[] parts = new String[splitPositions.getSize() + 1];
         int begin = 0;
         for (int n = 0; n < parts.length - 1; n++) {
-            parts[n] = header.substring(begin, ((IntList)splitPositions).get(n));
-            begin = ((IntList)splitPositions).get(n) + 1;
+            parts[n] = header.substring(begin, splitPositions.get(n));
+            begin = splitPositions.get(n) + 1;
         }
-        parts[((IntList)splitPositions).getSize()] = header.substring(begin, header.length());
+        parts[splitPositions.getSize()] = header.substring(begin, header.length());
 
         for (int m = 0; m < parts.length; m++) {
             String part = parts[m];
@@ -113,11 +112,11 @@ final class CookieJar {
                         continue;
                     }
                 }
-                Object existing;
+                Cookie existing;
                 if (this.cookies.containsKey(cookie.name)) {
                     existing = (Cookie)this.cookies.get(cookie.name);
-                    if ((cookie.path == null) ? (((Cookie)existing).path == null) : cookie.path.equalsIgnoreCase(((Cookie)existing).path)) {
-                        if ((cookie.domain != null) && (!cookie.domain.equalsIgnoreCase(((Cookie)existing).domain))) { } else {
+                    if ((cookie.path == null) ? (existing.path == null) : cookie.path.equalsIgnoreCase(existing.path)) {
+                        if ((cookie.domain != null) && (!cookie.domain.equalsIgnoreCase(existing.domain))) { } else {
                             if (cookie.isExpired()) {
                                 this.cookies.remove(cookie.name);
                             } else {

@@ -13,7 +13,7 @@ public final class PersistentStore {
     private static byte[] placeholderRecord = {1};
 
     public static synchronized PersistentStore getInstance(String name) throws RecordStoreException {
-        Object store;
+        PersistentStore store;
         if (name.length() > 32) {
             name = name.substring(0, 32);
         }
@@ -21,9 +21,9 @@ public final class PersistentStore {
             store = (PersistentStore)instances.get(name);
         } else {
             store = new PersistentStore(name);
-            register(name, (PersistentStore)store);
+            register(name, store);
         }
-        return (PersistentStore)store;
+        return store;
     }
 
     public static String readSupportString(int recordId) {
@@ -127,8 +127,7 @@ public final class PersistentStore {
             open();
         try
         {
-            byte[] record;
-            return record = this.recordStore.getRecord(recordId);
+            return this.recordStore.getRecord(recordId);
         }
         catch (InvalidRecordIDException e)
         {
