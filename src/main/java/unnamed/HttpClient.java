@@ -235,13 +235,11 @@ public final class HttpClient {
 				this.outputStream = ((OutputConnection) httpConnection)
 						.openOutputStream();
 				this.outputStream.write(body);
-				OutputStream stream;
-				(stream = this.outputStream).close();
+				this.outputStream.close();
 			} else {
 				this.outputStream = ((OutputConnection) httpConnection)
 						.openOutputStream();
-				OutputStream stream;
-				(stream = this.outputStream).close();
+				this.outputStream.close();
 			}
 		} catch (Exception e) {
 			try {

@@ -31,17 +31,14 @@ public final class IntList implements Widget {
 
 	public final void add(int e) {
 		if(this.size >= this.values.length) {
-			final IntList _this = this;
-			final int[] old = _this.values;
-			final int length = old.length;
+			final int length = this.values.length;
 			int newLength = length + (int)(length * 1.7f);
 			if(newLength == length) {
 				newLength = length+1;
 			}
-			final int[] a2 = new int[newLength];
-			int[] array = a2;
-			System.arraycopy(_this.values, 0, array, 0, _this.size);
-			_this.values = array;
+			final int[] array = new int[newLength];
+			System.arraycopy(this.values, 0, array, 0, this.size);
+			this.values = array;
 		}
 		this.values[this.size] = e;
 		++this.size;

@@ -52,14 +52,13 @@ public final class PlaceholderedRemoteImage extends DelegateWidget implements Li
 	 * @see Widget#setTag(Object)
 	 */
 	public final void setTag(Object tag) {
-		PlaceholderedRemoteImage self = this;
 		// set the drawable according to the defined state
 		int state = remoteImage.getState();
-		Widget widget = self.placeholder;
+		Widget widget = placeholder;
 		if (state == RemoteImageLoader.STATE_READY) { // when ready delegate to the image
-			widget = self.remoteImage;
+			widget = remoteImage;
 		}
-		self.setDelegate(widget);
+		setDelegate(widget);
 		// then notify the listeners of this delegate
 		listeners.arm();
 		listeners.fire(this);

@@ -109,7 +109,6 @@ public final class TaskPool {
 				this.queue.addFirst(task);
 
 				if ((this.flags & 4) > 0 && this.hasIdleWorker() == false) {
-					Object current = null;
 					WorkerThread worker = (WorkerThread) this.workers.elementAt(0);
 					BackgroundTask t;
 					if ((t = worker.getCurrentTask()) != null) {

@@ -43,9 +43,6 @@ public final class UpdateClient implements Widget {
 			transport.close();
 			transport = null;
 		}
-		if (response.state != 4) {
-			int stateVal = response.state;
-		}
 
 		applyImageProxy(response.mpControl);
 		return response;
