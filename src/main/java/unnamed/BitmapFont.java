@@ -16,7 +16,7 @@ public class BitmapFont extends TextMetrics {
    private int nameHash;
    private short descent;
    private short ascent;
-   private int height;
+   private int spacing;
    private short spaceWidth;
    private int color = -16777216;
    private short style;
@@ -50,7 +50,7 @@ public class BitmapFont extends TextMetrics {
 
    private BitmapFont(BitmapFont source, int color) {
       this.ascent = source.ascent;
-      this.height = source.height;
+      this.spacing = source.spacing;
       this.spaceWidth = source.spaceWidth;
       this.descent = source.descent;
       this.nameHash = source.nameHash;
@@ -79,7 +79,7 @@ public class BitmapFont extends TextMetrics {
          this.descent = stream.readShort();
          this.ascent = stream.readShort();
          this.spaceWidth = stream.readShort();
-         this.height = stream.readShort();
+         this.spacing = stream.readShort();
          this.style = stream.readShort();
          int pageCount = stream.readInt();
          stream.skipBytes(pageCount * 12);
@@ -306,8 +306,8 @@ public class BitmapFont extends TextMetrics {
       return this.ascent;
    }
 
-   public final int getHeight() {
-      return this.height;
+   public final int getSpacing() {
+      return this.spacing;
    }
 
    public final boolean matches(TextMetrics other) {

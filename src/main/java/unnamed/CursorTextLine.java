@@ -50,12 +50,12 @@ implements Widget {
         this.suffix = this.text.substring(this.prefix.length() + 1);
         this.totalWidth = leftGap + rightGap;
         if (this.prefix.length() > 0) {
-            this.totalWidth += textFont.stringWidth(this.prefix) + textFont.getHeight();
+            this.totalWidth += textFont.stringWidth(this.prefix) + textFont.getSpacing();
         }
         this.totalWidth += symbolFont.charAdvance(this.text.charAt(this.cursorIndex));
-        this.totalWidth += (symbolFont.charAdvance(' ') << 1) + symbolFont.getHeight() * 3;
+        this.totalWidth += (symbolFont.charAdvance(' ') << 1) + symbolFont.getSpacing() * 3;
         if (this.suffix.length() > 0) {
-            this.totalWidth += textFont.stringWidth(this.suffix) + symbolFont.getHeight();
+            this.totalWidth += textFont.stringWidth(this.suffix) + symbolFont.getSpacing();
         }
         // Too wide for the screen: drop one character and try again
         if (this.totalWidth > ScreenManager.getInstance().getWidth()) {
@@ -79,11 +79,11 @@ implements Widget {
         cursor.paintAt(this.drawX, this.drawY, graphics);
         int n = this.textX;
         if (this.prefix.length() > 0) {
-            n = GlyphCache.drawString(graphics, this.prefix, n, this.textBaseline, textFont) + textFont.getHeight();
+            n = GlyphCache.drawString(graphics, this.prefix, n, this.textBaseline, textFont) + textFont.getSpacing();
         }
-        int n2 = n + symbolFont.drawChar(graphics, ' ', n, this.baselineY) + symbolFont.getHeight();
-        n2 += symbolFont.drawChar(graphics, this.text.charAt(this.cursorIndex), n2, this.baselineY) + symbolFont.getHeight();
-        GlyphCache.drawString(graphics, this.suffix, n2 += symbolFont.drawChar(graphics, ' ', n2, this.baselineY) + symbolFont.getHeight(), this.textBaseline, textFont);
+        int n2 = n + symbolFont.drawChar(graphics, ' ', n, this.baselineY) + symbolFont.getSpacing();
+        n2 += symbolFont.drawChar(graphics, this.text.charAt(this.cursorIndex), n2, this.baselineY) + symbolFont.getSpacing();
+        GlyphCache.drawString(graphics, this.suffix, n2 += symbolFont.drawChar(graphics, ' ', n2, this.baselineY) + symbolFont.getSpacing(), this.textBaseline, textFont);
     }
 
     final synchronized void hide() {

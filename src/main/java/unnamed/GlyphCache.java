@@ -36,7 +36,7 @@ public final class GlyphCache {
      * last glyph ends (x itself for a string without glyphs).
      */
     public static int drawString(Graphics graphics, String text, int x, int y, TextMetrics font) {
-        int spacing = font.getHeight();
+        int spacing = font.getSpacing();
         boolean first = true;
         for (int i = 0; i < text.length(); ++i) {
             char ch = text.charAt(i);

@@ -159,7 +159,7 @@ public class HttpImageFetcher implements Widget {
                         } else {
                             int separatorWidth;
                             if ((separatorWidth = font.charAdvance(chars[breakPoints.get(breakIndex)])) > 0) {
-                                separatorWidth += font.getHeight() << 1;
+                                separatorWidth += font.getSpacing() << 1;
                             }
                             if (lineWidth + separatorWidth > width) {
                                 lineEnds.add(lineEnd);

@@ -102,7 +102,7 @@ public final class TextLayout {
 		if(((this.breaks[breakIndex] != chars.length)) || width < w) {
 			int charIndex = this.breaks[breakIndex];
 			if(ellipsis) {
-				w += fm.charAdvance('\u2026') + fm.getHeight();
+				w += fm.charAdvance('\u2026') + fm.getSpacing();
 			}
 			
 			while(w > width && charIndex > 0) {

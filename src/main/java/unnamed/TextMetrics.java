@@ -11,13 +11,13 @@ public abstract class TextMetrics {
 
    public abstract short getAscent();
 
-   public abstract int getHeight();
+   public abstract int getSpacing();
 
    public abstract boolean matches(TextMetrics other);
 
    public final int stringWidth(String text) {
       int width = 0;
-      int spacing = this.getHeight();
+      int spacing = this.getSpacing();
       if (text != null) {
          char[] chars = text.toCharArray();
 
@@ -97,7 +97,7 @@ public abstract class TextMetrics {
       if ((charClass = classes[index]) == -64) {
          return 0;
       } else if (charClass == -96) {
-         return metrics.getHeight();
+         return metrics.getSpacing();
       } else {
          if (CharTable.isWeak(types[index])) {
             if (charClass == 96 || charClass == 32 || charClass == -128) {
@@ -119,7 +119,7 @@ public abstract class TextMetrics {
             }
          }
 
-         return metrics.getHeight();
+         return metrics.getSpacing();
       }
    }
 }
