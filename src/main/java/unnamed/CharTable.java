@@ -6,7 +6,7 @@ import java.io.IOException;
 public class CharTable {
    private static CharRange[] ranges;
 
-   public static final void mapChars(char[] chars, byte[] classes, byte[] types) {
+   public static final void mapChars(char[] chars, byte[] types, byte[] classes) {
       int rangeIndex = 0;
       int charIndex = 0;
 
@@ -23,8 +23,8 @@ public class CharTable {
                if (chars[charIndex] <= ranges[rangeIndex].end) {
                   if (chars[charIndex] >= ranges[rangeIndex].start) {
                      byte entry = ranges[rangeIndex].bitmap[chars[charIndex] - ranges[rangeIndex].start];
-                     classes[charIndex] = (byte)(entry & 31);
-                     types[charIndex] = (byte)(entry & -32);
+                     types[charIndex] = (byte)(entry & 31);
+                     classes[charIndex] = (byte)(entry & -32);
                      break;
                   }
 
@@ -34,20 +34,20 @@ public class CharTable {
                      continue;
                   }
 
-                  classes[charIndex] = 13;
-                  types[charIndex] = -96;
+                  types[charIndex] = 13;
+                  classes[charIndex] = -96;
                   rangeIndex = 0;
                } else if (searchedBack) {
-                  classes[charIndex] = 13;
-                  types[charIndex] = -96;
+                  types[charIndex] = 13;
+                  classes[charIndex] = -96;
                } else {
                   ++rangeIndex;
                   if (rangeIndex < ranges.length) {
                      continue;
                   }
 
-                  classes[charIndex] = 13;
-                  types[charIndex] = -96;
+                  types[charIndex] = 13;
+                  classes[charIndex] = -96;
                   rangeIndex = ranges.length - 1;
                }
                break;
