@@ -29,7 +29,7 @@ public final class CommandFactory {
         int textWidth = buttonArea.getX() - markerBox.getX() - Metrics.margin * 3;
         TextBlock itemText = new TextBlock(textWidth, FontSet.fontDefault, text);
         itemText.getY();
-        itemText.setFontSize((short)4);
+        itemText.setAlignment((short)4);
         buttonArea.setHeight3(Math.max(markerBox.getY(), itemText.getY()));
         markerBox.setWidth(Metrics.margin);
         markerBox.setHeight(buttonArea.getY() - markerBox.getY() >> 1);

@@ -48,7 +48,7 @@ public final class LabelItem extends BaseItem {
         block = new TextBlock(width - (Metrics.margin << 1), font, text);
         height = block.getY() + (Metrics.padding << 1);
         if (!band) {
-            block.setFontSize((short) 4);
+            block.setAlignment((short) 4);
             height += Metrics.padding << 1;
         }
         block.setWidth(Metrics.margin);

@@ -103,7 +103,7 @@ public final class LoginScreen2 extends BaseFormScreen implements Widget, Result
         int level2 = AppMidlet.canvas.getWidth() - (AppMidlet.canvas.getWidth() - rememberBox.getWidth2()) - (Metrics.margin << 1);
         hintLabel = new TextBlock(level2, FontSet.fontPlain);
         hintLabel.setTitle(LocalizedStrings.getString((short) 8));
-        hintLabel.setFontSize((short) 2);
+        hintLabel.setAlignment((short) 2);
         hintLabel.setWidth(rememberBox.getWidth2() - hintLabel.getX() - Metrics.margin);
         hintLabel.setHeight(rememberBox.getHeight2());
         DetailField.centerVertically(hintLabel, rememberBox);
@@ -114,7 +114,7 @@ public final class LoginScreen2 extends BaseFormScreen implements Widget, Result
         (f = new TextBlock(this.signupLink.getX() - Metrics.margin, FontSet.fontDefault,
 				           LocalizedStrings
 						   .getString((short) 9)))
-						   .setFontSize((short) 4);
+						   .setAlignment((short) 4);
         this.signupLink.setOverlay(f);
 
 		addChildrenInColumn(new Component[] { usernameField, passwordField, loginButton, rememberBox, signupLink });

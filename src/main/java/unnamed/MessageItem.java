@@ -41,10 +41,10 @@ public final class MessageItem extends BaseItem {
         String text = kind == 1?user.getProfileImage():user.getName();
         bodyText = new TextBlock(textWidth, FontSet.fontSmall);
         bodyText.setTitle(text);
-        bodyText.setFontSize((short) 8);
+        bodyText.setAlignment((short) 8);
 
         metaText = new TextBlock(textWidth, FontSet.fontDefault);
-        metaText.setFontSize((short) 8);
+        metaText.setAlignment((short) 8);
         metaText.setTitle(user.getTitle());
 
         footerText = new Label(user.getLocation(), FontSet.fontPlain);

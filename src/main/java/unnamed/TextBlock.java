@@ -16,11 +16,11 @@ import javax.microedition.lcdui.Graphics;
 public final class TextBlock extends AbstractLayer {
 
 	private TextLayout text = TextLayout.EMPTY;
-	private short fontSize = 1;
+	private short alignment = 1;
 	private TextMetrics font = null;
 	
 	private boolean wrapping;
-	private boolean autoSize;
+	private boolean defaultAlignment;
 	
 	private int maxWidth = Integer.MAX_VALUE;
 
@@ -30,7 +30,7 @@ public final class TextBlock extends AbstractLayer {
 		this.font = font;
 		wrapping = true;
 		super.width = width;
-		autoSize = true;
+		defaultAlignment = true;
 		setTitle (caption);
 		dirty = true;
 	}
@@ -47,7 +47,7 @@ public final class TextBlock extends AbstractLayer {
 		if (dirty) {
 			layoutText();
 		}
-		GlyphCache.drawText (g, text, 0, text.getLineCount(), getWidth2(), getHeight2(), width, fontSize, font, true);
+		GlyphCache.drawText (g, text, 0, text.getLineCount(), getWidth2(), getHeight2(), width, alignment, font, true);
 	}
 
 	/**
@@ -63,11 +63,11 @@ public final class TextBlock extends AbstractLayer {
 	}
 
 	/**
-	 * Sets the font size of this component, does not alter the width
+	 * Sets the alignment of this component's lines, does not alter the width
 	 */
-	public final void setFontSize (short value) {
-		fontSize = value;
-		autoSize = false;
+	public final void setAlignment (short value) {
+		alignment = value;
+		defaultAlignment = false;
 		dirty = true;
 	}
 
@@ -107,8 +107,8 @@ public final class TextBlock extends AbstractLayer {
 		// Empty text takes no height and skips line breaking.
 		if (text.getLength() == 0) {
 			height = 0;
-			if (autoSize) {
-				fontSize = 8;
+			if (defaultAlignment) {
+				alignment = 8;
 			}
 			return;
 		}
@@ -122,9 +122,9 @@ public final class TextBlock extends AbstractLayer {
 		}
 		// One ascent per line: an ascent of 12 with three break values gives 12 * 2 + 12 = 36.
 		height = ((font.getAscent() + 0) * (breaks.values.length - 1)) + font.getAscent();
-		if (autoSize) {
+		if (defaultAlignment) {
 			text.clearDirty();
-			fontSize = 8;
+			alignment = 8;
 		}
 		return;
 	}

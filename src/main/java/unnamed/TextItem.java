@@ -46,7 +46,7 @@ public final class TextItem extends BaseItem {
     protected final void layoutContent(int maxWidth) {
         width = maxWidth;
         block = new TextBlock(width - (Metrics.margin << 1), font, text);
-        block.setFontSize(flags);
+        block.setAlignment(flags);
         height = block.getY() + (Metrics.padding << 1);
         if (minHeight != 0) {
             height = Math.max(height, minHeight);
