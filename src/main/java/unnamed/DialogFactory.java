@@ -61,7 +61,7 @@ public final class DialogFactory {
         icon.setWidth(Metrics.margin);
 
         Label label = new Label(title, FontSet.fontDefault);
-        label.setMaxLines(content.getX() - icon.getX() - (Metrics.margin * 3));
+        label.setMaxWidth(content.getX() - icon.getX() - (Metrics.margin * 3));
 
         content.setHeight3(icon.getY());
         label.setWidth(icon.getWidth2() + icon.getX() + Metrics.margin);

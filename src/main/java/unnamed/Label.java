@@ -1,6 +1,6 @@
 /*
  * Draws text at this layer's position and measures its width lazily: setters mark it dirty, and
- * paint or getX recomputes the width, truncated to a line count when one is set. The height is the
+ * paint or getX recomputes the width, truncated to a maximum width when one is set. The height is the
  * font ascent.
  */
 package unnamed;
@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
 public final class Label extends AbstractLayer {
 
 	private TextMetrics font;
-	private int lineCount;
+	private int maxWidth;
 	private boolean wrapping;
 	private boolean dirty;
 	
@@ -27,7 +27,7 @@ public final class Label extends AbstractLayer {
 	{
 		// Runs before every constructor body, so the caption constructor's text replaces this
 		// empty default.
-		lineCount = 0;
+		maxWidth = 0;
 		wrapping = true;
 		dirty = true;
 		text = TextLayout.EMPTY;
@@ -65,9 +65,9 @@ public final class Label extends AbstractLayer {
 		return true;
 	}
 
-	private synchronized void setLineCount (int i) {
-		if (lineCount != i) {
-			lineCount = i;
+	private synchronized void updateMaxWidth (int i) {
+		if (maxWidth != i) {
+			maxWidth = i;
 			dirty = true;
 		}
 	}
@@ -90,17 +90,17 @@ public final class Label extends AbstractLayer {
 
 	private synchronized void layoutLines() {
 		dirty = false;
-		// A positive line count truncates the text to that many lines and uses the width that
+		// A positive maximum width truncates the text to that width and uses the width that
 		// truncate returns; zero measures the whole text.
-		if (lineCount > 0) {
-			width = text.truncate (lineCount, 0, font, wrapping);
+		if (maxWidth > 0) {
+			width = text.truncate (maxWidth, 0, font, wrapping);
 		} else {
 			width = font.textWidth (text, 0);
 		}
 	}
 
-	public final synchronized void setMaxLines (int i) {
-		setLineCount (i);
+	public final synchronized void setMaxWidth (int i) {
+		updateMaxWidth (i);
 	}
 
 	public final synchronized void enableWrapping() {

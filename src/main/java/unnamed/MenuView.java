@@ -127,14 +127,14 @@ public final class MenuView extends StateCodec implements Widget {
         // For example, 300 + (20 - 4) / 2 gives 308, and each label adds its own offset. textStyle
         // must be set before layout runs, or this line throws.
         me.firstLabel = new Label(MenuView.textStyle);
-        // Each label gets the getX value of the bar it sits on as its setMaxLines argument.
-        me.firstLabel.setMaxLines(me.titleBar.getX());
+        // Each label gets the getX value of the bar it sits on as its setMaxWidth argument.
+        me.firstLabel.setMaxWidth(me.titleBar.getX());
         me.firstLabel.setHeight(suggestedY + MenuView.firstOffset);
         me.secondLabel = new Label(MenuView.textStyle);
-        me.secondLabel.setMaxLines(me.leftBar.getX());
+        me.secondLabel.setMaxWidth(me.leftBar.getX());
         me.secondLabel.setHeight(suggestedY + MenuView.secondOffset);
         me.thirdLabel = new Label(MenuView.textStyle);
-        me.thirdLabel.setMaxLines(me.rightBar.getX());
+        me.thirdLabel.setMaxWidth(me.rightBar.getX());
         me.thirdLabel.setHeight(suggestedY + MenuView.thirdOffset);
         // The view is added to the screen only here, so it is never painted before layout has run.
         ScreenManager.getInstance().addLayer(me);

@@ -48,12 +48,12 @@ public final class StatusItem extends BaseItem {
         int textX = avatarX + avatar.getX() + Metrics.margin;
 
         nameLabel = new Label(user.getName() != null ? user.getName() : "", FontSet.fontBold);
-        nameLabel.setMaxLines(width - textX - Metrics.margin);
+        nameLabel.setMaxWidth(width - textX - Metrics.margin);
         nameLabel.setWidth(textX);
         nameLabel.setHeight(avatarY);
 
         screenNameLabel = new Label(user.getScreenName() != null ? "@" + user.getScreenName() : "", FontSet.fontSmall);
-        screenNameLabel.setMaxLines(width - textX - Metrics.margin);
+        screenNameLabel.setMaxWidth(width - textX - Metrics.margin);
         screenNameLabel.setWidth(textX);
         screenNameLabel.setHeight(nameLabel.getHeight2() + nameLabel.getY() + Metrics.padding);
 

@@ -95,9 +95,9 @@ public final class TextLayout {
 	}
 
 	// Shortens the last line until it fits into the given width, optionally ending it with an ellipsis.
-	public final int truncate(int width, int limit, TextMetrics fm, boolean ellipsis) {
+	public final int truncate(int width, int line, TextMetrics fm, boolean ellipsis) {
 		int breakIndex = this.breaks.length - 1;
-		int w = fm.textWidth(this, limit);
+		int w = fm.textWidth(this, line);
 
 		if(((this.breaks[breakIndex] != chars.length)) || width < w) {
 			int charIndex = this.breaks[breakIndex];

@@ -68,7 +68,7 @@ public final class TextPopup extends BaseItem {
         // Align and flow label text
         this.label.setWidth(Metrics.margin);
         this.label.setHeight(this.height - this.label.getY() >> 1);
-        this.label.setMaxLines(maxWidth - Metrics.margin - this.icon.getWidth2());
+        this.label.setMaxWidth(maxWidth - Metrics.margin - this.icon.getWidth2());
 
         // Configure icon
         this.icon.setWidth((this.width - this.label.getWidth2() + this.label.getX() >> 1) - (this.icon.getX() >> 1));

@@ -76,7 +76,7 @@ public final class TweetItem extends BaseItem
             contentWidth = this.width - (Metrics.margin << 1);
         
         headerBlock = new Label(status.getUser().getName(), FontSet.fontSmall);
-        headerBlock.setMaxLines(contentWidth);
+        headerBlock.setMaxWidth(contentWidth);
         
         if (hasAvatar)
             headerBlock.setWidth(contentX2 + loader.getX() + Metrics.margin);
