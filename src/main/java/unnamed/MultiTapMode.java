@@ -78,7 +78,7 @@ extends TextInput {
         return this.insertChar(this.candidates[this.cycleIndex]);
     }
 
-    public final boolean canHandleKeyRelease(int n) {
+    public final boolean canHandleKeyRepeat(int n) {
         if (n == -8) {
             this.deleteChar();
             return true;

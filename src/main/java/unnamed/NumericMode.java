@@ -62,7 +62,7 @@ extends TextInput {
         return true;
     }
 
-    protected final boolean canHandleKeyRelease(int n) {
+    protected final boolean canHandleKeyRepeat(int n) {
         return false;
     }
 

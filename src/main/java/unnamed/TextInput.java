@@ -163,7 +163,7 @@ public abstract class TextInput implements Widget {
   }
 
   public final int keyPressed2(int keyCode) {
-    if (canHandleKeyRelease(keyCode)) {
+    if (canHandleKeyRepeat(keyCode)) {
       return 3;
     }
     return 0;
@@ -171,7 +171,7 @@ public abstract class TextInput implements Widget {
 
 	protected abstract boolean canHandleKeyPress(int keyCode);
 
-	protected abstract boolean canHandleKeyRelease(int keyCode);
+	protected abstract boolean canHandleKeyRepeat(int keyCode);
 
 	final void setExcludedChars(String chars) {
     this.initialText = chars;
