@@ -21,17 +21,17 @@ public final class KeyMapping {
     }
 
     /** Code of a key press. */
-    public static synchronized int getPrimaryKey(int raw) {
+    public static synchronized int mapPress(int raw) {
         return map(raw);
     }
 
     /** Code of a key release. */
-    public static synchronized int getAlternateKey(int raw) {
+    public static synchronized int mapRelease(int raw) {
         return map(raw);
     }
 
     /** Code of a key repeat. */
-    public static synchronized int getSecondaryKey(int raw) {
+    public static synchronized int mapRepeat(int raw) {
         return map(raw);
     }
 

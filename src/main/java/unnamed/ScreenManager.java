@@ -256,7 +256,7 @@ public final class ScreenManager extends Canvas {
     }
 
     public final void keyPressed(final int n) {
-        final int primaryKey = KeyMapping.getPrimaryKey(n);
+        final int primaryKey = KeyMapping.mapPress(n);
         this.keyTarget = null;
         if (this.menuShown && this.handleFlags(this.menu.handleKey(primaryKey))) {
             this.keyTarget = this.menu;
@@ -268,14 +268,14 @@ public final class ScreenManager extends Canvas {
     }
 
     public final void keyReleased(final int n) {
-        final int alternateKey = KeyMapping.getAlternateKey(n);
+        final int alternateKey = KeyMapping.mapRelease(n);
         if (this.keyTarget != null) {
             this.handleFlags(this.keyTarget.keyReleased2(alternateKey));
         }
     }
 
     public final void keyRepeated(final int n) {
-        final int secondaryKey = KeyMapping.getSecondaryKey(n);
+        final int secondaryKey = KeyMapping.mapRepeat(n);
         if (this.keyTarget != null) {
             this.handleFlags(this.keyTarget.keyPressed2(secondaryKey));
         }
