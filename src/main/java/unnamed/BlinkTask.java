@@ -13,14 +13,14 @@ final class BlinkTask extends TimerTask {
 	public final synchronized void run() {
 		if (TextFieldView.isDirty(owner)) { // clear accumulated caret states
 			TextFieldView.clearDirty(owner);
-			if (!TextFieldView.isScheduled(owner)) {
-				TextFieldView.setScheduled(owner, true);
+			if (!TextFieldView.isCaretVisible(owner)) {
+				TextFieldView.setCaretVisible(owner, true);
 				AppMidlet.canvas.requestRepaint();
 			}
 			blinkOn = false;
 		} else {
 			blinkOn = !blinkOn;
-			TextFieldView.setScheduled(owner, blinkOn);
+			TextFieldView.setCaretVisible(owner, blinkOn);
 			AppMidlet.canvas.requestRepaint();
 		}
 	}

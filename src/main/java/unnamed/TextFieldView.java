@@ -525,11 +525,11 @@ public final class TextFieldView extends Component implements Widget {
 		return false;
 	}
 
-	static boolean isScheduled(TextFieldView view) {
+	static boolean isCaretVisible(TextFieldView view) {
 		return view.caretVisible;
 	}
 
-	static boolean setScheduled(TextFieldView view, boolean visible) {
+	static boolean setCaretVisible(TextFieldView view, boolean visible) {
 		view.caretVisible = visible;
 		return visible;
 	}

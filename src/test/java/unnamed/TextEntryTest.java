@@ -51,7 +51,7 @@ public class TextEntryTest {
 		type("pw");
 		assertEquals("pw", password.getTitle());
 		assertEquals("\u2022w", shown(password)); // the last character shows for a moment
-		assertFalse("the caret stayed in the field left", TextFieldView.isScheduled(user));
+		assertFalse("the caret stayed in the field left", TextFieldView.isCaretVisible(user));
 		Probe.key(-1); // leaving the field masks it at once
 		assertEquals("\u2022\u2022", shown(password));
 	}
