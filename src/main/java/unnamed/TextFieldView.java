@@ -96,7 +96,7 @@ public final class TextFieldView extends Component implements Widget {
 
 			currentStyle = this.normalStyle;
 
-			TooltipPopup.getInstance().setKind(buffer.getState4());
+			TooltipPopup.getInstance().setKind(buffer.getCaseMode());
 			TooltipPopup.getInstance().show();
 			startBlink();
 		} else {

@@ -7,7 +7,7 @@ public abstract class TextInput implements Widget {
     int maxLength = 255;
 
     int caretPos = 0;
-  private int state = 1;
+  private int caseMode = 1;
     private StringBuffer buffer = new StringBuffer();
     protected boolean focused;
     protected boolean pending;
@@ -50,8 +50,8 @@ public abstract class TextInput implements Widget {
 
 	final synchronized void finishInput() {
 	  CursorTextLine.getInstance().hide();
-    if (this.state == 1 && this.focused) {
-      this.state = 0;
+    if (this.caseMode == 1 && this.focused) {
+      this.caseMode = 0;
 		}
 		this.scheduled = false;
 	}
@@ -215,15 +215,15 @@ public abstract class TextInput implements Widget {
     this.initialText = copy.initialText;
     this.excludedChars = copy.excludedChars;
     this.maxLength = copy.maxLength;
-    this.state = copy.state;
+    this.caseMode = copy.caseMode;
     this.focused = copy.focused;
     this.pending = copy.pending;
     this.scheduled = copy.scheduled;
     this.commitTask = copy.commitTask;
 	}
 
-  protected final int getState4() {
-    return state;
+  protected final int getCaseMode() {
+    return caseMode;
 	}
 
 	  static TimerTask takeTask(TextInput self) {
