@@ -21,7 +21,7 @@ implements Widget {
     private TextMetrics textFont;
     private TextLayout hintBuffer;
     private TextMetrics symbolFont;
-    private int[] segmentWidths;
+    private int[] lineEnds;
     private int cursorX;
     private int cursorY;
     private int leftPad;
@@ -218,17 +218,17 @@ implements Widget {
     }
 
     private boolean advanceSegment() {
-        if (this.segmentIndex < this.segmentWidths.length - 1) {
+        if (this.segmentIndex < this.lineEnds.length - 1) {
             int n = this.cursorX - this.getWidth2() - this.leftPad;
             ++this.segmentIndex;
             if (this.segmentIndex >= this.firstVisibleSegment + this.visibleSegments) {
                 ++this.firstVisibleSegment;
             }
-            this.segmentOffset = this.textFont.fitCount(this.textBuffer, this.segmentWidths, this.segmentIndex, n);
+            this.segmentOffset = this.textFont.fitCount(this.textBuffer, this.lineEnds, this.segmentIndex, n);
             this.inputMode.caretPos = this.segmentOffset;
             if (this.segmentIndex > 0) {
                 TextInput textInput = this.inputMode;
-                textInput.caretPos += this.segmentWidths[this.segmentIndex - 1];
+                textInput.caretPos += this.lineEnds[this.segmentIndex - 1];
             }
             return true;
         }
@@ -242,11 +242,11 @@ implements Widget {
             if (this.segmentIndex < this.firstVisibleSegment) {
                 --this.firstVisibleSegment;
             }
-            this.segmentOffset = this.textFont.fitCount(this.textBuffer, this.segmentWidths, this.segmentIndex, n);
+            this.segmentOffset = this.textFont.fitCount(this.textBuffer, this.lineEnds, this.segmentIndex, n);
             this.inputMode.caretPos = this.segmentOffset;
             if (this.segmentIndex > 0) {
                 TextInput textInput = this.inputMode;
-                textInput.caretPos += this.segmentWidths[this.segmentIndex - 1];
+                textInput.caretPos += this.lineEnds[this.segmentIndex - 1];
             }
             return true;
         }
@@ -321,13 +321,13 @@ implements Widget {
             this.textBuffer = new TextLayout(this.inputMode.getTitle());
             this.bufferChanged = false;
         }
-        this.segmentWidths = HttpImageFetcher.breakLines(this.textBuffer, new ProgressView(this.getX() - this.leftPad - this.rightPad), this.textFont).values;
-        this.textBuffer.setBreaks(this.segmentWidths);
+        this.lineEnds = HttpImageFetcher.breakLines(this.textBuffer, new ProgressView(this.getX() - this.leftPad - this.rightPad), this.textFont).values;
+        this.textBuffer.setBreaks(this.lineEnds);
         // Find the line that holds the caret
-        for (this.segmentIndex = this.segmentWidths.length - 1; this.segmentIndex > 0 && this.inputMode.caretPos <= this.segmentWidths[this.segmentIndex - 1]; --this.segmentIndex) {
+        for (this.segmentIndex = this.lineEnds.length - 1; this.segmentIndex > 0 && this.inputMode.caretPos <= this.lineEnds[this.segmentIndex - 1]; --this.segmentIndex) {
         }
         if (this.segmentIndex > 0) {
-            this.segmentOffset = this.inputMode.caretPos - this.segmentWidths[this.segmentIndex - 1];
+            this.segmentOffset = this.inputMode.caretPos - this.lineEnds[this.segmentIndex - 1];
         } else {
             this.segmentOffset = this.inputMode.caretPos;
         }
@@ -343,7 +343,7 @@ implements Widget {
         LocalizedStrings.getLanguage();
         this.cursorX = this.getWidth2() + this.leftPad;
         TextFieldItem textFieldItem = this;
-        textFieldItem.cursorX += (textFieldItem.segmentIndex == 0 ? this.textFont.rangeWidth(this.textBuffer, 0, this.segmentOffset) : this.textFont.rangeWidth(this.textBuffer, this.segmentWidths[this.segmentIndex - 1], this.segmentWidths[this.segmentIndex - 1] + this.segmentOffset));
+        textFieldItem.cursorX += (textFieldItem.segmentIndex == 0 ? this.textFont.rangeWidth(this.textBuffer, 0, this.segmentOffset) : this.textFont.rangeWidth(this.textBuffer, this.lineEnds[this.segmentIndex - 1], this.lineEnds[this.segmentIndex - 1] + this.segmentOffset));
     }
 
     protected final void onActiveChanged(boolean bl) {
