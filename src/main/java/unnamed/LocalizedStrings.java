@@ -57,7 +57,7 @@ public abstract class LocalizedStrings {
         
         currentLanguage = (KeywordTable) LocaleLayouts.layouts.get(locale);
         
-        SymbolTable.setSymbolSet(currentLanguage);
+        SymbolTable.setKeyLayout(currentLanguage);
     }
     
     public static KeywordTable getLanguage() {

@@ -86,7 +86,7 @@ extends TextInput {
         if (this.scheduled) {
             return this.advanceCandidate();
         }
-        this.candidates = this.getCaseMode() == 1 || this.getCaseMode() == 2 ? SymbolTable.findSymbol((char)n, (byte)1) : SymbolTable.findSymbol((char)n, (byte)2);
+        this.candidates = this.getCaseMode() == 1 || this.getCaseMode() == 2 ? SymbolTable.findKeyChars((char)n, (byte)1) : SymbolTable.findKeyChars((char)n, (byte)2);
         if (SymbolTable.getExtraSymbols().length > 1 && n == SymbolTable.getExtraSymbols()[0]) {
             this.candidates = null;
         }

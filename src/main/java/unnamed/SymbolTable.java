@@ -3,7 +3,7 @@ package unnamed;
 public final class SymbolTable {
     public static final char[] symbols = new char[]{'.', ',', ':', ';', '@', '/', '\"', '\'', '(', ')', '[', ']', '{', '}', '^', '/', '\\', '?', '¿', '!', '¡', '+', '-', '*', '=', '<', '>', '#', '%', '$', '£', '&', '©', '°', '|', '_', '1'};
     private static char[] extraSymbols = new char[]{'.', ',', '_', '=', '&', '£', '¥', '$', '<', '>', '¿', '¡', '§', '|', '[', ']', '\\', '{', '}', '~', '^', 'Φ', 'Γ', 'Λ', 'Ω', 'Π', 'Ψ', 'Σ', 'Θ', 'Ξ', 'Δ', '¤', '¶'};
-    private static KeywordTable symbolSet;
+    private static KeywordTable keyLayout;
     protected static Screen overlay;
     private static Class forcedClass;
 
@@ -16,22 +16,22 @@ public final class SymbolTable {
         ScreenManager.getInstance().pushScreen(overlay);
     }
 
-    public static void setSymbolSet(KeywordTable keywordTable) {
+    public static void setKeyLayout(KeywordTable keywordTable) {
         KeyMapping.reset();
-        symbolSet = keywordTable;
+        keyLayout = keywordTable;
         KeyMapping.reset();
     }
 
-    public static final char[] findSymbol(char c, byte by) {
-        if (by == 1) {
-            for (int i = 0; i < SymbolTable.symbolSet.chars.length; ++i) {
-                if (SymbolTable.symbolSet.chars[i][0] != c) continue;
-                return SymbolTable.symbolSet.chars[i];
+    public static final char[] findKeyChars(char c, byte letterCase) {
+        if (letterCase == 1) {
+            for (int i = 0; i < SymbolTable.keyLayout.chars.length; ++i) {
+                if (SymbolTable.keyLayout.chars[i][0] != c) continue;
+                return SymbolTable.keyLayout.chars[i];
             }
         } else {
-            for (int i = 0; i < SymbolTable.symbolSet.altChars.length; ++i) {
-                if (SymbolTable.symbolSet.altChars[i][0] != c) continue;
-                return SymbolTable.symbolSet.altChars[i];
+            for (int i = 0; i < SymbolTable.keyLayout.altChars.length; ++i) {
+                if (SymbolTable.keyLayout.altChars[i][0] != c) continue;
+                return SymbolTable.keyLayout.altChars[i];
             }
         }
         if (extraSymbols != null && extraSymbols.length > 0 && extraSymbols[0] == c) {

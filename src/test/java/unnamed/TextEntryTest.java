@@ -95,7 +95,7 @@ public class TextEntryTest {
 	@Test
 	public void aHeldCapitalOffersItsCapitalAccentsInPortuguese() throws Exception {
 		Probe.startUp();
-		SymbolTable.setSymbolSet((KeywordTable) LocaleLayouts.layouts.get("pt_PT")); // as a start in pt_PT sets it
+		SymbolTable.setKeyLayout((KeywordTable) LocaleLayouts.layouts.get("pt_PT")); // as a start in pt_PT sets it
 		try {
 			final LoginScreen login = new LoginScreen();
 			AppMidlet.canvas.getRootScreen().switchController(login);
@@ -104,7 +104,7 @@ public class TextEntryTest {
 			Probe.hold('E', 3); // E, then its accents: E, the euro sign, E acute
 			assertEquals("\u00C9", user.getTitle());
 		} finally {
-			SymbolTable.setSymbolSet(LocalizedStrings.getLanguage());
+			SymbolTable.setKeyLayout(LocalizedStrings.getLanguage());
 		}
 	}
 }
