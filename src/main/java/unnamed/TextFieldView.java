@@ -12,7 +12,7 @@ public final class TextFieldView extends Component implements Widget {
 
 	private TextInput buffer;
 
-	private Widget content, contentListener;
+	private Widget content, focusedContent;
 
 	private Widget passwordContent;
 
@@ -74,10 +74,10 @@ public final class TextFieldView extends Component implements Widget {
 		this.style = style;
 	}
 
-	public final void bind(Widget content, Widget passwordContent) {
-		this.contentListener = passwordContent;
+	public final void bind(Widget content, Widget focusedContent) {
+		this.focusedContent = focusedContent;
 		this.content = content;
-		this.passwordContent = contentListener;
+		this.passwordContent = this.focusedContent;
 		width = this.content.getX();
 		height = this.content.getY();
 	}
@@ -173,7 +173,7 @@ public final class TextFieldView extends Component implements Widget {
 			if (this.password) {
 				this.passwordContent.paintAt(getWidth2(), getHeight2(), g);
 			} else {
-				this.contentListener.paintAt(getWidth2(), getHeight2(), g);
+				this.focusedContent.paintAt(getWidth2(), getHeight2(), g);
 			}
 		} else {
 			this.content.paintAt(getWidth2(), getHeight2(), g);
