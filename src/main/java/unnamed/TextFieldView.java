@@ -482,22 +482,22 @@ public final class TextFieldView extends Component implements Widget {
 	}
 
 	private void showInputMethod() {
-		int state3;
+		int constraints;
 
 		// constraint flags for the native text box
 		if (this.mode == 3) {
-			state3 = 65536;
+			constraints = 65536;
 		} else if (this.mode == 5) {
-			state3 = 1;
+			constraints = 1;
 		} else if (this.mode == 4) {
-			state3 = 65538;
+			constraints = 65538;
 		} else if (this.mode == 2) {
-			state3 = 2;
+			constraints = 2;
 		} else {
-			state3 = 0;
+			constraints = 0;
 		}
 
-		new TextEntryBox(this, state3, buffer.maxLength, buffer.getTitle()).show();
+		new TextEntryBox(this, constraints, buffer.maxLength, buffer.getTitle()).show();
 	}
 
 	protected final void release(boolean isFinished) {
