@@ -3,6 +3,7 @@ package unnamed;
 import java.util.TimerTask;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.TextField;
 
 public final class TextFieldView extends Component implements Widget {
 	private int mode;
@@ -486,15 +487,15 @@ public final class TextFieldView extends Component implements Widget {
 
 		// constraint flags for the native text box
 		if (this.mode == 3) {
-			constraints = 65536;
+			constraints = TextField.PASSWORD;
 		} else if (this.mode == 5) {
-			constraints = 1;
+			constraints = TextField.EMAILADDR;
 		} else if (this.mode == 4) {
-			constraints = 65538;
+			constraints = TextField.PASSWORD | TextField.NUMERIC;
 		} else if (this.mode == 2) {
-			constraints = 2;
+			constraints = TextField.NUMERIC;
 		} else {
-			constraints = 0;
+			constraints = TextField.ANY;
 		}
 
 		new TextEntryBox(this, constraints, buffer.maxLength, buffer.getTitle()).show();
