@@ -1,5 +1,5 @@
 /*
- * List row showing wrapped text in one font. The flags set the text block's alignment. press makes
+ * List row showing wrapped text in one font. The alignment is the text block's. press makes
  * it a selectable row (a menu entry or a count row that opens a list), build and init make it a
  * static caption the list never focuses, and measure lays the text out at a width and returns the
  * row height (used by dialogs that size themselves to the text).
@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 public final class TextItem extends BaseItem {
 
     private String text;
-    private short flags;
+    private short alignment;
     private TextMetrics font;
     private TextBlock block;
 
@@ -19,9 +19,9 @@ public final class TextItem extends BaseItem {
         this(LocalizedStrings.getString(textId), (short) 8, font);
     }
 
-    public TextItem(String text, short flags, TextMetrics font) {
+    public TextItem(String text, short alignment, TextMetrics font) {
         this.text = text;
-        this.flags = flags;
+        this.alignment = alignment;
         this.font = font;
     }
 
@@ -46,7 +46,7 @@ public final class TextItem extends BaseItem {
     protected final void layoutContent(int maxWidth) {
         width = maxWidth;
         block = new TextBlock(width - (Metrics.margin << 1), font, text);
-        block.setAlignment(flags);
+        block.setAlignment(alignment);
         height = block.getY() + (Metrics.padding << 1);
         if (minHeight != 0) {
             height = Math.max(height, minHeight);
