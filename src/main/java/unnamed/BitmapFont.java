@@ -19,7 +19,7 @@ public class BitmapFont extends TextMetrics {
    private int spacing;
    private short spaceWidth;
    private int color = -16777216;
-   private short style;
+   private short pixelFormat;
    private int[] alphaLevels;
 
    public static BitmapFont load(String path, int color) {
@@ -55,7 +55,7 @@ public class BitmapFont extends TextMetrics {
       this.descent = source.descent;
       this.nameHash = source.nameHash;
       this.color = color;
-      this.style = source.style;
+      this.pixelFormat = source.pixelFormat;
       this.alphaLevels = ImageUtil.gradientColors(color, this.getAlphaDepth());
       this.pages = new GlyphPage[source.pages.length];
 
@@ -66,7 +66,7 @@ public class BitmapFont extends TextMetrics {
    }
 
    private int getAlphaDepth() {
-      return this.style == 0?2:(this.style == 1?8:0);
+      return this.pixelFormat == 0?2:(this.pixelFormat == 1?8:0);
    }
 
    private GlyphPage[] readPages(String path) throws IOException {
@@ -80,7 +80,7 @@ public class BitmapFont extends TextMetrics {
          this.ascent = stream.readShort();
          this.spaceWidth = stream.readShort();
          this.spacing = stream.readShort();
-         this.style = stream.readShort();
+         this.pixelFormat = stream.readShort();
          int pageCount = stream.readInt();
          stream.skipBytes(pageCount * 12);
          GlyphPage[] loadedPages = new GlyphPage[pageCount];
@@ -156,7 +156,7 @@ public class BitmapFont extends TextMetrics {
                int nextBits;
                int nextMask;
                int pixelIndex;
-               if (this.style == 0) {
+               if (this.pixelFormat == 0) {
                   // one bit per pixel: set bit means transparent
                   for(pixelIndex = 0; pixelIndex < pixelCount; ++pixelIndex) {
                      if (bitMask < 0) {
