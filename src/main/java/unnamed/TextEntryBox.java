@@ -10,8 +10,8 @@ final class TextEntryBox
 extends TextBox
 implements CommandListener {
     private Widget listener;
-    private final Command okCommand = new Command(LocalizedStrings.getString((short)-22), 4, 1);
-    private final Command cancelCommand = new Command(LocalizedStrings.getString((short)-23), 2, 1);
+    private final Command okCommand = new Command(LocalizedStrings.getString((short)-22), Command.OK, 1);
+    private final Command cancelCommand = new Command(LocalizedStrings.getString((short)-23), Command.BACK, 1);
 
     public TextEntryBox(Widget widget, int constraints, int maxSize, String string) {
         super("", string, maxSize, constraints);
