@@ -9,18 +9,18 @@ public final class KeywordTable {
 	public String altLabel;
 
 	/** Array with the keyword representation */
-	public char[][] chars;
+	public char[][] upperChars;
 
 	/** Alternate representation of the keyword */
-	public char[][] altChars;
+	public char[][] lowerChars;
 
-    public KeywordTable(String label, String altLabel, char[][] chars,
-            char[][] altChars) {
+    public KeywordTable(String label, String altLabel, char[][] upperChars,
+            char[][] lowerChars) {
         super();
         this.label = label;
         this.altLabel = altLabel;
-        this.chars = chars;
-        this.altChars = altChars;
+        this.upperChars = upperChars;
+        this.lowerChars = lowerChars;
     }
 
     public KeywordTable() {}

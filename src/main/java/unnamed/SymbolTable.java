@@ -24,14 +24,14 @@ public final class SymbolTable {
 
     public static final char[] findKeyChars(char c, byte letterCase) {
         if (letterCase == 1) {
-            for (int i = 0; i < SymbolTable.keyLayout.chars.length; ++i) {
-                if (SymbolTable.keyLayout.chars[i][0] != c) continue;
-                return SymbolTable.keyLayout.chars[i];
+            for (int i = 0; i < SymbolTable.keyLayout.upperChars.length; ++i) {
+                if (SymbolTable.keyLayout.upperChars[i][0] != c) continue;
+                return SymbolTable.keyLayout.upperChars[i];
             }
         } else {
-            for (int i = 0; i < SymbolTable.keyLayout.altChars.length; ++i) {
-                if (SymbolTable.keyLayout.altChars[i][0] != c) continue;
-                return SymbolTable.keyLayout.altChars[i];
+            for (int i = 0; i < SymbolTable.keyLayout.lowerChars.length; ++i) {
+                if (SymbolTable.keyLayout.lowerChars[i][0] != c) continue;
+                return SymbolTable.keyLayout.lowerChars[i];
             }
         }
         if (extraSymbols != null && extraSymbols.length > 0 && extraSymbols[0] == c) {
