@@ -11,6 +11,6 @@ final class TextCommitTask extends TimerTask {
 
   public final void run() {
     editor.finishInput();
-    TextInput.takeTask(editor);
+    TextInput.clearCommitTask(editor);
   }
 }

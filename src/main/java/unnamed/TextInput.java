@@ -226,7 +226,7 @@ public abstract class TextInput implements Widget {
     return caseMode;
 	}
 
-	  static TimerTask takeTask(TextInput self) {
+	  static TimerTask clearCommitTask(TextInput self) {
 		  self.commitTask = null;
 		  return null;
 	  }
