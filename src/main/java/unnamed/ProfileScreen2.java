@@ -10,13 +10,13 @@ public final class ProfileScreen2 extends BaseFormScreen implements Widget, Resu
 
     // Links
     private ProfileScreen model;
+    private Command2 refreshCommand;
     private Command2 backCommand;
-    private Command2 selectCommand;
 
     // Init commands
     {
-        this.backCommand = CommandFactory.createAltCommand(this);
-        this.selectCommand = CommandFactory.createCommand(this);
+        this.refreshCommand = CommandFactory.createAltCommand(this);
+        this.backCommand = CommandFactory.createCommand(this);
     }
 
     /**
@@ -28,8 +28,8 @@ public final class ProfileScreen2 extends BaseFormScreen implements Widget, Resu
     public ProfileScreen2(ProfileScreen controller) {
 
         // Commands for this screen and for the controller
-        setFilter(Filter.ofCommands(this.selectCommand, this.backCommand));
-        controller.setFilter(Filter.ofCommands(this.selectCommand, this.backCommand));
+        setFilter(Filter.ofCommands(this.backCommand, this.refreshCommand));
+        controller.setFilter(Filter.ofCommands(this.backCommand, this.refreshCommand));
 
         this.model = controller;
     }
@@ -55,7 +55,7 @@ public final class ProfileScreen2 extends BaseFormScreen implements Widget, Resu
             rebuild();
             super.items = null;
             this.model = null;
-            this.backCommand = null;
+            this.refreshCommand = null;
         }
     }
 
@@ -184,9 +184,9 @@ public final class ProfileScreen2 extends BaseFormScreen implements Widget, Resu
      * 
      */
     public void dispatch(Command2 command, byte navigation) {
-        if (command.equals(this.backCommand)) {
+        if (command.equals(this.refreshCommand)) {
             this.model.onRefresh();
-        } else if (command == this.selectCommand) {
+        } else if (command == this.backCommand) {
             //Go back
             MainController.getInstance().goBack();
         }
