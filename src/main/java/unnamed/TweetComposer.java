@@ -5,43 +5,43 @@ public final class TweetComposer extends BuildableScreen implements Widget {
     private TextFieldItem inputField;
     private String hint;
     private Label counterLabel;
+    private Command2 closeCommand;
     private Command2 sendCommand;
-    private Command2 cancelCommand;
     private String initialText;
     private int textLength;
 
-    public TweetComposer(ScreenBase owner, String text, Command2 cancelCommand, byte flag) {
-        this(owner, LocalizedStrings.getString((short)18), text, cancelCommand);
+    public TweetComposer(ScreenBase owner, String text, Command2 sendCommand, byte flag) {
+        this(owner, LocalizedStrings.getString((short)18), text, sendCommand);
     }
 
-    private TweetComposer(ScreenBase owner, String hint, String initialText, Command2 cancelCommand) {
+    private TweetComposer(ScreenBase owner, String hint, String initialText, Command2 sendCommand) {
         this.owner = owner;
         this.hint = hint;
         this.initialText = initialText;
-        this.sendCommand = CommandFactory.createCommand(this);
-        this.cancelCommand = cancelCommand;
-        this.setFilter(Filter.ofCommands(this.sendCommand, cancelCommand));
+        this.closeCommand = CommandFactory.createCommand(this);
+        this.sendCommand = sendCommand;
+        this.setFilter(Filter.ofCommands(this.closeCommand, sendCommand));
     }
 
-    public TweetComposer(ScreenBase owner, Command2 cancelCommand) {
-        this(owner, LocalizedStrings.getString((short)18), "", cancelCommand);
+    public TweetComposer(ScreenBase owner, Command2 sendCommand) {
+        this(owner, LocalizedStrings.getString((short)18), "", sendCommand);
     }
 
-    public TweetComposer(ScreenBase owner, String hint, Command2 cancelCommand) {
-        this(owner, hint, "", cancelCommand);
+    public TweetComposer(ScreenBase owner, String hint, Command2 sendCommand) {
+        this(owner, hint, "", sendCommand);
     }
 
     public final void attachItem(Component item) {
         if (item == this.inputField) {
             this.textLength = this.inputField.getTitle().length();
             if (this.textLength == 0) {
-                this.setFilter(Filter.ofCommands(this.sendCommand, null));
+                this.setFilter(Filter.ofCommands(this.closeCommand, null));
             } else if (this.textLength > 140) {
                 this.counterLabel.setFontMetrics(FontSet.fontHeader);
-                this.setFilter(Filter.ofCommands(this.sendCommand, null));
+                this.setFilter(Filter.ofCommands(this.closeCommand, null));
             } else {
                 this.counterLabel.setFontMetrics(FontSet.fontLarge);
-                this.setFilter(Filter.ofCommands(this.sendCommand, this.cancelCommand));
+                this.setFilter(Filter.ofCommands(this.closeCommand, this.sendCommand));
             }
 
             this.counterLabel.setText(new StringBuffer().append("").append(140 - this.textLength).toString());
@@ -78,7 +78,7 @@ public final class TweetComposer extends BuildableScreen implements Widget {
     protected final void onShown(boolean release) {
         if (release) {
             this.inputField = null;
-            this.sendCommand = null;
+            this.closeCommand = null;
             this.owner = null;
             this.initialText = null;
         }
@@ -86,7 +86,7 @@ public final class TweetComposer extends BuildableScreen implements Widget {
     }
 
     public final void dispatch(Command2 command, byte flags) {
-        if (command.equals(this.sendCommand)) {
+        if (command.equals(this.closeCommand)) {
             this.owner.onTextEntered();
         }
 
