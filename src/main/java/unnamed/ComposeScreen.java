@@ -60,7 +60,7 @@ public final class ComposeScreen extends ScreenBase implements Widget {
     }
 
     public final void onResume() {
-        onTextEntered();
+        closePopup();
         this.inputField.setAnimated(true);
         this.inputField = null;
     }

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
  * setChild sets the one screen a controller shows. A screen pushed or replacing the others
  * remembers the top screen it came from as its parent, unless it was on the stack already: goBack takes the top screen off the stack and, when it was
  * the last one, shows its parent again (navigateToParent). showPopup shows a screen above the
- * others until onTextEntered closes it. Layers added with addChild are painted above the shown
+ * others until closePopup closes it. Layers added with addChild are painted above the shown
  * screen. Every change happens under one lock, which paint takes as well, so worker threads may
  * switch screens while the canvas paints.
  */
@@ -128,11 +128,11 @@ public abstract class ScreenController extends Panel implements Widget {
 	}
 
 	/**
-	 * Shows a screen above the others until onTextEntered closes it.
+	 * Shows a screen above the others until closePopup closes it.
 	 */
 	public final void showPopup(final Controllable screen) {
 		synchronized (this.lock) {
-			this.onTextEntered();
+			this.closePopup();
 			final Controllable top = this.getTop();
 			if (top != null) {
 				top.setActive(false);
@@ -147,7 +147,7 @@ public abstract class ScreenController extends Panel implements Widget {
 	/**
 	 * Closes the popup, if one is shown.
 	 */
-	public final void onTextEntered() {
+	public final void closePopup() {
 		synchronized (this.lock) {
 			if (this.popup == null) {
 				return;

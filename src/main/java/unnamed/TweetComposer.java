@@ -87,7 +87,7 @@ public final class TweetComposer extends BuildableScreen implements Widget {
 
     public final void dispatch(Command2 command, byte flags) {
         if (command.equals(this.closeCommand)) {
-            this.owner.onTextEntered();
+            this.owner.closePopup();
         }
 
     }
