@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 public abstract class ContainerWidget extends Widget2 {
 
     protected final FocusManager getContainer() {
-        return getScrollBar();
+        return getFocusManager();
     }
 
     protected final void paintContent(Graphics g) {

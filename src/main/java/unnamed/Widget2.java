@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Image;
 
 public abstract class Widget2 extends Component implements Widget {
 
-	private FocusManager scrollBar;
+	private FocusManager focusManager;
 	private boolean scrolling;
 	int scrollTop;
 
@@ -163,8 +163,8 @@ public abstract class Widget2 extends Component implements Widget {
 			// next showIfHidden lays out again.
 			cachedImage = null;
 			releaseContent();
-			if (scrollBar != null) {
-				scrollBar.clearItems();
+			if (focusManager != null) {
+				focusManager.clearItems();
 			}
 			visible = false;
 		}
@@ -206,14 +206,14 @@ public abstract class Widget2 extends Component implements Widget {
 	 * Creates the FocusManager on first use, focused if this item is
 	 * focused.
 	 */
-	protected final FocusManager getScrollBar() {
-		if (scrollBar == null) {
-			scrollBar = new FocusManager();
+	protected final FocusManager getFocusManager() {
+		if (focusManager == null) {
+			focusManager = new FocusManager();
 			if (isFocused()) {
-				scrollBar.setActive (true);
+				focusManager.setActive (true);
 			}
 		}
-		return scrollBar;
+		return focusManager;
 	}
 
 	/**
@@ -222,8 +222,8 @@ public abstract class Widget2 extends Component implements Widget {
 	 */
 	public final void onActiveChanged (boolean active) {
 		synchronized (getMonitor()) {
-			if (scrollBar != null) {
-				scrollBar.setActive (active);
+			if (focusManager != null) {
+				focusManager.setActive (active);
 			}
 			// Component.setActive has already stored the new state before calling this hook, so
 			// this call returns at once.
@@ -237,12 +237,12 @@ public abstract class Widget2 extends Component implements Widget {
 	 * comes into view.
 	 */
 	private void adjustScroll() {
-		if (scrollTop == 4 && scrollBar != null) {
+		if (scrollTop == 4 && focusManager != null) {
 			// Scrolls by the bottom value minus the top value: a range of 10 to 50 and a focused
 			// item with getHeight2() 10 and getY() 50 give top 0 and bottom 10, so the owner
 			// scrolls down by 10.
-			int top = Math.max (0, visibleTop - scrollBar.getFocusedItem().getHeight2());
-			int bottom = Math.max (0, scrollBar.getFocusedItem().getHeight2() + scrollBar.getFocusedItem().getY() - visibleBottom);
+			int top = Math.max (0, visibleTop - focusManager.getFocusedItem().getHeight2());
+			int bottom = Math.max (0, focusManager.getFocusedItem().getHeight2() + focusManager.getFocusedItem().getY() - visibleBottom);
 			int old = bottom - top;
 			if (old > 0) {
 				getOwner().scrollDown (old);
@@ -254,9 +254,9 @@ public abstract class Widget2 extends Component implements Widget {
 
 	public final int handleKey (int key) {
 		int handled = 0x0;
-		if (scrollBar != null) {
-			handled = scrollBar.handleKey (key);
-			// Once the scroll bar takes a key, both press and release go to it until the release
+		if (focusManager != null) {
+			handled = focusManager.handleKey (key);
+			// Once the focus manager takes a key, both press and release go to it until the release
 			// clears scrolling.
 			if (hasFlag (handled)) {
 				scrolling = true;
@@ -264,15 +264,15 @@ public abstract class Widget2 extends Component implements Widget {
 			} else if (scrollTop == 4 && (key == -1 || key == -2)) {
 				if (key == -1) {
 					Component item;
-					if ((item = scrollBar.getNeighbor (scrollBar.getFocusedItem(), -1)) != null && item.getHeight2() + item.getY() >= visibleTop) {
-						scrollBar.focusItem (item);
+					if ((item = focusManager.getNeighbor (focusManager.getFocusedItem(), -1)) != null && item.getHeight2() + item.getY() >= visibleTop) {
+						focusManager.focusItem (item);
 						adjustScroll();
 						handled = 3;
 					}
 				} else {
 					Component item;
-					if ((item = scrollBar.getNeighbor (scrollBar.getFocusedItem(), -2)) != null && item.getHeight2() <= visibleBottom) {
-						scrollBar.focusItem (item);
+					if ((item = focusManager.getNeighbor (focusManager.getFocusedItem(), -2)) != null && item.getHeight2() <= visibleBottom) {
+						focusManager.focusItem (item);
 						adjustScroll();
 						handled = 3;
 					}
@@ -289,7 +289,7 @@ public abstract class Widget2 extends Component implements Widget {
 	public final int keyPressed2 (int key) {
 		int consumed;
 		if (scrolling) {
-			if (hasFlag (consumed = scrollBar.keyPressed2 (key))) {
+			if (hasFlag (consumed = focusManager.keyPressed2 (key))) {
 				adjustScroll();
 			}
 		} else {
@@ -303,7 +303,7 @@ public abstract class Widget2 extends Component implements Widget {
 		if (scrolling) {
 			// Cleared before forwarding, so the next key starts out unrouted.
 			scrolling = false;
-			if (hasFlag (consumed = scrollBar.keyReleased2 (key))) {
+			if (hasFlag (consumed = focusManager.keyReleased2 (key))) {
 				adjustScroll();
 			}
 		} else {
