@@ -131,7 +131,7 @@ public final class ItemListView extends Component {
 		Enumeration perVisibleItemsIter = visibleItems.elements();
 		while (perVisibleItemsIter.hasMoreElements()) {
 			Widget2 recycled = (Widget2) perVisibleItemsIter.nextElement();
-			recycled.scrollTop = 2;
+			recycled.visibility = 2;
 		}
 		visibleItems.removeAllElements();
 
@@ -273,7 +273,7 @@ public final class ItemListView extends Component {
 
 	private synchronized boolean focusNext() {
 		if (this.state.activeIndex == this.state.lastIndex
-				&& this.state.activeItem.scrollTop == 4
+				&& this.state.activeItem.visibility == 4
 				&& this.state.activeItem.visibleBottom != this.state.activeItem.getY()) {
 			if (this.state.activeIndex == this.state.firstIndex) {
 				return scrollDown(defaultSize);
@@ -288,7 +288,7 @@ public final class ItemListView extends Component {
 				return focusNext();
 			}
 			if (!(getItem(listIndex).isSelectable())
-					&& getItem(listIndex).scrollTop == 1) {
+					&& getItem(listIndex).visibility == 1) {
 				focusItem(listIndex);
 				return focusNext();
 			}
@@ -309,7 +309,7 @@ public final class ItemListView extends Component {
 
 	private synchronized boolean focusPrevious() {
 		if (this.state.activeIndex == this.state.firstIndex
-				&& this.state.activeItem.scrollTop == 4
+				&& this.state.activeItem.visibility == 4
 				&& this.state.activeItem.visibleTop != 0) {
 			if (this.state.activeIndex == this.state.lastIndex) {
 				return scrollUp(defaultSize);
@@ -324,7 +324,7 @@ public final class ItemListView extends Component {
 				return focusPrevious();
 			}
 			if (!(getItem(listIndex).isSelectable())
-					&& getItem(listIndex).scrollTop == 1) {
+					&& getItem(listIndex).visibility == 1) {
 				focusItem(listIndex);
 				return focusPrevious();
 			}
@@ -498,7 +498,7 @@ public final class ItemListView extends Component {
 	}
 
 	final synchronized void onItemChanged(Widget2 changedItem, int deltaHeight) {
-		if (changedItem.scrollTop == 1) {
+		if (changedItem.visibility == 1) {
 			int itemIndex = this.state.items.indexOf(changedItem);
 			if ((itemIndex < this.state.focusedIndex)
 					|| (itemIndex == this.state.focusedIndex && itemIndex == this.state.lastIndex)) {
@@ -506,7 +506,7 @@ public final class ItemListView extends Component {
 					scrollDown(deltaHeight);
 				}
 			}
-		} else if (changedItem.scrollTop == 4
+		} else if (changedItem.visibility == 4
 				&& this.state.items.indexOf(changedItem) == this.state.firstIndex && deltaHeight < 0) {
 			scrollUp(Math.min(-deltaHeight, this.state.offset));
 		}

@@ -1,7 +1,7 @@
 /*
  * Base for items shown in an ItemListView. The list, held weakly, supplies the lock and learns of
  * height changes, while visible records whether showAt has laid out content that hide2 has not yet
- * freed. scrollTop holds the visibility mode, 1 for fully and 4 for partially visible, as toString
+ * freed. visibility holds the visibility mode, 1 for fully and 4 for partially visible, as toString
  * reports. In mode 4 an optional FocusManager moves focus between inner items and scrolls the
  * owner to keep the focused one in view.
  */
@@ -16,7 +16,7 @@ public abstract class Widget2 extends Component implements Widget {
 
 	private FocusManager focusManager;
 	private boolean scrolling;
-	int scrollTop;
+	int visibility;
 
 	int visibleTop;
 	int visibleBottom;
@@ -88,13 +88,13 @@ public abstract class Widget2 extends Component implements Widget {
 	final void setVisibleRange (int y, int height) {
 		visibleTop = y;
 		visibleBottom = height;
-		scrollTop = 4;
+		visibility = 4;
 	}
 
 	final void setFullyVisibleRange() {
 		visibleTop = 0;
 		visibleBottom = super.getY();
-		scrollTop = 1;
+		visibility = 1;
 	}
 
 	public final void paint (Graphics g) {
@@ -116,7 +116,7 @@ public abstract class Widget2 extends Component implements Widget {
 			if (visible) {
 				showAt (super.getX());
 				// Mode 2 suppresses the repaint request.
-				if (scrollTop != 2) {
+				if (visibility != 2) {
 					AppMidlet.canvas.requestRepaint();
 				}
 			}
@@ -129,7 +129,7 @@ public abstract class Widget2 extends Component implements Widget {
 	protected final void onLayoutChanged() {
 		synchronized (getMonitor()) {
 			if (visible) {
-				if (scrollTop != 2) {
+				if (visibility != 2) {
 					AppMidlet.canvas.requestRepaint();
 				}
 			}
@@ -237,7 +237,7 @@ public abstract class Widget2 extends Component implements Widget {
 	 * comes into view.
 	 */
 	private void adjustScroll() {
-		if (scrollTop == 4 && focusManager != null) {
+		if (visibility == 4 && focusManager != null) {
 			// Scrolls by the bottom value minus the top value: a range of 10 to 50 and a focused
 			// item with getHeight2() 10 and getY() 50 give top 0 and bottom 10, so the owner
 			// scrolls down by 10.
@@ -261,7 +261,7 @@ public abstract class Widget2 extends Component implements Widget {
 			if (hasFlag (handled)) {
 				scrolling = true;
 				adjustScroll();
-			} else if (scrollTop == 4 && (key == -1 || key == -2)) {
+			} else if (visibility == 4 && (key == -1 || key == -2)) {
 				if (key == -1) {
 					Component item;
 					if ((item = focusManager.getNeighbor (focusManager.getFocusedItem(), -1)) != null && item.getHeight2() + item.getY() >= visibleTop) {
@@ -313,7 +313,7 @@ public abstract class Widget2 extends Component implements Widget {
 	}
 
 	public final String toString() {
-		return super.toString() + " prepared=" + visible + "\tfullyVisible=" + (scrollTop == 1) + "\tpartiallyVisible=" + (scrollTop == 4);
+		return super.toString() + " prepared=" + visible + "\tfullyVisible=" + (visibility == 1) + "\tpartiallyVisible=" + (visibility == 4);
 	}
 
 }
