@@ -35,7 +35,7 @@ public final class ComposeScreen extends ScreenBase implements Widget {
     }
 
     public final void setSelected(int pos) {
-        this.view.progressBar.setSelected(pos);
+        this.view.tabBar.setSelected(pos);
     }
 
     public final void performSwitch() {

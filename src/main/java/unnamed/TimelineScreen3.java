@@ -5,12 +5,12 @@ public final class TimelineScreen3 extends BaseFormScreen implements Widget, Res
     private ComposeScreen timeline;
     private Command2 refreshCommand;
     
-    public FeedView progressBar;
+    public FeedView tabBar;
     
     
     public TimelineScreen3(ComposeScreen timeline)
     {
-        progressBar = new FeedView(SelectorFactory.buildSelector(MainController.getInstance(), new short [] { 51, 52, 53 }, new byte [] { 0, 0, 0 } ), (byte) 0);
+        tabBar = new FeedView(SelectorFactory.buildSelector(MainController.getInstance(), new short [] { 51, 52, 53 }, new byte [] { 0, 0, 0 } ), (byte) 0);
         refreshCommand = CommandFactory.createAltCommand(this);
         this.timeline = timeline;
         setFilter(CommandFactory.createAction(refreshCommand));
@@ -18,8 +18,8 @@ public final class TimelineScreen3 extends BaseFormScreen implements Widget, Res
     
     protected void ensureDelegate()
     {
-        progressBar.prepare();
-        progressBar.setSelected(0);
+        tabBar.prepare();
+        tabBar.setSelected(0);
     }
     
     protected void onShown(boolean reset)
@@ -27,8 +27,8 @@ public final class TimelineScreen3 extends BaseFormScreen implements Widget, Res
         if (super.items != null)
             super.items.unfocusItems();
         
-        if (progressBar != null)
-            progressBar.setAnimated(false);
+        if (tabBar != null)
+            tabBar.setAnimated(false);
         
         if (reset)
         {
@@ -37,21 +37,21 @@ public final class TimelineScreen3 extends BaseFormScreen implements Widget, Res
             super.items = null;
             timeline = null;
             refreshCommand = null;
-            progressBar = null;
+            tabBar = null;
         }
     }
     
     public void buildContent()
     {
-        progressBar.alignTo(this, (short) 0);
+        tabBar.alignTo(this, (short) 0);
         
         super.items.setPosition(getX());
-        super.items.setPadding(getY() - progressBar.getY());
-        super.items.setHeight(progressBar.getY());
+        super.items.setPadding(getY() - tabBar.getY());
+        super.items.setHeight(tabBar.getY());
         
-        addDrawable(progressBar);
+        addDrawable(tabBar);
         addDrawable(super.items);
-        addChildrenInColumn(new Component[] { progressBar, super.items });
+        addChildrenInColumn(new Component[] { tabBar, super.items });
         addChild(super.items);
     }
 
