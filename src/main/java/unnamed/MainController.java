@@ -64,17 +64,17 @@ public final class MainController extends ScreenController implements Widget, Re
    
    /// Widget
    
-   public final void performSwitch() {
+   public final void showSearch() {
       SearchScreen view = new SearchScreen();
       view.performSwitch();
       this.navigate(view, null, true, true);
    }
    
-   public final void updateBounds() {
-      this.showConversation(TwitterAuth.userId);
+   public final void showOwnProfile() {
+      this.showProfile(TwitterAuth.userId);
    }
    
-   public final void showConversation(long userId) {
+   public final void showProfile(long userId) {
       ProfileScreen view = new ProfileScreen(userId);
       view.performSwitch();
       this.navigate(view, null, true, true);

@@ -188,11 +188,11 @@ public final class StatusMenu extends BuildableScreen implements Widget, Togglea
             ScreenManager.getInstance().addOverlay((Object)menu);
             AppMidlet.logger.submit(task);
         } else if (button.getCode() == 90) {
-            MainController.getInstance().showConversation(this.account != null ? this.account.getId() : this.tweetSource.getUser().getId());
+            MainController.getInstance().showProfile(this.account != null ? this.account.getId() : this.tweetSource.getUser().getId());
         } else if (button.getCode() == 99) {
-            MainController.getInstance().updateBounds();
+            MainController.getInstance().showOwnProfile();
         } else if (button.getCode() == 91) {
-            MainController.getInstance().performSwitch();
+            MainController.getInstance().showSearch();
         } else if (button.getCode() == 92) {
             if (this.listener instanceof ComposeScreen) {
                 ((ComposeScreen)this.listener).setReplyTo(this.tweetSource);

@@ -101,7 +101,7 @@ public class ProfileTest {
 	public void deleteFromTheMenuOfAnOwnTweetOnTheProfile() throws Exception {
 		final String text = "profile delete " + System.currentTimeMillis();
 		new UpdateStatusRequest(text, null).execute(new IntResponse());
-		MainController.getInstance().updateBounds();
+		MainController.getInstance().showOwnProfile();
 		final ItemListView items = shownProfile(TwitterAuth.userId, null);
 		final StatusList2 before = shown();
 		final int count = before.owner.getStatusesCount();

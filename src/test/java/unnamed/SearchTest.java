@@ -24,7 +24,7 @@ public class SearchTest {
 	public void searchPagesWithMoreAndSaysWhenNothingMatches() throws Exception {
 		Probe.startUp();
 		Probe.session("hugo", "hugo1");
-		MainController.getInstance().performSwitch();
+		MainController.getInstance().showSearch();
 		Probe.waitFor("the search view", new Probe.Condition() {
 			public boolean holds() throws Exception {
 				final Object top = Probe.top(MainController.getInstance());
