@@ -12,9 +12,9 @@ final class CommandPairFilter extends Filter {
 
 	public final MenuModel transform(final MenuModel state) {
 		state.setState(34);
-		state.setBottomItem(first);
-		state.clearBottomItem();
-		state.setSideItem(second);
+		state.setRightItem(first);
+		state.clearCenterItem();
+		state.setLeftItem(second);
 
 		return state;
 	}

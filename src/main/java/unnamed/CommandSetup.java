@@ -13,11 +13,11 @@ final class CommandSetup extends Filter {
         CommandFactory.firstCommand = CommandFactory.createCommand((short)11, MainController.getInstance(), 0);
         CommandFactory.secondCommand = CommandFactory.createCommand((short)12, MainController.getInstance(), 2);
         CommandFactory.thirdCommand = CommandFactory.createCommand((short)45, MainController.getInstance(), 1);
-        menu.clearBottomItem();
+        menu.clearCenterItem();
         menu.addItem(CommandFactory.firstCommand);
         menu.addItem(CommandFactory.secondCommand);
         menu.addItem(CommandFactory.thirdCommand);
-        menu.setBottomItem(this.command);
+        menu.setRightItem(this.command);
         return menu;
     }
 }

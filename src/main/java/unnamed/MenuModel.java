@@ -15,11 +15,11 @@ public interface MenuModel extends Copyable {
 
    void clear();
 
-   void setBottomItem(Command2 item);
+   void setRightItem(Command2 item);
 
-   void clearBottomItem();
+   void clearCenterItem();
 
-   void setSideItem(Command2 item);
+   void setLeftItem(Command2 item);
 
    void setState(int mode);
 

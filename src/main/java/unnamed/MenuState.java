@@ -13,11 +13,11 @@ public final class MenuState implements Copyable, MenuModel {
     /** state. */
     int state = 0x22;
     /** item fired by key -6. */
-    Command2 sideItem = null;
+    Command2 leftItem = null;
     /** item fired by key -5. */
-    Command2 bottomItem = null;
+    Command2 centerItem = null;
     /** item fired by key -7. */
-    Command2 topItem = null;
+    Command2 rightItem = null;
     /** label for the first soft key. */
     String leftLabel = MenuModel.LEFT_LABEL;
     /** label for the second soft key. */
@@ -46,9 +46,9 @@ public final class MenuState implements Copyable, MenuModel {
         copy.leftLabel = leftLabel;
         copy.centerLabel = centerLabel;
         copy.rightLabel = rightLabel;
-        copy.sideItem = sideItem;
-        copy.bottomItem = bottomItem;
-        copy.topItem = topItem;
+        copy.leftItem = leftItem;
+        copy.centerItem = centerItem;
+        copy.rightItem = rightItem;
         copy.state = state;
         // The list is the only field not taken by direct assignment; it is filled through the
         // list's own copy method.
@@ -100,28 +100,28 @@ public final class MenuState implements Copyable, MenuModel {
         }
     }
 
-    public final Command2 getTopItem() {
-        return topItem;
+    public final Command2 getRightItem() {
+        return rightItem;
     }
 
-    public final void setBottomItem(Command2 item) {
-        topItem = item;
+    public final void setRightItem(Command2 item) {
+        rightItem = item;
     }
 
-    public final Command2 getBottomItem() {
-        return bottomItem;
+    public final Command2 getCenterItem() {
+        return centerItem;
     }
 
-    public final void clearBottomItem() {
-        bottomItem = null;
+    public final void clearCenterItem() {
+        centerItem = null;
     }
 
-    public final Command2 getSideItem() {
-        return sideItem;
+    public final Command2 getLeftItem() {
+        return leftItem;
     }
 
-    public final void setSideItem(Command2 item) {
-        sideItem = item;
+    public final void setLeftItem(Command2 item) {
+        leftItem = item;
     }
 
     public final int getSelectedIndex() {

@@ -171,14 +171,14 @@ public final class MenuView extends StateCodec implements Widget {
                     DetailField.centerHorizontally(firstLabel, titleBar);
                     firstLabel.setWidth(firstLabel.getWidth2() + MenuView.replyOffset);
                     firstLabel.paint(g);
-                    if (menuModel.bottomItem != null) {
-                        secondLabel.setText(menuModel.bottomItem.getName());
+                    if (menuModel.centerItem != null) {
+                        secondLabel.setText(menuModel.centerItem.getName());
                         DetailField.centerHorizontally(secondLabel, leftBar);
                         secondLabel.setWidth(secondLabel.getWidth2());
                         secondLabel.paint(g);
                     }
-                    if (menuModel.topItem != null) {
-                        thirdLabel.setText(menuModel.topItem.getName());
+                    if (menuModel.rightItem != null) {
+                        thirdLabel.setText(menuModel.rightItem.getName());
                         DetailField.centerHorizontally(thirdLabel, rightBar);
                         thirdLabel.setWidth(thirdLabel.getWidth2() + MenuView.jumpOffset);
                         thirdLabel.paint(g);
@@ -186,20 +186,20 @@ public final class MenuView extends StateCodec implements Widget {
                 }
             } else {
                 // show all buttons that are set
-                if (menuModel.sideItem != null) {
-                    firstLabel.setText(menuModel.sideItem.getName());
+                if (menuModel.leftItem != null) {
+                    firstLabel.setText(menuModel.leftItem.getName());
                     DetailField.centerHorizontally(firstLabel, titleBar);
                     firstLabel.setWidth(firstLabel.getWidth2() + MenuView.replyOffset);
                     firstLabel.paint(g);
                 }
-                if (menuModel.bottomItem != null) {
-                    secondLabel.setText(menuModel.bottomItem.getName());
+                if (menuModel.centerItem != null) {
+                    secondLabel.setText(menuModel.centerItem.getName());
                     DetailField.centerHorizontally(secondLabel, leftBar);
                     secondLabel.setWidth(secondLabel.getWidth2());
                     secondLabel.paint(g);
                 }
-                if (menuModel.topItem != null) {
-                    thirdLabel.setText(menuModel.topItem.getName());
+                if (menuModel.rightItem != null) {
+                    thirdLabel.setText(menuModel.rightItem.getName());
                     DetailField.centerHorizontally(thirdLabel, rightBar);
                     thirdLabel.setWidth(thirdLabel.getWidth2() + MenuView.jumpOffset);
                     thirdLabel.paint(g);
@@ -374,16 +374,16 @@ public final class MenuView extends StateCodec implements Widget {
     private boolean handleCommandKey(int keyCode, byte mode) {
         // This point is reached for key -5 only when the list is closed, because handleListKey
         // consumes every key while it is open.
-        if (keyCode == -5 && menuModel.getBottomItem() != null) {
-            pressItem(menuModel.getBottomItem(), mode);
+        if (keyCode == -5 && menuModel.getCenterItem() != null) {
+            pressItem(menuModel.getCenterItem(), mode);
         } else if (keyCode == -7
-                   && menuModel.getTopItem() != null) {
-            pressItem(menuModel.getTopItem(), mode);
+                   && menuModel.getRightItem() != null) {
+            pressItem(menuModel.getRightItem(), mode);
         } else if (keyCode == -6) {
-            // Key -6 fires sideItem in stateAltTwo. In stateAltOne it opens the list on mode 2
+            // Key -6 fires leftItem in stateAltTwo. In stateAltOne it opens the list on mode 2
             // only and selects row 0. In any other state it is consumed without any effect.
-            if (menuModel.getState() == stateAltTwo && menuModel.getSideItem() != null) {
-                pressItem(menuModel.getSideItem(), mode);
+            if (menuModel.getState() == stateAltTwo && menuModel.getLeftItem() != null) {
+                pressItem(menuModel.getLeftItem(), mode);
             } else if (menuModel.getState() == stateAltOne && mode == 2) {
                 menuModel.active = true;
                 menuModel.selectedIndex = 0;
