@@ -137,7 +137,7 @@ public final class LoginScreen2 extends BaseFormScreen implements Widget, Result
 
     public final void dispatch(Command2 invoked, byte type) {
         if (invoked == null) {
-			Midlet.showNotice(new ExitListener());
+			Midlet.confirmExit(new ExitListener());
         }
     }
 }

@@ -168,7 +168,7 @@ public final class MainController extends ScreenController implements Widget, Re
    }
    
    public static void exit() {
-      Midlet.showNotice( new ExitListener() );
+      Midlet.confirmExit( new ExitListener() );
    }
    
    public final void onResult(Object result) {

@@ -124,7 +124,7 @@ public final class Midlet extends AppMidlet {
 	}
 
 	/** Asks whether to leave the program; the listener gets choice 1 for yes. */
-	public static void showNotice(final Widget listener) {
+	public static void confirmExit(final Widget listener) {
 		AppMidlet.canvas.pushActivity(new AlertModel("", LocalizedStrings.getString((short) 44), AlertModel.YES_NO, listener));
 	}
 
