@@ -9,16 +9,16 @@ public final class SearchScreen2 extends BaseFormScreen implements Widget, Resul
 
     // Links
     private SearchScreen model;
-    private Command2 saveCommand;
+    private Command2 backCommand;
     private TextFieldView inputField;
-    private AlertButton saveButton;
+    private AlertButton searchButton;
 
     // Computed fields
     private User2 selectedUser;
 
     // Init commands
     {
-        this.saveCommand = CommandFactory.createCommand(this);
+        this.backCommand = CommandFactory.createCommand(this);
     }
 
     /**
@@ -30,8 +30,8 @@ public final class SearchScreen2 extends BaseFormScreen implements Widget, Resul
     public SearchScreen2(SearchScreen controller) {
 
         // Commands for this screen and for the controller
-        setFilter(Filter.ofCommands(this.saveCommand, null));
-        controller.setFilter(Filter.ofCommands(this.saveCommand, null));
+        setFilter(Filter.ofCommands(this.backCommand, null));
+        controller.setFilter(Filter.ofCommands(this.backCommand, null));
 
         this.model = controller;
 
@@ -76,16 +76,16 @@ public final class SearchScreen2 extends BaseFormScreen implements Widget, Resul
      */
     public void buildContent() {
         // Build input bar
-        this.saveButton = DialogFactory.wrapContentPlain(GraphicsFactory.createWrapper((short) 41), this);
-        int inputWidth = getX() - (this.saveButton.getX() + (Metrics.margin * 3));
+        this.searchButton = DialogFactory.wrapContentPlain(GraphicsFactory.createWrapper((short) 41), this);
+        int inputWidth = getX() - (this.searchButton.getX() + (Metrics.margin * 3));
         this.inputField = BarFactory.buildBar(inputWidth, 1, LocalizedStrings.getString((short) 17), this, this.inputField);
         this.inputField.setListener(this);
 
         // Place input field and button
         this.inputField.setWidth(Metrics.margin);
         this.inputField.setHeight(Metrics.margin);
-        this.saveButton.setWidth((this.inputField.getWidth2() + this.inputField.getX()) + Metrics.margin);
-        AlertButton saveButtonRef = this.saveButton;
+        this.searchButton.setWidth((this.inputField.getWidth2() + this.inputField.getX()) + Metrics.margin);
+        AlertButton saveButtonRef = this.searchButton;
         TextFieldView inputFieldRef = this.inputField;
         saveButtonRef.setHeight(inputFieldRef.getHeight2() + ((inputFieldRef.getY() - saveButtonRef.getY()) >> 1));
 
@@ -94,12 +94,12 @@ public final class SearchScreen2 extends BaseFormScreen implements Widget, Resul
             super.items.setPadding(getY() - this.inputField.getHeight2() - this.inputField.getY());
             super.items.setHeight(this.inputField.getHeight2() + this.inputField.getY());
             addDrawable(super.items);
-            addChildGrid(new Component[][] { new Component[] { this.inputField, this.saveButton },
+            addChildGrid(new Component[][] { new Component[] { this.inputField, this.searchButton },
                     new Component[] { super.items, null } });
         } else {
-            addChildGrid(new Component[][] { new Component[] { this.inputField, this.saveButton } });
+            addChildGrid(new Component[][] { new Component[] { this.inputField, this.searchButton } });
         }
-        addDrawable(this.saveButton);
+        addDrawable(this.searchButton);
         addDrawable(this.inputField);
         addChild(this.inputField);
     }
@@ -183,7 +183,7 @@ public final class SearchScreen2 extends BaseFormScreen implements Widget, Resul
             StatusMenu menu = new StatusMenu(this.selectedUser, this);
             AppMidlet.canvas.pushScreen(menu);
             return;
-        } else if (assigner == this.saveButton) {
+        } else if (assigner == this.searchButton) {
 
             // Search button is clicked
             String username = this.inputField.getTitle().trim();
@@ -214,7 +214,7 @@ public final class SearchScreen2 extends BaseFormScreen implements Widget, Resul
      * 
      */
     public void dispatch(Command2 command, byte navigation) {
-        if (command == this.saveCommand) {
+        if (command == this.backCommand) {
             MainController.getInstance().goBack();
         }
     }

@@ -16,7 +16,7 @@ public class SearchTest {
 
 	private static void search(final SearchScreen2 view, final String query, final int rows) throws Exception {
 		((TextFieldView) Probe.field(SearchScreen2.class, view, "inputField")).setTitle(query);
-		Probe.press((Component) Probe.field(SearchScreen2.class, view, "saveButton"));
+		Probe.press((Component) Probe.field(SearchScreen2.class, view, "searchButton"));
 		FollowListTest.waitForRows(view.items, rows);
 	}
 
