@@ -85,9 +85,7 @@ public final class SearchScreen2 extends BaseFormScreen implements Widget, Resul
         this.inputField.setWidth(Metrics.margin);
         this.inputField.setHeight(Metrics.margin);
         this.searchButton.setWidth((this.inputField.getWidth2() + this.inputField.getX()) + Metrics.margin);
-        AlertButton saveButtonRef = this.searchButton;
-        TextFieldView inputFieldRef = this.inputField;
-        saveButtonRef.setHeight(inputFieldRef.getHeight2() + ((inputFieldRef.getY() - saveButtonRef.getY()) >> 1));
+        this.searchButton.setHeight(this.inputField.getHeight2() + ((this.inputField.getY() - this.searchButton.getY()) >> 1));
 
         if (super.items.getItemCount() != 0) {
             super.items.setPosition(getX());
