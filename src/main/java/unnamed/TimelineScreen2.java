@@ -5,7 +5,7 @@ public final class TimelineScreen2 extends BaseFormScreen implements Widget, Res
     // Links
     TimelineScreen controller;
     private ListState[] tabs;
-    private Command2 tabCommand;
+    private Command2 refreshCommand;
 
     // Computed fields
     public FeedView tabBar;
@@ -32,11 +32,11 @@ public final class TimelineScreen2 extends BaseFormScreen implements Widget, Res
         tabBar.setSelected(0);
 
         // Commands
-        this.tabCommand = CommandFactory.createAltCommand(this);
+        this.refreshCommand = CommandFactory.createAltCommand(this);
 
         // Register commands
 
-        setFilter(CommandFactory.createAction(this.tabCommand));
+        setFilter(CommandFactory.createAction(this.refreshCommand));
 
     }
 
@@ -68,7 +68,7 @@ public final class TimelineScreen2 extends BaseFormScreen implements Widget, Res
             super.items = null;
             this.tabs = null;
             this.tabBar = null;
-            this.tabCommand = null;
+            this.refreshCommand = null;
         }
     }
 
@@ -207,7 +207,7 @@ public final class TimelineScreen2 extends BaseFormScreen implements Widget, Res
      */
     public void dispatch(Command2 command, byte navigation) {
         // Refresh tabs
-        if (command == this.tabCommand) {
+        if (command == this.refreshCommand) {
             this.controller.refreshPage(this.currentTab);
         }
     }
