@@ -83,7 +83,7 @@ public abstract class AlertView extends NavigableActivity {
 		}
 	}
 
-	public void noop() {
+	public void onClosed() {
 	}
 
 	public boolean isEnabled() {

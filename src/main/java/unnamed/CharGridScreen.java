@@ -90,6 +90,6 @@ public final class CharGridScreen extends Screen implements Widget {
         return true;
     }
 
-    public final void noop() {
+    public final void onClosed() {
     }
 }

@@ -21,7 +21,7 @@ public final class MessageScreen extends TextScreen {
 
 	public static TextMetrics defaultStyle = null;
 
-	public final void noop() {
+	public final void onClosed() {
 		this.setLabel("");
 	}
 

@@ -33,7 +33,7 @@ public abstract class NavigableActivity extends Screen
             this.current = null;
             final Screen toggleWidget = this;
             ScreenManager.getInstance().removeScreen(toggleWidget);
-            toggleWidget.noop();
+            toggleWidget.onClosed();
             return;
         }
         this.current = (AlertModel)this.activities.peek();

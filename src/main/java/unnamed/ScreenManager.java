@@ -169,7 +169,7 @@ public final class ScreenManager extends Canvas {
             else if (this.currentScreen instanceof Toggleable) {
                 // Nothing left on the stack: fall back to the root screen
                 final Toggleable closing = (Toggleable)this.currentScreen;
-                closing.noop();
+                closing.onClosed();
                 this.currentScreen = this.rootScreen;
                 closing.setActive(false);
                 closing.hide();

@@ -149,7 +149,7 @@ public final class StatusMenu extends BuildableScreen implements Widget, Togglea
         this.addChild(this.menuItems[0]);
     }
 
-    public final void noop() {
+    public final void onClosed() {
         for(int i = 0; i < this.menuItems.length; ++i) {
             this.menuItems[i].setActive(true);
             this.menuItems[i] = null;

@@ -11,7 +11,7 @@ public abstract class TextScreen extends Panel implements Toggleable {
 
 	public abstract void setLabel(final String title);
 
-	public void noop() {
+	public void onClosed() {
 		this.setLabel("");
 	}
 

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * A screen that the canvas keeps on its stack above the root screen. isEnabled says whether the
  * root screen is painted below it, isVisible whether the screen is dimmed first with the colour
- * getCode gives; noop is called when the screen is closed as the last one on the stack.
+ * getCode gives; onClosed is called when the screen is closed as the last one on the stack.
  */
 public interface Toggleable extends Controllable {
 
-	void noop();
+	void onClosed();
 
 	boolean isEnabled();
 
