@@ -9,7 +9,7 @@ public final class ButtonDialog extends AlertView {
         return DialogFactory.createLabelDialog(text);
     }
 
-    public final int getCode() {
+    public final int getDimColor() {
         return -446996892;
     }
 

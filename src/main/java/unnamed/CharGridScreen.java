@@ -20,7 +20,7 @@ public final class CharGridScreen extends Screen implements Widget {
 
     }
 
-    public final int getCode() {
+    public final int getDimColor() {
         return -446996892;
     }
 

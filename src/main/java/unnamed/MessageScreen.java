@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 public final class MessageScreen extends TextScreen {
-	public static int hintCode = -1071636448;
+	public static int dimColor = -1071636448;
 
 	private static final int margin = ImageUtil.scaledWidth(5);
 
@@ -104,8 +104,8 @@ public final class MessageScreen extends TextScreen {
 		this.label.setWidth(ScreenManager.getInstance().getWidth() - this.label.getX() >> 1);
 	}
 
-	public final int getCode() {
-		return MessageScreen.hintCode;
+	public final int getDimColor() {
+		return MessageScreen.dimColor;
 	}
 
 	public final boolean isEnabled() {

@@ -188,7 +188,7 @@ public final class ScreenManager extends Canvas {
                 this.rootScreen.paint(graphics);
             }
             if (toggleable2.isVisible()) {
-                final int code = toggleable2.getCode();
+                final int code = toggleable2.getDimColor();
                 final int height = AppMidlet.canvas.getHeight();
                 final int width = AppMidlet.canvas.getWidth();
                 // One pixel wide column image drawn across the screen width

@@ -12,7 +12,7 @@ public final class StatusMenu extends BuildableScreen implements Widget, Togglea
     private Widget callback;
     private boolean showFollowItems;
 
-    public final int getCode() {
+    public final int getDimColor() {
         return -446996892;
     }
 

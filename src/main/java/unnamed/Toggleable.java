@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A screen that the canvas keeps on its stack above the root screen. isEnabled says whether the
  * root screen is painted below it, isVisible whether the screen is dimmed first with the colour
- * getCode gives; onClosed is called when the screen is closed as the last one on the stack.
+ * getDimColor gives; onClosed is called when the screen is closed as the last one on the stack.
  */
 public interface Toggleable extends Controllable {
 
@@ -13,5 +13,5 @@ public interface Toggleable extends Controllable {
 
 	boolean isVisible();
 
-	int getCode();
+	int getDimColor();
 }
