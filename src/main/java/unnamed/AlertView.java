@@ -86,11 +86,11 @@ public abstract class AlertView extends NavigableActivity {
 	public void onClosed() {
 	}
 
-	public boolean isEnabled() {
+	public boolean paintsRootBelow() {
 		return true;
 	}
 
-	public boolean isVisible() {
+	public boolean isDimmed() {
 		return true;
 	}
 }

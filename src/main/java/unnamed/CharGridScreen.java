@@ -82,11 +82,11 @@ public final class CharGridScreen extends Screen implements Widget {
 
     }
 
-    public final boolean isEnabled() {
+    public final boolean paintsRootBelow() {
         return true;
     }
 
-    public final boolean isVisible() {
+    public final boolean isDimmed() {
         return true;
     }
 

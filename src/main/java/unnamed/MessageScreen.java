@@ -108,11 +108,11 @@ public final class MessageScreen extends TextScreen {
 		return MessageScreen.dimColor;
 	}
 
-	public final boolean isEnabled() {
+	public final boolean paintsRootBelow() {
 		return true;
 	}
 
-	public final boolean isVisible() {
+	public final boolean isDimmed() {
 		return true;
 	}
 

@@ -184,10 +184,10 @@ public final class ScreenManager extends Canvas {
         graphics.translate(0, 0);
         if (this.currentScreen instanceof Toggleable) {
             final Toggleable toggleable2;
-            if ((toggleable2 = (Toggleable)this.currentScreen).isEnabled()) {
+            if ((toggleable2 = (Toggleable)this.currentScreen).paintsRootBelow()) {
                 this.rootScreen.paint(graphics);
             }
-            if (toggleable2.isVisible()) {
+            if (toggleable2.isDimmed()) {
                 final int code = toggleable2.getDimColor();
                 final int height = AppMidlet.canvas.getHeight();
                 final int width = AppMidlet.canvas.getWidth();

@@ -16,11 +16,11 @@ public final class StatusMenu extends BuildableScreen implements Widget, Togglea
         return -446996892;
     }
 
-    public final boolean isEnabled() {
+    public final boolean paintsRootBelow() {
         return true;
     }
 
-    public final boolean isVisible() {
+    public final boolean isDimmed() {
         return true;
     }
 
