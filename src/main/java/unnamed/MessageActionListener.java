@@ -10,7 +10,7 @@ final class MessageActionListener implements Widget {
     public final void setTag(Object representation) {
         PlaceholderedRemoteImage target = (PlaceholderedRemoteImage) representation;
         if (target.getState() != 3 && target.getState() != 4 && target.getState() == 2) {
-			owner.onFocusStateChanged2();
+			owner.relayout();
         }
     }
 }

@@ -76,7 +76,7 @@ public final class ShortPickerScreen extends BaseFormScreen implements Widget, R
     public final void onResult(Object source) {
         if (source instanceof Checkbox) {
             for (int iterator = 0; iterator < this.items.getItemCount(); iterator++) {
-                this.items.getItemAt(iterator).onFocusStateChanged2();
+                this.items.getItemAt(iterator).relayout();
             }
         }
     }

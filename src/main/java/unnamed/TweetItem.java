@@ -133,6 +133,6 @@ public final class TweetItem extends BaseItem
 
     static void refresh(TweetItem x)
     {
-        x.onFocusStateChanged2();
+        x.relayout();
     }
 }

@@ -111,7 +111,7 @@ public abstract class Widget2 extends Component implements Widget {
 	/**
 	 * Lays out the content again if it is prepared and requests a repaint.
 	 */
-	public final void onFocusStateChanged2() {
+	public final void relayout() {
 		synchronized (getMonitor()) {
 			if (visible) {
 				showAt (super.getX());
