@@ -489,10 +489,10 @@ public final class ItemListView extends Component {
 		if (state != null && this.state.items.getSize() > 0) {
 			loader.cancel();
 			for (int elementCount = this.state.firstIndex + 1; elementCount < getItemCount() && getItem(elementCount).isInitialized(); elementCount++) {
-				getItem(elementCount).hide2();
+				getItem(elementCount).discardLayout();
 			}
 			for (int elementCount = this.state.firstIndex; elementCount >= 0 && getItem(elementCount).isInitialized(); elementCount--) {
-				getItem(elementCount).hide2();
+				getItem(elementCount).discardLayout();
 			}
 		}
 	}

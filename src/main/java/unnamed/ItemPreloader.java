@@ -26,7 +26,7 @@ final class ItemPreloader extends BackgroundTask {
         if (remaining > 0) {
           remaining -= item.getY();
         } else {
-          item.hide2();
+          item.discardLayout();
         }
       }
       for (int i = to + 1; i < count && !cancelRequested; i++) {
@@ -47,7 +47,7 @@ final class ItemPreloader extends BackgroundTask {
         if (remaining > 0) {
           remaining -= item.getY();
         } else {
-          item.hide2();
+          item.discardLayout();
         }
       }
       for (int i = from - 1; i >= 0; i--) {

@@ -1,6 +1,6 @@
 /*
  * Base for items shown in an ItemListView. The list, held weakly, supplies the lock and learns of
- * height changes, while visible records whether showAt has laid out content that hide2 has not yet
+ * height changes, while visible records whether showAt has laid out content that discardLayout has not yet
  * freed. visibility holds the visibility mode, 1 for fully and 4 for partially visible, as toString
  * reports. In mode 4 an optional FocusManager moves focus between inner items and scrolls the
  * owner to keep the focused one in view.
@@ -157,7 +157,7 @@ public abstract class Widget2 extends Component implements Widget {
 		}
 	}
 
-	final void hide2() {
+	final void discardLayout() {
 		synchronized (getMonitor()) {
 			// Dropping the image, the content and the inner items leaves visible false, so the
 			// next showIfHidden lays out again.
