@@ -18,9 +18,9 @@ public final class MenuView extends StateCodec implements Widget {
      */
     private static MenuView instance = null;
     /** state in which the soft key opens the menu list. */
-    private int stateAltOne = 0x12;
+    private int menuListState = 0x12;
     /** state in which the soft key fires the side item. */
-    private int stateAltTwo = 0x22;
+    private int commandState = 0x22;
     /** item that received the last key press. */
     private Command2 pressedItem = null;
     /** model associated with this view. */
@@ -151,7 +151,7 @@ public final class MenuView extends StateCodec implements Widget {
             leftBar.paint(g);
             rightBar.paint(g);
             // paint the labels over the bars
-            if (menuModel.state == stateAltOne) {
+            if (menuModel.state == menuListState) {
                 if (menuModel.active) {
                     // show the state buttons during the menu
                     // options selections
@@ -380,11 +380,11 @@ public final class MenuView extends StateCodec implements Widget {
                    && menuModel.getRightItem() != null) {
             pressItem(menuModel.getRightItem(), mode);
         } else if (keyCode == -6) {
-            // Key -6 fires leftItem in stateAltTwo. In stateAltOne it opens the list on mode 2
+            // Key -6 fires leftItem in commandState. In menuListState it opens the list on mode 2
             // only and selects row 0. In any other state it is consumed without any effect.
-            if (menuModel.getState() == stateAltTwo && menuModel.getLeftItem() != null) {
+            if (menuModel.getState() == commandState && menuModel.getLeftItem() != null) {
                 pressItem(menuModel.getLeftItem(), mode);
-            } else if (menuModel.getState() == stateAltOne && mode == 2) {
+            } else if (menuModel.getState() == menuListState && mode == 2) {
                 menuModel.active = true;
                 menuModel.selectedIndex = 0;
             }
