@@ -15,7 +15,7 @@ public final class MessageScreen extends TextScreen {
 	private Image image;
 	private int imageX, imageY;
 
-	private Label cancelCommand = new Label("Annulla", MessageScreen.defaultStyle);
+	private Label cancelLabel = new Label("Annulla", MessageScreen.defaultStyle);
 
 	private ImageUtil animator;
 
@@ -84,8 +84,8 @@ public final class MessageScreen extends TextScreen {
 	}
 
 	public final void onBoundsChanged() {
-		this.cancelCommand.setWidth(ScreenManager.getInstance().getWidth() - this.cancelCommand.getX() - MessageScreen.margin);
-		this.cancelCommand.setHeight(ScreenManager.getInstance().getHeight() - this.cancelCommand.getY() - MessageScreen.margin);
+		this.cancelLabel.setWidth(ScreenManager.getInstance().getWidth() - this.cancelLabel.getX() - MessageScreen.margin);
+		this.cancelLabel.setHeight(ScreenManager.getInstance().getHeight() - this.cancelLabel.getY() - MessageScreen.margin);
 
 		// center the image
 		this.image = GraphicsFactory.getImage((short) -35);
