@@ -57,7 +57,6 @@ public final class StatusMenu extends BuildableScreen implements Widget, Togglea
                 this.menuItems[1] = DialogFactory.createTitledDialog((short)41, LocalizedStrings.getString((short)17), this);
                 this.menuItems[1].setCode(91);
             } else {
-                User2 user = this.account;
                 this.menuItems = new AlertButton[2];
                 this.menuItems[0] = DialogFactory.createTitledDialog((short)40, LocalizedStrings.getString((short)16), this);
                 this.menuItems[0].setCode(90);
@@ -68,8 +67,6 @@ public final class StatusMenu extends BuildableScreen implements Widget, Togglea
                     this.menuItems[1] = DialogFactory.createTitledDialog((short)44, LocalizedStrings.getString((short)35), this);
                     this.menuItems[1].setCode(94);
                 }
-
-                User2 sameUser = this.account;
             }
         } else if (this.tweetSource != null) {
             int tagCount = this.tweetSource.getTags().length;
@@ -172,20 +169,14 @@ public final class StatusMenu extends BuildableScreen implements Widget, Togglea
         } else if (button.getCode() == 95) {
             this.runAccountAction(this.account, 95, this.callback);
         } else if (button.getCode() == 100) {
-            Status2 status = this.tweetSource;
-            Widget resultCallback = this.callback;
-            Status2 target = status;
-            StatusMenu menu = this;
-            FetchTask task = new FetchTask(menu, target, resultCallback);
+            FetchTask task = new FetchTask(this, this.tweetSource, this.callback);
             ScreenManager.getInstance().getContentModel().setLabel(LocalizedStrings.getString((short)10));
-            ScreenManager.getInstance().addOverlay((Object)menu);
+            ScreenManager.getInstance().addOverlay((Object)this);
             AppMidlet.logger.submit(task);
         } else if (button.getCode() == 93) {
-            Status2 status = this.tweetSource;
-            StatusMenu menu = this;
-            RefreshTask task = new RefreshTask(menu, status);
+            RefreshTask task = new RefreshTask(this, this.tweetSource);
             ScreenManager.getInstance().getContentModel().setLabel(LocalizedStrings.getString((short)10));
-            ScreenManager.getInstance().addOverlay((Object)menu);
+            ScreenManager.getInstance().addOverlay((Object)this);
             AppMidlet.logger.submit(task);
         } else if (button.getCode() == 90) {
             MainController.getInstance().showProfile(this.account != null ? this.account.getId() : this.tweetSource.getUser().getId());
