@@ -31,9 +31,8 @@ public abstract class NavigableActivity extends Screen
     final void updateCurrent() {
         if (this.activities.isEmpty()) {
             this.current = null;
-            final Screen toggleWidget = this;
-            ScreenManager.getInstance().removeScreen(toggleWidget);
-            toggleWidget.onClosed();
+            ScreenManager.getInstance().removeScreen(this);
+            this.onClosed();
             return;
         }
         this.current = (AlertModel)this.activities.peek();

@@ -16,7 +16,6 @@ final class UpdateCallback implements Widget {
 			return;
 		}
 		if(!this.response.blocking) {
-			UpdateChecker checker = this.checker;
 			short stateVal;
 			switch (response.state) {
 				case 1:
@@ -32,7 +31,7 @@ final class UpdateCallback implements Widget {
 					stateVal = 4;
 					break;
 			}
-			UpdateChecker.notifyState(checker, stateVal);
+			UpdateChecker.notifyState(this.checker, stateVal);
 			return;
 		}
 		UpdateChecker.exitNow();
