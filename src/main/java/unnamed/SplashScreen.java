@@ -24,7 +24,7 @@ public final class SplashScreen extends ScreenController {
    
    public final void showCurrent() {
       if (!autoLogin) {
-         this.performSwitch();
+         this.runStartupCheck();
       }
       else {
          try {
@@ -40,7 +40,7 @@ public final class SplashScreen extends ScreenController {
    /**
     * Starts the startup check
     */
-   private void performSwitch() {
+   private void runStartupCheck() {
       SplashLoginTask task = new SplashLoginTask(this, false);
       task.execute();
    }
@@ -55,7 +55,7 @@ public final class SplashScreen extends ScreenController {
          }
 
          this.switchController(view);
-         this.performSwitch();
+         this.runStartupCheck();
       }
    }
 
