@@ -70,7 +70,7 @@ public final class SplashLoginTask implements Widget {
       AppMidlet.logger.submitTimed(task);
    }
    
-   public final void setFlags(short value) {
+   public final void onUpdateChecked(short value) {
       ScreenManager.getInstance().removeOverlay(this);
 
       if (this.forced) {

@@ -89,7 +89,7 @@ public final class UpdateChecker {
 	}
 	
 	private void notifyListener(short mode) {
-		((SplashLoginTask) this.listener).setFlags(mode);
+		((SplashLoginTask) this.listener).onUpdateChecked(mode);
 	}
 	
 	private static void exitApp() {
