@@ -2,17 +2,17 @@ package unnamed;
 
 public final class TimelineScreen3 extends BaseFormScreen implements Widget, ResultListener
 {
-    private ComposeScreen timeline;
+    private ComposeScreen controller;
     private Command2 refreshCommand;
     
     public FeedView tabBar;
     
     
-    public TimelineScreen3(ComposeScreen timeline)
+    public TimelineScreen3(ComposeScreen controller)
     {
         tabBar = new FeedView(SelectorFactory.buildSelector(MainController.getInstance(), new short [] { 51, 52, 53 }, new byte [] { 0, 0, 0 } ), (byte) 0);
         refreshCommand = CommandFactory.createAltCommand(this);
-        this.timeline = timeline;
+        this.controller = controller;
         setFilter(CommandFactory.createAction(refreshCommand));
     }
     
@@ -35,7 +35,7 @@ public final class TimelineScreen3 extends BaseFormScreen implements Widget, Res
             rebuild();
             
             super.items = null;
-            timeline = null;
+            controller = null;
             refreshCommand = null;
             tabBar = null;
         }
@@ -92,7 +92,7 @@ public final class TimelineScreen3 extends BaseFormScreen implements Widget, Res
             subitems.add(tweetItem);
         }
         
-        if (this.timeline.isReady())
+        if (this.controller.isReady())
             subitems.add(new HeaderItem(this));
         
         super.items.setItems(subitems);
@@ -109,19 +109,19 @@ public final class TimelineScreen3 extends BaseFormScreen implements Widget, Res
     public void onResult(Object result)
     {
         if (result instanceof HeaderItem)
-            this.timeline.onPause();
+            this.controller.onPause();
         else if (result instanceof Status2)
         {
-            StatusMenu menu = new StatusMenu((Status2)result, this.timeline, (byte) 0);
+            StatusMenu menu = new StatusMenu((Status2)result, this.controller, (byte) 0);
             AppMidlet.canvas.pushScreen(menu);
         }
         else if (result instanceof ActionItem)
-            this.timeline.updateBounds();
+            this.controller.updateBounds();
     }
     
     public void dispatch(Command2 cmd, byte type)
     {
         if (cmd.equals(refreshCommand))
-            this.timeline.onRefresh();
+            this.controller.onRefresh();
     }
 }
