@@ -8,7 +8,7 @@ package unnamed;
 public final class SearchScreen2 extends BaseFormScreen implements Widget, ResultListener {
 
     // Links
-    private SearchScreen model;
+    private SearchScreen controller;
     private Command2 backCommand;
     private TextFieldView inputField;
     private AlertButton searchButton;
@@ -33,7 +33,7 @@ public final class SearchScreen2 extends BaseFormScreen implements Widget, Resul
         setFilter(Filter.ofCommands(this.backCommand, null));
         controller.setFilter(Filter.ofCommands(this.backCommand, null));
 
-        this.model = controller;
+        this.controller = controller;
 
     }
 
@@ -57,7 +57,7 @@ public final class SearchScreen2 extends BaseFormScreen implements Widget, Resul
         if (isCurrent) {
             rebuild();
             super.items = null;
-            this.model = null;
+            this.controller = null;
         }
     }
 
@@ -124,7 +124,7 @@ public final class SearchScreen2 extends BaseFormScreen implements Widget, Resul
         ObjectList items = new ObjectList(statues.length);
 
         if (statues.length == 0) {
-            items.add(new LabelItem(LocalizedStrings.getFormattedString((short) 72, this.model.getQuery()), false));
+            items.add(new LabelItem(LocalizedStrings.getFormattedString((short) 72, this.controller.getQuery()), false));
             super.items.setItems(items);
             return;
         }
@@ -135,7 +135,7 @@ public final class SearchScreen2 extends BaseFormScreen implements Widget, Resul
             item.attach(this, statues[i]);
             items.add(item);
         }
-        if (this.model.isReady()) {
+        if (this.controller.isReady()) {
             items.add(new HeaderItem(this));
         }
 
@@ -186,13 +186,13 @@ public final class SearchScreen2 extends BaseFormScreen implements Widget, Resul
             // Search button is clicked
             String username = this.inputField.getTitle().trim();
             if (username.length() > 0) {
-                this.model.search(username);
+                this.controller.search(username);
             }
             return;
         } else if (assigner instanceof HeaderItem) {
 
             // More command is selected
-            this.model.onPause();
+            this.controller.onPause();
         }
     }
 
