@@ -19,13 +19,13 @@ public abstract class AppMidlet extends MIDlet implements CommandListener
     public static AppMidlet instance;
     public static ScreenManager canvas;
     private boolean firstStart;
-    public static final TaskPool logger;
+    public static final TaskPool taskPool;
     
     static {
         exitCommand = new Command("Exit", 7, 1);
         applicationCommand = new Command("Application", 7, 1);
         AppMidlet.instance = null;
-        logger = new TaskPool();
+        taskPool = new TaskPool();
     }
     
     public static AppMidlet getInstance() {

@@ -94,14 +94,14 @@ public final class ComposeScreen extends ScreenBase implements Widget {
         ComposeNewerTask composeNewerTask = new ComposeNewerTask(this);
         ScreenManager.getInstance().getContentModel().setLabel(LocalizedStrings.getString((short) 10));
         ScreenManager.getInstance().addOverlay(this);
-        AppMidlet.logger.submit(composeNewerTask);
+        AppMidlet.taskPool.submit(composeNewerTask);
     }
 
     public final void onRefresh() {
         ComposeRefreshTask composeRefreshTask = new ComposeRefreshTask(this);
         ScreenManager.getInstance().getContentModel().setLabel(LocalizedStrings.getString((short) 10));
         ScreenManager.getInstance().addOverlay(this);
-        AppMidlet.logger.submit(composeRefreshTask);
+        AppMidlet.taskPool.submit(composeRefreshTask);
     }
 
     public final void dispatch(Command2 action, byte data) {
@@ -123,7 +123,7 @@ public final class ComposeScreen extends ScreenBase implements Widget {
         SendTweetTask sendTweetTask = new SendTweetTask(this, s, s2);
         ScreenManager.getInstance().getContentModel().setLabel(LocalizedStrings.getString((short) 10));
         ScreenManager.getInstance().addOverlay(this);
-        AppMidlet.logger.submit(sendTweetTask);
+        AppMidlet.taskPool.submit(sendTweetTask);
     }
 
     public ComposeScreen() {

@@ -94,14 +94,14 @@ public final class FollowListScreen extends ScreenBase {
         LoadMoreTask loadMoreTask = new LoadMoreTask(this);
         ScreenManager.getInstance().getContentModel().setLabel(LocalizedStrings.getString((short) 10));
         ScreenManager.getInstance().addOverlay(this);
-        AppMidlet.logger.submit(loadMoreTask);
+        AppMidlet.taskPool.submit(loadMoreTask);
     }
 
     public final void onRefresh() {
         RefreshFollowTask refreshFollowTask = new RefreshFollowTask(this);
         ScreenManager.getInstance().getContentModel().setLabel(LocalizedStrings.getString((short) 10));
         ScreenManager.getInstance().addOverlay(this);
-        AppMidlet.logger.submit(refreshFollowTask);
+        AppMidlet.taskPool.submit(refreshFollowTask);
     }
 
     /**
@@ -121,7 +121,7 @@ public final class FollowListScreen extends ScreenBase {
                 PostTweetTask postTweetTask = new PostTweetTask(this, this.inputField.getTitle());
                 ScreenManager.getInstance().getContentModel().setLabel(LocalizedStrings.getString((short) 10));
                 ScreenManager.getInstance().addOverlay(this);
-                AppMidlet.logger.submit(postTweetTask);
+                AppMidlet.taskPool.submit(postTweetTask);
             }
         }
     }

@@ -75,6 +75,6 @@ final class ItemPreloader extends BackgroundTask {
 		preloader.from = from;
 		preloader.to = to;
 		preloader.mode = mode;
-		AppMidlet.logger.submit(preloader);
+		AppMidlet.taskPool.submit(preloader);
   }
 }

@@ -12,7 +12,7 @@ public final class LoginScreen extends ScreenBase {
         LoginTask loginTask = new LoginTask(this, username, password, rememberMe);
         ScreenManager.getInstance().getContentModel().setLabel(LocalizedStrings.getString((short) 10));
         ScreenManager.getInstance().addOverlay(this);
-        AppMidlet.logger.submit(loginTask);
+        AppMidlet.taskPool.submit(loginTask);
     }
 
     public LoginScreen() {

@@ -44,7 +44,7 @@ public final class MainController extends ScreenController implements Widget, Re
          ScreenManager.getInstance().getContentModel().setLabel(LocalizedStrings.getString((short) 10));
          ScreenManager.getInstance().addOverlay(this);
          
-         AppMidlet.logger.submit(task);
+         AppMidlet.taskPool.submit(task);
       }
       catch (Exception e) {
          Midlet.showError(e);
@@ -120,7 +120,7 @@ public final class MainController extends ScreenController implements Widget, Re
       ScreenManager.getInstance().getContentModel().setLabel(LocalizedStrings.getString((short) 10));
       ScreenManager.getInstance().addOverlay(this);
 
-      AppMidlet.logger.submit(task);
+      AppMidlet.taskPool.submit(task);
       return;
    }
 

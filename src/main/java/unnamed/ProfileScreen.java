@@ -73,14 +73,14 @@ public final class ProfileScreen extends ScreenBase {
         ProfileNewerTask profileNewerTask = new ProfileNewerTask(this);
         ScreenManager.getInstance().getContentModel().setLabel(LocalizedStrings.getString((short) 10));
         ScreenManager.getInstance().addOverlay(this);
-        AppMidlet.logger.submit(profileNewerTask);
+        AppMidlet.taskPool.submit(profileNewerTask);
     }
 
     public final void onRefresh() {
         ProfileReloadTask profileReloadTask = new ProfileReloadTask(this);
         ScreenManager.getInstance().getContentModel().setLabel(LocalizedStrings.getString((short) 10));
         ScreenManager.getInstance().addOverlay(this);
-        AppMidlet.logger.submit(profileReloadTask);
+        AppMidlet.taskPool.submit(profileReloadTask);
     }
 
     static int getHeaderHeight(ProfileScreen screen) {

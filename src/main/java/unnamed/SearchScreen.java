@@ -39,7 +39,7 @@ public final class SearchScreen extends ScreenBase {
         SearchTask searchTask = new SearchTask(this, text);
         ScreenManager.getInstance().getContentModel().setLabel(LocalizedStrings.getString((short) 10));
         ScreenManager.getInstance().addOverlay(this);
-        AppMidlet.logger.submit(searchTask);
+        AppMidlet.taskPool.submit(searchTask);
     }
 
     /**
@@ -59,7 +59,7 @@ public final class SearchScreen extends ScreenBase {
         SearchMoreTask searchMoreTask = new SearchMoreTask(this);
         ScreenManager.getInstance().getContentModel().setLabel(LocalizedStrings.getString((short) 10));
         ScreenManager.getInstance().addOverlay(this);
-        AppMidlet.logger.submit(searchMoreTask);
+        AppMidlet.taskPool.submit(searchMoreTask);
     }
 
     public SearchScreen() {

@@ -67,7 +67,7 @@ public final class SplashLoginTask implements Widget {
       ScreenManager.getInstance().contentModel.setLabel(LocalizedStrings.getString((short) 10));
       ScreenManager.getInstance().addOverlay(this);
 
-      AppMidlet.logger.submitTimed(task);
+      AppMidlet.taskPool.submitTimed(task);
    }
    
    public final void onUpdateChecked(short value) {
@@ -84,7 +84,7 @@ public final class SplashLoginTask implements Widget {
          try {
             // Server status message
             InitTask task2 = new InitTask();
-            AppMidlet.logger.submit(task2);
+            AppMidlet.taskPool.submit(task2);
 
             // Use the saved account if there is one
             if (TweetStore.getInstance().hasAccount()) {

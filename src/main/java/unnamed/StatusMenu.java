@@ -172,12 +172,12 @@ public final class StatusMenu extends BuildableScreen implements Widget, Togglea
             FetchTask task = new FetchTask(this, this.tweetSource, this.callback);
             ScreenManager.getInstance().getContentModel().setLabel(LocalizedStrings.getString((short)10));
             ScreenManager.getInstance().addOverlay((Object)this);
-            AppMidlet.logger.submit(task);
+            AppMidlet.taskPool.submit(task);
         } else if (button.getCode() == 93) {
             RefreshTask task = new RefreshTask(this, this.tweetSource);
             ScreenManager.getInstance().getContentModel().setLabel(LocalizedStrings.getString((short)10));
             ScreenManager.getInstance().addOverlay((Object)this);
-            AppMidlet.logger.submit(task);
+            AppMidlet.taskPool.submit(task);
         } else if (button.getCode() == 90) {
             MainController.getInstance().showProfile(this.account != null ? this.account.getId() : this.tweetSource.getUser().getId());
         } else if (button.getCode() == 99) {
@@ -199,7 +199,7 @@ public final class StatusMenu extends BuildableScreen implements Widget, Togglea
         FollowTask task = new FollowTask(this, user, action, resultCallback);
         ScreenManager.getInstance().getContentModel().setLabel(LocalizedStrings.getString((short)10));
         ScreenManager.getInstance().addOverlay((Object)this);
-        AppMidlet.logger.submit(task);
+        AppMidlet.taskPool.submit(task);
     }
 
     static ScreenBase getListener(StatusMenu menu) {

@@ -75,21 +75,21 @@ public final class TimelineScreen extends ScreenBase {
         SelectPageTask selectPageTask = new SelectPageTask(this, tab);
         ScreenManager.getInstance().getContentModel().setLabel(LocalizedStrings.getString((short) 10));
         ScreenManager.getInstance().addOverlay(this);
-        AppMidlet.logger.submit(selectPageTask);
+        AppMidlet.taskPool.submit(selectPageTask);
     }
 
     public final void refreshPage(int tab) {
         RefreshPageTask refreshPageTask = new RefreshPageTask(this, tab);
         ScreenManager.getInstance().getContentModel().setLabel(LocalizedStrings.getString((short) 10));
         ScreenManager.getInstance().addOverlay(this);
-        AppMidlet.logger.submit(refreshPageTask);
+        AppMidlet.taskPool.submit(refreshPageTask);
     }
 
     public final void loadNextPage(int tab) {
         LoadPageTask loadPageTask = new LoadPageTask(this, tab);
         ScreenManager.getInstance().getContentModel().setLabel(LocalizedStrings.getString((short) 10));
         ScreenManager.getInstance().addOverlay(this);
-        AppMidlet.logger.submit(loadPageTask);
+        AppMidlet.taskPool.submit(loadPageTask);
     }
 
     /**

@@ -62,13 +62,13 @@ public class StartChoicesTest {
 		assertTrue(Probe.top(MainController.getInstance()) instanceof LoginScreen);
 		Probe.waitFor("the notices of that start", new Probe.Condition() {
 			public boolean holds() throws Exception {
-				final Vector workers = (Vector) Probe.field(TaskPool.class, AppMidlet.logger, "workers");
+				final Vector workers = (Vector) Probe.field(TaskPool.class, AppMidlet.taskPool, "workers");
 				for (int i = 0; i < workers.size(); i++) {
 					if (((WorkerThread) workers.elementAt(i)).getCurrentTask() != null) {
 						return false;
 					}
 				}
-				return AppMidlet.logger.queue.isEmpty();
+				return AppMidlet.taskPool.queue.isEmpty();
 			}
 		});
 		TweetStore.closeStore();
