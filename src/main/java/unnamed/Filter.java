@@ -38,7 +38,7 @@ public abstract class Filter {
 		}
 	}
 
-	private final void getState() {
+	private final void attach() {
 		synchronized (Filter.class) {
 			this.visible = ScreenManager.getInstance().isMenuShown();
 
@@ -64,7 +64,7 @@ public abstract class Filter {
 		if (this.active != active) {
 			this.active = active;
 			if (this.active) {
-				this.getState();
+				this.attach();
 			} else {
 				this.detach();
 			}
@@ -75,7 +75,7 @@ public abstract class Filter {
 		if (this.active) {
 			// refresh state
 			this.detach();
-			this.getState();
+			this.attach();
 		}
 	}
 }
