@@ -42,7 +42,6 @@ public abstract class Filter {
 		synchronized (Filter.class) {
 			this.visible = ScreenManager.getInstance().isMenuShown();
 
-			MenuModel model = null;
 			if (this.wrapping) {
 				ScreenManager.getInstance().setMenuShown(true);
 			}
