@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Canvas;
 
 public final class CharGridScreen extends Screen implements Widget {
     private Box panel;
-    private Command2 command = CommandFactory.createCommand(this);
+    private Command2 command = CommandFactory.createBackCommand(this);
     private ItemListView grid;
     private char[] characters;
     private int cellSize;

@@ -5,11 +5,11 @@ public final class CommandFactory {
     public static Command2 secondCommand;
     public static Command2 thirdCommand;
 
-    public static Command2 createCommand(Widget dispatcher) {
+    public static Command2 createBackCommand(Widget dispatcher) {
         return new Command2(LocalizedStrings.getString((short)-14), FontSet.fontDefault, 0, dispatcher);
     }
 
-    public static Command2 createAltCommand(Widget dispatcher) {
+    public static Command2 createRefreshCommand(Widget dispatcher) {
         return new Command2(LocalizedStrings.getString((short)13), FontSet.fontDefault, 0, dispatcher);
     }
 

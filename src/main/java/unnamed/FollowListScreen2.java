@@ -19,8 +19,8 @@ public final class FollowListScreen2 extends BaseFormScreen implements Widget, R
 
     // Init commands
     {
-        this.backCommand = CommandFactory.createAltCommand(this);
-        this.selectCommand = CommandFactory.createCommand(this);
+        this.backCommand = CommandFactory.createRefreshCommand(this);
+        this.selectCommand = CommandFactory.createBackCommand(this);
     }
 
     /**

@@ -21,8 +21,8 @@ public final class MainMenuScreen extends BaseFormScreen implements Widget, Resu
     {
         this.display = display;
         
-        backCommand = CommandFactory.createCommand(this);
-        closeCommand = CommandFactory.createCommand(this);
+        backCommand = CommandFactory.createBackCommand(this);
+        closeCommand = CommandFactory.createBackCommand(this);
         signOutCommand = CommandFactory.createCommand((short) 46, this, 0);
         listCommand = CommandFactory.createCommand((short) -17, this, 0);
         

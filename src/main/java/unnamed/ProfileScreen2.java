@@ -15,8 +15,8 @@ public final class ProfileScreen2 extends BaseFormScreen implements Widget, Resu
 
     // Init commands
     {
-        this.refreshCommand = CommandFactory.createAltCommand(this);
-        this.backCommand = CommandFactory.createCommand(this);
+        this.refreshCommand = CommandFactory.createRefreshCommand(this);
+        this.backCommand = CommandFactory.createBackCommand(this);
     }
 
     /**

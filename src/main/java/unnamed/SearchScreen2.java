@@ -18,7 +18,7 @@ public final class SearchScreen2 extends BaseFormScreen implements Widget, Resul
 
     // Init commands
     {
-        this.backCommand = CommandFactory.createCommand(this);
+        this.backCommand = CommandFactory.createBackCommand(this);
     }
 
     /**

@@ -25,7 +25,7 @@ public final class StatusMenu extends BuildableScreen implements Widget, Togglea
     }
 
     public StatusMenu(User2 account, Widget callback) {
-        this.command = CommandFactory.createCommand(this);
+        this.command = CommandFactory.createBackCommand(this);
         this.account = account;
         this.callback = callback;
         this.setFilter(Filter.ofCommands(this.command, null));
@@ -42,7 +42,7 @@ public final class StatusMenu extends BuildableScreen implements Widget, Togglea
     public StatusMenu(Status2 status, ScreenBase listener, boolean showFollowItems, Widget callback) {
         this.listener = listener;
         this.showFollowItems = showFollowItems;
-        this.command = CommandFactory.createCommand(this);
+        this.command = CommandFactory.createBackCommand(this);
         this.tweetSource = status;
         this.callback = callback;
         this.setFilter(Filter.ofCommands(this.command, null));

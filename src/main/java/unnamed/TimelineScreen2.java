@@ -32,7 +32,7 @@ public final class TimelineScreen2 extends BaseFormScreen implements Widget, Res
         tabBar.setSelected(0);
 
         // Commands
-        this.refreshCommand = CommandFactory.createAltCommand(this);
+        this.refreshCommand = CommandFactory.createRefreshCommand(this);
 
         // Register commands
 

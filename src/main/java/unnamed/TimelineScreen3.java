@@ -11,7 +11,7 @@ public final class TimelineScreen3 extends BaseFormScreen implements Widget, Res
     public TimelineScreen3(ComposeScreen controller)
     {
         tabBar = new FeedView(SelectorFactory.buildSelector(MainController.getInstance(), new short [] { 51, 52, 53 }, new byte [] { 0, 0, 0 } ), (byte) 0);
-        refreshCommand = CommandFactory.createAltCommand(this);
+        refreshCommand = CommandFactory.createRefreshCommand(this);
         this.controller = controller;
         setFilter(CommandFactory.createAction(refreshCommand));
     }

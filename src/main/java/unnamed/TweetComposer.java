@@ -18,7 +18,7 @@ public final class TweetComposer extends BuildableScreen implements Widget {
         this.owner = owner;
         this.hint = hint;
         this.initialText = initialText;
-        this.closeCommand = CommandFactory.createCommand(this);
+        this.closeCommand = CommandFactory.createBackCommand(this);
         this.sendCommand = sendCommand;
         this.setFilter(Filter.ofCommands(this.closeCommand, sendCommand));
     }
