@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class CommandFactory {
-    public static Command2 firstCommand;
-    public static Command2 secondCommand;
-    public static Command2 thirdCommand;
+    public static Command2 exitCommand;
+    public static Command2 settingsCommand;
+    public static Command2 logoutCommand;
 
     public static Command2 createBackCommand(Widget dispatcher) {
         return new Command2(LocalizedStrings.getString((short)-14), FontSet.fontDefault, 0, dispatcher);

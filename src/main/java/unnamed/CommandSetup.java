@@ -10,13 +10,13 @@ final class CommandSetup extends Filter {
     public final MenuModel transform(MenuModel menu) {
         menu.clear();
         menu.setState(18);
-        CommandFactory.firstCommand = CommandFactory.createCommand((short)11, MainController.getInstance(), 0);
-        CommandFactory.secondCommand = CommandFactory.createCommand((short)12, MainController.getInstance(), 2);
-        CommandFactory.thirdCommand = CommandFactory.createCommand((short)45, MainController.getInstance(), 1);
+        CommandFactory.exitCommand = CommandFactory.createCommand((short)11, MainController.getInstance(), 0);
+        CommandFactory.settingsCommand = CommandFactory.createCommand((short)12, MainController.getInstance(), 2);
+        CommandFactory.logoutCommand = CommandFactory.createCommand((short)45, MainController.getInstance(), 1);
         menu.clearCenterItem();
-        menu.addItem(CommandFactory.firstCommand);
-        menu.addItem(CommandFactory.secondCommand);
-        menu.addItem(CommandFactory.thirdCommand);
+        menu.addItem(CommandFactory.exitCommand);
+        menu.addItem(CommandFactory.settingsCommand);
+        menu.addItem(CommandFactory.logoutCommand);
         menu.setRightItem(this.command);
         return menu;
     }

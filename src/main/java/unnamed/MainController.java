@@ -140,7 +140,7 @@ public final class MainController extends ScreenController implements Widget, Re
     * @param command
     */
    public final void dispatch(Command2 command, byte eventType) {
-      if (command == CommandFactory.secondCommand) {
+      if (command == CommandFactory.settingsCommand) {
          AccountsScreen view = new AccountsScreen();
          view.performSwitch();
          
@@ -151,7 +151,7 @@ public final class MainController extends ScreenController implements Widget, Re
          
          this.replaceController(view);
       }
-      else if (command == CommandFactory.thirdCommand) {
+      else if (command == CommandFactory.logoutCommand) {
          TweetStore.getInstance().clearAccount();
 
          try {
@@ -162,7 +162,7 @@ public final class MainController extends ScreenController implements Widget, Re
          catch (Exception e) {
          }
       }
-      else if (command == CommandFactory.firstCommand) {
+      else if (command == CommandFactory.exitCommand) {
          MainController.exit();
       }
    }

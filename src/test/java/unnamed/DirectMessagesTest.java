@@ -20,7 +20,7 @@ public class DirectMessagesTest {
 	/** Logs out and in again as the user, then taps the home's messages tab. */
 	private static TimelineScreen2 openMessages(final String user, final String password) throws Exception {
 		Probe.startUp();
-		app.dispatch(CommandFactory.thirdCommand, (byte) 0);
+		app.dispatch(CommandFactory.logoutCommand, (byte) 0);
 		Probe.session(user, password);
 		app.showCurrent();
 		Probe.waitFor("home", new Probe.Condition() {

@@ -68,9 +68,9 @@ public class LoginTest {
 	public void exitAsksFirstAndLogOutForgetsTheAccountAndAnUncheckedLoginKeepsNone() throws Exception {
 		login("gabriela", "gabi1");
 		home(7);
-		MainController.getInstance().dispatch(CommandFactory.firstCommand, (byte) 2); // Options, Exit
+		MainController.getInstance().dispatch(CommandFactory.exitCommand, (byte) 2); // Options, Exit
 		StartChoicesTest.exitAskedAndDeclined();
-		MainController.getInstance().dispatch(CommandFactory.thirdCommand, (byte) 2); // Options, Logout
+		MainController.getInstance().dispatch(CommandFactory.logoutCommand, (byte) 2); // Options, Logout
 		assertFalse(TweetStore.hasAccount());
 		Probe.paint();
 		final LoginScreen again = (LoginScreen) Probe.top(MainController.getInstance());

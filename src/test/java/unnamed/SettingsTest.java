@@ -30,7 +30,7 @@ public class SettingsTest {
 	@Before
 	public void openSettings() throws Exception {
 		Probe.startUp();
-		MainController.getInstance().dispatch(CommandFactory.secondCommand, (byte) 0);
+		MainController.getInstance().dispatch(CommandFactory.settingsCommand, (byte) 0);
 		Probe.paint();
 		view = (MainMenuScreen) Probe.top((AccountsScreen) Probe.top(MainController.getInstance()));
 		items = (ItemListView) Probe.field(BaseFormScreen.class, view, "items");
