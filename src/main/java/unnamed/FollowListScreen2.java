@@ -11,16 +11,16 @@ public final class FollowListScreen2 extends BaseFormScreen implements Widget, R
 
     // Links
     private FollowListScreen list;
+    private Command2 refreshCommand;
     private Command2 backCommand;
-    private Command2 selectCommand;
 
     // Computed fields
     private User2 selectedUser;
 
     // Init commands
     {
-        this.backCommand = CommandFactory.createRefreshCommand(this);
-        this.selectCommand = CommandFactory.createBackCommand(this);
+        this.refreshCommand = CommandFactory.createRefreshCommand(this);
+        this.backCommand = CommandFactory.createBackCommand(this);
     }
 
     /**
@@ -32,8 +32,8 @@ public final class FollowListScreen2 extends BaseFormScreen implements Widget, R
     public FollowListScreen2(FollowListScreen controller) {
 
         // Commands for this screen and for the controller
-        setFilter(Filter.ofCommands(this.selectCommand, this.backCommand));
-        controller.setFilter(Filter.ofCommands(this.selectCommand, this.backCommand));
+        setFilter(Filter.ofCommands(this.backCommand, this.refreshCommand));
+        controller.setFilter(Filter.ofCommands(this.backCommand, this.refreshCommand));
 
         this.list = controller;
     }
@@ -59,7 +59,7 @@ public final class FollowListScreen2 extends BaseFormScreen implements Widget, R
             rebuild();
             super.items = null;
             this.list = null;
-            this.backCommand = null;
+            this.refreshCommand = null;
         }
     }
 
@@ -203,9 +203,9 @@ public final class FollowListScreen2 extends BaseFormScreen implements Widget, R
      * 
      */
     public void dispatch(Command2 command, byte navigation) {
-        if (command.equals(this.backCommand)) {
+        if (command.equals(this.refreshCommand)) {
             this.list.onRefresh();
-        } else if (command == this.selectCommand) {
+        } else if (command == this.backCommand) {
             //Go back
             MainController.getInstance().goBack();
         }
