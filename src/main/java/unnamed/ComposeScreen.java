@@ -10,7 +10,7 @@ public final class ComposeScreen extends ScreenBase implements Widget {
     private TweetComposer inputField;
     private Command2 sendCommand;
     private Status2 replyTo;
-    private Command2 replyCommand;
+    private Command2 postCommand;
 
     protected final void onPaused() {
     }
@@ -28,7 +28,7 @@ public final class ComposeScreen extends ScreenBase implements Widget {
             }
 
             this.response = null;
-            this.replyCommand = null;
+            this.postCommand = null;
             this.sendCommand = null;
             this.replyTo = null;
         }
@@ -54,8 +54,8 @@ public final class ComposeScreen extends ScreenBase implements Widget {
     }
 
     public final void updateBounds() {
-        this.replyCommand = CommandFactory.createCommand((short) 22, this, 0);
-        this.inputField = new TweetComposer(this, this.replyCommand);
+        this.postCommand = CommandFactory.createCommand((short) 22, this, 0);
+        this.inputField = new TweetComposer(this, this.postCommand);
         showPopup(this.inputField);
     }
 
@@ -106,7 +106,7 @@ public final class ComposeScreen extends ScreenBase implements Widget {
 
     public final void dispatch(Command2 action, byte data) {
         int statusLen;
-        if (action.equals(this.replyCommand)) {
+        if (action.equals(this.postCommand)) {
             statusLen = this.inputField.getTitle().trim().length();
             if (statusLen > 0 && statusLen <= 140) {
                 sendTweet(this.inputField.getTitle(), null);
