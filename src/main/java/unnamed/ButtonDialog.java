@@ -6,7 +6,7 @@ public final class ButtonDialog extends AlertView {
     private ItemListView textArea;
 
     protected final AlertButton createButton(String text) {
-        return DialogFactory.createLabelDialog(text);
+        return DialogFactory.createLabelButton(text);
     }
 
     public final int getDimColor() {

@@ -50,7 +50,7 @@ public final class CharGridScreen extends Screen implements Widget {
 
         for(int i = 0; i < this.characters.length; ++i) {
             AlertButton cell;
-            (cell = DialogFactory.createBlankDialog(this.cellSize, this.cellSize, this)).setOverlay(new Label((new StringBuffer()).append("").append(this.characters[i]).toString(), FontSet.fontDefault));
+            (cell = DialogFactory.createBlankButton(this.cellSize, this.cellSize, this)).setOverlay(new Label((new StringBuffer()).append("").append(this.characters[i]).toString(), FontSet.fontDefault));
             cell.setCode(this.characters[i]);
             cells.add(cell);
         }

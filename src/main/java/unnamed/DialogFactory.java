@@ -8,7 +8,7 @@ public final class DialogFactory {
 
     public static final int minHeight = headerStyle.getY() + (Metrics.padding << 1);
 
-    public static AlertButton createLabelDialog(String text) {
+    public static AlertButton createLabelButton(String text) {
         return wrapContent(new Label(text, FontSet.fontDefault), null);
     }
 
@@ -20,17 +20,17 @@ public final class DialogFactory {
         return ImageUtil.scaledWidth(4);
     }
 
-    public static AlertButton createTextDialog(ResultListener listener) {
+    public static AlertButton createLoginButton(ResultListener listener) {
         return wrapContent(new Label(LocalizedStrings.getString((short) 14), FontSet.fontDefault), listener);
     }
 
-    public static Checkbox newEmptyList() {
+    public static Checkbox newCheckbox() {
         Checkbox empty = new Checkbox();
         empty.setDefaultLayout();
         return empty;
     }
 
-    public static Checkbox newSampleList() {
+    public static Checkbox newRadioButton() {
         Widget focused = GraphicsFactory.createImageBlock((short) 54);
         Widget blurred = GraphicsFactory.createImageBlock((short) 55);
         Widget normal = GraphicsFactory.createImageBlock((short) 55);
@@ -48,7 +48,7 @@ public final class DialogFactory {
         return sample;
     }
 
-    public static AlertButton createTitledDialog(short iconId, String title, ResultListener listener) {
+    public static AlertButton createIconButton(short iconId, String title, ResultListener listener) {
         ForwardingPanel content = new ForwardingPanel();
         content.setWidth3(AppMidlet.canvas.getWidth() * 3 / 4);
 
@@ -73,7 +73,7 @@ public final class DialogFactory {
         return wrapContent(content, listener);
     }
 
-    public static AlertButton createBlankDialog(int width, int height, ResultListener listener) {
+    public static AlertButton createBlankButton(int width, int height, ResultListener listener) {
         Widget outline = GraphicsFactory.createColorBlock(-855310, width, height);
         Widget innerGrey = GraphicsFactory.createFramedTile(-10066330, -10066330, (short) 0, width, height);
         Widget innerAccent = GraphicsFactory.createFramedTile(Metrics.accentColor, -1, (short) 0, width, height);

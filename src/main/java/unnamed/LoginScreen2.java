@@ -67,13 +67,13 @@ public final class LoginScreen2 extends BaseFormScreen implements Widget, Result
         this.usernameField = BarFactory.buildBar(AppMidlet.canvas.getWidth() * 14 / 15, 5, LocalizedStrings.getString((short) 6), this, this.usernameField);
         passwordField = BarFactory.buildBar(usernameField.getX(), 3, LocalizedStrings.getString((short) 7), this, passwordField);
 
-        this.loginButton = DialogFactory.createTextDialog(this);
+        this.loginButton = DialogFactory.createLoginButton(this);
         // The box starts checked on a fresh build and unchecked on a rebuild
         if (this.rememberBox == null) {
-            this.rememberBox = DialogFactory.newEmptyList();
+            this.rememberBox = DialogFactory.newCheckbox();
             this.rememberBox.setToggled(true);
         } else {
-            this.rememberBox = DialogFactory.newEmptyList();
+            this.rememberBox = DialogFactory.newCheckbox();
             this.rememberBox.setToggled(false);
         }
 

@@ -52,19 +52,19 @@ public final class StatusMenu extends BuildableScreen implements Widget, Togglea
         if (this.account != null) {
             if (this.account.getId() == TwitterAuth.userId) {
                 this.menuItems = new AlertButton[2];
-                this.menuItems[0] = DialogFactory.createTitledDialog((short)40, LocalizedStrings.getString((short)16), this);
+                this.menuItems[0] = DialogFactory.createIconButton((short)40, LocalizedStrings.getString((short)16), this);
                 this.menuItems[0].setCode(99);
-                this.menuItems[1] = DialogFactory.createTitledDialog((short)41, LocalizedStrings.getString((short)17), this);
+                this.menuItems[1] = DialogFactory.createIconButton((short)41, LocalizedStrings.getString((short)17), this);
                 this.menuItems[1].setCode(91);
             } else {
                 this.menuItems = new AlertButton[2];
-                this.menuItems[0] = DialogFactory.createTitledDialog((short)40, LocalizedStrings.getString((short)16), this);
+                this.menuItems[0] = DialogFactory.createIconButton((short)40, LocalizedStrings.getString((short)16), this);
                 this.menuItems[0].setCode(90);
                 if (this.account.isFollowing()) {
-                    this.menuItems[1] = DialogFactory.createTitledDialog((short)43, LocalizedStrings.getString((short)34), this);
+                    this.menuItems[1] = DialogFactory.createIconButton((short)43, LocalizedStrings.getString((short)34), this);
                     this.menuItems[1].setCode(95);
                 } else {
-                    this.menuItems[1] = DialogFactory.createTitledDialog((short)44, LocalizedStrings.getString((short)35), this);
+                    this.menuItems[1] = DialogFactory.createIconButton((short)44, LocalizedStrings.getString((short)35), this);
                     this.menuItems[1].setCode(94);
                 }
             }
@@ -75,24 +75,24 @@ public final class StatusMenu extends BuildableScreen implements Widget, Togglea
                 if (this.showFollowItems) {
                     this.menuItems = new AlertButton[tagCount + 2];
                     offset = 2;
-                    this.menuItems[0] = DialogFactory.createTitledDialog((short)40, LocalizedStrings.getString((short)16), this);
+                    this.menuItems[0] = DialogFactory.createIconButton((short)40, LocalizedStrings.getString((short)16), this);
                     this.menuItems[0].setCode(99);
-                    this.menuItems[1] = DialogFactory.createTitledDialog((short)48, LocalizedStrings.getString((short)39), this);
+                    this.menuItems[1] = DialogFactory.createIconButton((short)48, LocalizedStrings.getString((short)39), this);
                     this.menuItems[1].setCode(100);
                 } else {
                     this.menuItems = new AlertButton[tagCount + 1];
                     offset = 1;
-                    this.menuItems[0] = DialogFactory.createTitledDialog((short)48, LocalizedStrings.getString((short)39), this);
+                    this.menuItems[0] = DialogFactory.createIconButton((short)48, LocalizedStrings.getString((short)39), this);
                     this.menuItems[0].setCode(100);
                 }
             } else if (this.showFollowItems) {
                 this.menuItems = new AlertButton[tagCount + 3];
                 offset = 3;
-                this.menuItems[0] = DialogFactory.createTitledDialog((short)40, LocalizedStrings.getString((short)16), this);
+                this.menuItems[0] = DialogFactory.createIconButton((short)40, LocalizedStrings.getString((short)16), this);
                 this.menuItems[0].setCode(90);
-                this.menuItems[1] = DialogFactory.createTitledDialog((short)49, LocalizedStrings.getString((short)40), this);
+                this.menuItems[1] = DialogFactory.createIconButton((short)49, LocalizedStrings.getString((short)40), this);
                 this.menuItems[1].setCode(92);
-                this.menuItems[2] = DialogFactory.createTitledDialog((short)50, LocalizedStrings.getString((short)41), this);
+                this.menuItems[2] = DialogFactory.createIconButton((short)50, LocalizedStrings.getString((short)41), this);
                 this.menuItems[2].setCode(93);
             } else {
                 this.menuItems = new AlertButton[tagCount];
@@ -100,7 +100,7 @@ public final class StatusMenu extends BuildableScreen implements Widget, Togglea
 
             // Tag entries use codes starting at 200
             for(int i = 0; i < tagCount; ++i) {
-                this.menuItems[i + offset] = DialogFactory.createTitledDialog((short)45, this.tweetSource.getTags()[i], this);
+                this.menuItems[i + offset] = DialogFactory.createIconButton((short)45, this.tweetSource.getTags()[i], this);
                 this.menuItems[i + offset].setCode(i + 200);
             }
         }
