@@ -87,8 +87,8 @@ public abstract class BaseItem extends Widget2 {
      * Places the divider centred on the bottom edge of the laid-out row.
      */
     protected final void layoutContent() {
-        contentX = width - DialogFactory.bodyStyle.getX() >> 1;
-        contentY = height - DialogFactory.bodyStyle.getY();
+        contentX = width - DialogFactory.rowDivider.getX() >> 1;
+        contentY = height - DialogFactory.rowDivider.getY();
     }
 
     /**
@@ -96,7 +96,7 @@ public abstract class BaseItem extends Widget2 {
      */
     protected final void paintDivider(Graphics g) {
         if (pressed) {
-            DialogFactory.bodyStyle.paintAt(contentX, contentY, g);
+            DialogFactory.rowDivider.paintAt(contentX, contentY, g);
         }
     }
 

@@ -3,10 +3,10 @@ package unnamed;
 public final class DialogFactory {
     private static byte kindInput = 1;
     private static byte kindList = 2;
-    public static final Widget headerStyle = GraphicsFactory.createImageBlock((short) 20);
-    public static final Widget bodyStyle = GraphicsFactory.createImageBlock((short) 19);
+    public static final Widget avatarPlaceholder = GraphicsFactory.createImageBlock((short) 20);
+    public static final Widget rowDivider = GraphicsFactory.createImageBlock((short) 19);
 
-    public static final int minHeight = headerStyle.getY() + (Metrics.padding << 1);
+    public static final int minHeight = avatarPlaceholder.getY() + (Metrics.padding << 1);
 
     public static AlertButton createLabelButton(String text) {
         return wrapContent(new Label(text, FontSet.fontDefault), null);

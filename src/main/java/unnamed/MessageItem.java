@@ -30,8 +30,8 @@ public final class MessageItem extends BaseItem {
         int textWidth = width - (Metrics.margin << 1);
         if (itemView == null) {
             String chunk = kind == 1 ? user.getDescription() : user.getScreenNameValue();
-            RemoteImageModel model = new RemoteImageModel(chunk != null? chunk : "", DialogFactory.headerStyle.getX(), DialogFactory.headerStyle.getY());
-            itemView = ThemeHolder.defaultTheme.getRemoteImage(model, DialogFactory.headerStyle);
+            RemoteImageModel model = new RemoteImageModel(chunk != null? chunk : "", DialogFactory.avatarPlaceholder.getX(), DialogFactory.avatarPlaceholder.getY());
+            itemView = ThemeHolder.defaultTheme.getRemoteImage(model, DialogFactory.avatarPlaceholder);
             itemView.addListener(new MessageActionListener(this));
 
             itemView.prepare();

@@ -38,8 +38,8 @@ public final class StatusItem extends BaseItem {
         width = maxWidth;
         if (avatar == null) {
             String url = user.getProfileImageUrl();
-            RemoteImageModel model = new RemoteImageModel(url != null ? url : "", DialogFactory.headerStyle.getX(), DialogFactory.headerStyle.getY());
-            avatar = ThemeHolder.defaultTheme.getRemoteImage(model, DialogFactory.headerStyle);
+            RemoteImageModel model = new RemoteImageModel(url != null ? url : "", DialogFactory.avatarPlaceholder.getX(), DialogFactory.avatarPlaceholder.getY());
+            avatar = ThemeHolder.defaultTheme.getRemoteImage(model, DialogFactory.avatarPlaceholder);
             avatar.addListener(new MessageActionListener(this));
             avatar.prepare();
         }

@@ -43,7 +43,7 @@ public final class TextPopup extends BaseItem {
 
         // Highlight when pressed
         if (this.pressed) {
-            DialogFactory.bodyStyle.paintAt(this.contentX, this.contentY, context);
+            DialogFactory.rowDivider.paintAt(this.contentX, this.contentY, context);
         }
     }
 

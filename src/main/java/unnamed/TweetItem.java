@@ -52,8 +52,8 @@ public final class TweetItem extends BaseItem
         if (loader == null && hasAvatar)
         {
             imageUrl = status.getUser().getProfileImageUrl();
-            RemoteImageModel imageModel = new RemoteImageModel(imageUrl != null ? imageUrl : "", DialogFactory.headerStyle.getX(), DialogFactory.headerStyle.getY());
-            loader = ThemeHolder.defaultTheme.getRemoteImage(imageModel, DialogFactory.headerStyle);
+            RemoteImageModel imageModel = new RemoteImageModel(imageUrl != null ? imageUrl : "", DialogFactory.avatarPlaceholder.getX(), DialogFactory.avatarPlaceholder.getY());
+            loader = ThemeHolder.defaultTheme.getRemoteImage(imageModel, DialogFactory.avatarPlaceholder);
             loader.addListener(new TweetLoadListener(this));
             loader.prepare();
             

@@ -34,7 +34,7 @@ public class AvatarTest {
 	}
 
 	private static PlaceholderedRemoteImage avatar(final String url, final int size) {
-		return ThemeHolder.defaultTheme.getRemoteImage(new RemoteImageModel(url, size, size), DialogFactory.headerStyle);
+		return ThemeHolder.defaultTheme.getRemoteImage(new RemoteImageModel(url, size, size), DialogFactory.avatarPlaceholder);
 	}
 
 	private static Object shown(final PlaceholderedRemoteImage avatar) throws Exception {
@@ -48,7 +48,7 @@ public class AvatarTest {
 	@Test
 	public void avatarComesThroughTheImageProxyAtTheAskedSize() throws Exception {
 		final PlaceholderedRemoteImage avatar = avatar("http://127.0.0.1:" + Emulator.port() + "/avatars/elena.png", 30);
-		assertSame(DialogFactory.headerStyle, shown(avatar));
+		assertSame(DialogFactory.avatarPlaceholder, shown(avatar));
 		avatar.prepare();
 		Probe.waitFor("the avatar", new Probe.Condition() {
 			public boolean holds() throws Exception {
@@ -68,7 +68,7 @@ public class AvatarTest {
 				return avatar.getState() == RemoteImageLoader.STATE_FAILED;
 			}
 		});
-		assertSame(DialogFactory.headerStyle, shown(avatar));
+		assertSame(DialogFactory.avatarPlaceholder, shown(avatar));
 		assertNull(loader(avatar, "retryTimer"));
 	}
 
@@ -102,7 +102,7 @@ public class AvatarTest {
 				retry.cancel();
 				retry.run();
 			}
-			assertSame(DialogFactory.headerStyle, shown(avatar));
+			assertSame(DialogFactory.avatarPlaceholder, shown(avatar));
 		} finally {
 			AdaptedImage.setProxyUrl(AppProps.getImageProxyUrl());
 		}
