@@ -36,7 +36,7 @@ public abstract class Component extends AbstractLayer implements Lifecycle, Widg
 	private int screenX = -1;
 	private int screenY = -1;
 
-	private Filter focusListener = null;
+	private Filter filter = null;
 	private Vector listeners = null;
 	
 	public final boolean isFocused() {
@@ -64,14 +64,14 @@ public abstract class Component extends AbstractLayer implements Lifecycle, Widg
 			}
 			// The filter is switched on before the listeners hear of a gain and switched off only
 			// after they hear of a loss, so callbacks always see it active.
-			if (active && focusListener != null) {
-				focusListener.setActive (true);
+			if (active && filter != null) {
+				filter.setActive (true);
 			}
 			notifyFocusChanged();
 			onActiveChanged (active);
 	
-			if (!active && focusListener != null) {
-				focusListener.setActive (false);
+			if (!active && filter != null) {
+				filter.setActive (false);
 			}
 			synchronized (lock) {
 				Enumeration e;
@@ -243,28 +243,28 @@ public abstract class Component extends AbstractLayer implements Lifecycle, Widg
 	}
 
 	/**
-	 * Returns the currently active focusListener, may be null
+	 * Returns the currently active filter, may be null
 	 */
 	public final Filter getFilter() {
 		synchronized (lock) {
-			return focusListener;
+			return filter;
 		}
 	}
 
 	/**
-	 * Sets the currently active focusListener. To detach, pass null. The
+	 * Sets the currently active filter. To detach, pass null. The
 	 * previous listener is deactivated.
 	 * 
 	 * @see unnamed.Filter
 	 */
-	public final void setFilter (Filter focusListener) {
+	public final void setFilter (Filter filter) {
 		synchronized (lock) {
-			if (this.focusListener != null) {
-				this.focusListener.setActive (false);
+			if (this.filter != null) {
+				this.filter.setActive (false);
 			}
-			this.focusListener = focusListener;
-			if (this.focusListener != null) {
-				focusListener.setActive (focused);
+			this.filter = filter;
+			if (this.filter != null) {
+				filter.setActive (focused);
 			}
 		}
 	}
@@ -321,7 +321,7 @@ public abstract class Component extends AbstractLayer implements Lifecycle, Widg
 			// When the flag is true, every listener is dropped before release runs, as the release
 			// contract states.
 			if (animated) {
-				focusListener = null;
+				filter = null;
 				listeners = null;
 			}
 			release (animated);
