@@ -21,7 +21,7 @@ public class AlertButton extends Component {
 
 	protected Widget activeChild;
 
-	private int offsetX;
+	private int code;
 	private AbstractLayer overlay;
 	protected AbstractLayer activeOverlay;
 	private short alignMode = 2;
@@ -165,12 +165,12 @@ public class AlertButton extends Component {
 		return activeChild.getX();
 	}
 
-	public final void setCode (int offset) {
-		this.offsetX = offset;
+	public final void setCode (int code) {
+		this.code = code;
 	}
 
 	public final int getCode() {
-		return offsetX;
+		return code;
 	}
 
 	public final void setWidth (int i) {
