@@ -2,18 +2,14 @@
  * List item made of a row of components that it lays out itself (ItemGrid). It maps the Widget2
  * hooks onto its own: paintItems and layoutItems draw and place the components, onShow runs when
  * the laid-out content is dropped, and the focus column the list carries from one row to the next
- * is read with getSelectedIndex and applied with selectItem. getContainer is the focus grid that
- * moves focus between the components.
+ * is read with getSelectedIndex and applied with selectItem. Widget2's getFocusManager gives the
+ * focus grid that moves focus between the components.
  */
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
 public abstract class ContainerWidget extends Widget2 {
-
-    protected final FocusManager getContainer() {
-        return getFocusManager();
-    }
 
     protected final void paintContent(Graphics g) {
         paintItems(g);

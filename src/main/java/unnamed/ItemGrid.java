@@ -38,9 +38,9 @@ public final class ItemGrid extends ContainerWidget {
             int colOffset = index * colWidth;
             items[index].setWidth(colOffset + (centerX - (items[index].getX() >> 1)));
         }
-        getContainer().clearItems();
-        getContainer().addHorizontal(items);
-        getContainer().replaceFocusedItem(items[0]);
+        getFocusManager().clearItems();
+        getFocusManager().addHorizontal(items);
+        getFocusManager().replaceFocusedItem(items[0]);
 
         LocalizedStrings.getLanguage();
     }
@@ -59,6 +59,6 @@ public final class ItemGrid extends ContainerWidget {
 
     protected final void selectItem(int index) {
         index = Math.min(index, items.length - 1);
-        getContainer().focusItem(items[index]);
+        getFocusManager().focusItem(items[index]);
     }
 }
