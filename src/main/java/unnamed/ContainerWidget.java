@@ -1,6 +1,6 @@
 /*
  * List item made of a row of components that it lays out itself (ItemGrid). It maps the Widget2
- * hooks onto its own: paintItems and layoutItems draw and place the components, onShow runs when
+ * hooks onto its own: paintItems and layoutItems draw and place the components, releaseComponents runs when
  * the laid-out content is dropped, and the focus column the list carries from one row to the next
  * is read with getSelectedIndex and applied with selectItem. Widget2's getFocusManager gives the
  * focus grid that moves focus between the components.
@@ -20,7 +20,7 @@ public abstract class ContainerWidget extends Widget2 {
     }
 
     protected final void releaseContent() {
-        onShow();
+        releaseComponents();
     }
 
     protected final int getScrollOffset() {
@@ -35,7 +35,7 @@ public abstract class ContainerWidget extends Widget2 {
 
     protected abstract void layoutItems(int width);
 
-    protected abstract void onShow();
+    protected abstract void releaseComponents();
 
     protected abstract int getSelectedIndex();
 

@@ -45,7 +45,7 @@ public final class ItemGrid extends ContainerWidget {
         LocalizedStrings.getLanguage();
     }
 
-    protected final void onShow() {
+    protected final void releaseComponents() {
     }
 
     protected final int getSelectedIndex() {
