@@ -33,7 +33,7 @@ public abstract class BuildableScreen extends Container implements Controllable
     }
     
     @Override
-    protected final void onShownChanged(final boolean b) {
+    protected final void onRelease(final boolean b) {
         this.onShown(b);
         if (b) {
             this.parent = null;

@@ -108,7 +108,7 @@ public abstract class Container extends Component implements Widget
     }
     
     protected final void release(final boolean b) {
-        this.onShownChanged(b);
+        this.onRelease(b);
         if (this.children != null) {
             final Enumeration elements = this.children.elements();
             while (elements.hasMoreElements()) {
@@ -127,7 +127,7 @@ public abstract class Container extends Component implements Widget
         }
     }
     
-    protected void onShownChanged(final boolean b) {
+    protected void onRelease(final boolean b) {
     }
     
     protected void onBuild() {

@@ -7,7 +7,7 @@ public final class FeedView extends AlignedWidget {
     private boolean autoLoad = true;
     private boolean loading;
 
-    protected final void onShownChanged(boolean show) {
+    protected final void onRelease(boolean show) {
         if (loading) {
             reset2();
         }
