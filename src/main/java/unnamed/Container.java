@@ -17,10 +17,10 @@ public abstract class Container extends Component implements Widget
     
     @Override
     public int handleKey(final int n) {
-        int keyPressed2;
-        if (this.delegate != null && (keyPressed2 = this.delegate.handleKey(n)) != 0) {
+        int result;
+        if (this.delegate != null && (result = this.delegate.handleKey(n)) != 0) {
             this.delegating = true;
-            return keyPressed2;
+            return result;
         }
         this.delegating = false;
         return super.handleKey(n);
