@@ -10,7 +10,7 @@ public final class ItemListView extends Component {
 
 	private int paddingTop;
 	private int paddingBottom;
-	private int keyMode = 2;
+	private int scrollDirection = 2;
 	private final ItemPreloader loader = new ItemPreloader(this);
 	private ListState state;
 	private WeakReference selfRef;
@@ -48,7 +48,7 @@ public final class ItemListView extends Component {
 			}
 			if (isActive && getItemCount() > 0) {
 				layoutItems();
-				ItemPreloader.startLoad(loader, state.firstIndex, state.lastIndex, keyMode);
+				ItemPreloader.startLoad(loader, state.firstIndex, state.lastIndex, scrollDirection);
 			}
 		}
 	}
@@ -350,12 +350,12 @@ public final class ItemListView extends Component {
 				if (hasFlag(res)) return res;
 			}
 			if (keyCode == -1) {
-				keyMode = 1;
+				scrollDirection = 1;
 				if (focusPrevious()) {
 					return 3;
 				}
 			} else if (keyCode == -2) {
-				keyMode = 2;
+				scrollDirection = 2;
 				if (focusNext()) {
 					return 3;
 				}
@@ -374,13 +374,13 @@ public final class ItemListView extends Component {
 				}
 			}
 			if (keyCode == -1) {
-				keyMode = 1;
+				scrollDirection = 1;
 				if (focusPrevious()) {
 					return 3;
 				}
 			}
 			if (keyCode == -2) {
-				keyMode = 2;
+				scrollDirection = 2;
 				if (focusNext()) {
 					return 3;
 				}

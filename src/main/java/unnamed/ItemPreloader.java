@@ -3,7 +3,7 @@ package unnamed;
 final class ItemPreloader extends BackgroundTask {
   private int from;
   private int to;
-  private int mode;
+  private int direction;
   private final ItemListView owner;
 
   private ItemPreloader(ItemListView owner, byte unused) {
@@ -16,7 +16,7 @@ final class ItemPreloader extends BackgroundTask {
     int count = state.items.getSize();
     int remaining = ItemListView.getPaddingBottom(owner);
     int pad = ItemListView.getPaddingTop(owner);
-    if (mode == 2) {
+    if (direction == 2) {
       // DOWN
       for (int i = from - 1; i >= 0; i--) {
         Widget2 item = ItemListView.getState(owner).getItem(i);
@@ -70,11 +70,11 @@ final class ItemPreloader extends BackgroundTask {
   }
 
   static void startLoad(ItemPreloader preloader, int from,
-                        int to, int mode) {
+                        int to, int direction) {
 		preloader.cancel();
 		preloader.from = from;
 		preloader.to = to;
-		preloader.mode = mode;
+		preloader.direction = direction;
 		AppMidlet.taskPool.submit(preloader);
   }
 }
