@@ -44,7 +44,7 @@ public final class DialogFactory {
         Checkbox sample = new Checkbox();
         sample.setChildren(focused, selected, blurred,
                 holdSel, normal, downSel);
-        sample.addListener((Widget) null);
+        sample.addListener(null);
         return sample;
     }
 

@@ -28,8 +28,8 @@ public final class FeedView extends AlignedWidget {
 
     protected final void onBuild() {
         loading = true;
-        setup((Rect) source);
-        addDrawable((AbstractLayer) source);
+        setup(source);
+        addDrawable(source);
 
         if (autoLoad) {
             addChildren(new Component[] {source});

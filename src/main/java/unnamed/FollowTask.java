@@ -20,7 +20,7 @@ final class FollowTask extends BackgroundTask {
     }
 
     protected final void onFinish() {
-        ScreenManager.getInstance().removeOverlay((Object)this.owner);
+        ScreenManager.getInstance().removeOverlay(this.owner);
     }
 
     protected final Object doInBackground() throws Exception {

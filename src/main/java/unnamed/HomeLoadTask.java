@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
-
 import mobi.opentech.twitter.Midlet;
 
 /**
@@ -19,7 +17,7 @@ final class HomeLoadTask extends BackgroundTask {
       Midlet.showError(e);
 
       this.app.pushController(new LoginScreen());
-      ((Canvas) ScreenManager.getInstance()).serviceRepaints();
+      ScreenManager.getInstance().serviceRepaints();
       MainController.setState(this.app, 0);
    }
 

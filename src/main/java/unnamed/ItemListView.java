@@ -455,7 +455,7 @@ public final class ItemListView extends Component {
 			this.state.focusedItem.setActive(false);
 		}
 		this.state.focusedIndex = listIndex;
-		this.state.focusedItem = (Widget2) getItem(listIndex);
+		this.state.focusedItem = getItem(listIndex);
 		if (this.isFocused()) {
 			this.state.focusedItem.setActive(true);
 		}
