@@ -43,11 +43,7 @@ public final class BorderedBox implements Widget {
     }
 
     public final Widget getChild(int newWidth, int newHeight) {
-        int borderColor = this.borderColor;
-        int fillColor = this.fillColor;
-        int borderWidth = this.borderWidth;
-        short style = this.style;
-        return new BorderedBox(newHeight, borderColor, fillColor, borderWidth, style, newWidth);
+        return new BorderedBox(newHeight, this.borderColor, this.fillColor, this.borderWidth, this.style, newWidth);
     }
 
     public final int getWidth() {

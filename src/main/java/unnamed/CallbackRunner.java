@@ -9,7 +9,6 @@ final class CallbackRunner implements Runnable{
 	}
 	
 	public final void run() {
-		ObservableImage target = owner;
-		target.fire(target);
+		owner.fire(owner);
 	}
 }

@@ -88,7 +88,6 @@ public final class ItemListView extends Component {
 	public final synchronized void paint(Graphics g) {
 		Rect clipRect = new Rect(g.getClipX(), g.getClipY(),
 				g.getClipWidth(), g.getClipHeight());
-		Rect savedClip = clipRect;
 		ImageUtil.setClipTo(g, this);
 		if (getItemCount() > 0) {
 			layoutItems();
@@ -96,7 +95,7 @@ public final class ItemListView extends Component {
 		} else {
 			hasMoreAbove = hasMoreBelow = false;
 		}
-		ImageUtil.setClipTo(g, savedClip);
+		ImageUtil.setClipTo(g, clipRect);
 	}
 
 	private static void paintItems(Graphics g, ItemListView self) {

@@ -12,7 +12,6 @@ final class ItemPreloader extends BackgroundTask {
 
   protected final Object doInBackground() {
     ListState state = ItemListView.getState(owner);
-    Object dummy = null;
     int count = state.items.getSize();
     int remaining = ItemListView.getPaddingBottom(owner);
     int pad = ItemListView.getPaddingTop(owner);
@@ -62,7 +61,7 @@ final class ItemPreloader extends BackgroundTask {
         }
       }
     }
-		return dummy;
+		return null;
   }
 
   ItemPreloader(ItemListView owner) {

@@ -12,9 +12,8 @@ final class LoadAttemptTask extends BackgroundTask {
 	
 	LoadAttemptTask(RemoteImageLoader owner){
 		this.owner = owner;
-		LoadAttemptTask self = this;
-        self.loader = !ImageProxySettings.enabled && !RemoteImageLoader.getModel(self.owner).isFlag128Clear() ? new HttpImageFetcher(RemoteImageLoader.getModel(self.owner), RemoteImageLoader.getConfig(self.owner).getRetryTimeout())
-				: new AdaptedImage(RemoteImageLoader.getModel(self.owner), RemoteImageLoader.getConfig(self.owner).getRetryTimeout());
+        this.loader = !ImageProxySettings.enabled && !RemoteImageLoader.getModel(this.owner).isFlag128Clear() ? new HttpImageFetcher(RemoteImageLoader.getModel(this.owner), RemoteImageLoader.getConfig(this.owner).getRetryTimeout())
+				: new AdaptedImage(RemoteImageLoader.getModel(this.owner), RemoteImageLoader.getConfig(this.owner).getRetryTimeout());
 	}
 	
 	@Override
