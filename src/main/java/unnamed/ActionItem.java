@@ -24,7 +24,7 @@ public class ActionItem extends BaseItem {
         this.textId = textId;
         this.normalFrame = normalFrame;
         this.focusedFrame = focusedFrame;
-        active = true;
+        selectable = true;
     }
 
     protected final void paintContent(Graphics g) {

@@ -3,8 +3,8 @@
  * select key released on a focused row sends the data to the listener's onResult, or the row
  * itself when it has no data. The subclass lays out and paints through the Widget2 hooks
  * paintContent, layoutContent(int) and releaseContent, and frees what it holds in releaseIf when
- * the row is released for good. active makes the row selectable (press sets it, build clears it
- * and disables the row), pressed draws the divider under the row at contentX, contentY (activate
+ * the row is released for good. selectable makes the row selectable (makeSelectable sets it, makeStatic clears it
+ * and disables the row), dividerShown draws the divider under the row at contentX, contentY (showDivider
  * sets it; layoutContent() places it), and a non-zero minHeight is the least height a row lays
  * itself out to.
  */
@@ -18,9 +18,9 @@ public abstract class BaseItem extends Widget2 {
     protected ResultListener listener;
 
     /** The list can focus and select this row. */
-    protected boolean active;
+    protected boolean selectable;
     /** The divider is drawn under this row. */
-    protected boolean pressed;
+    protected boolean dividerShown;
 
     protected int minHeight;
     protected int contentX;
@@ -45,23 +45,23 @@ public abstract class BaseItem extends Widget2 {
     /**
      * Makes the row selectable.
      */
-    public final void press() {
-        active = true;
+    public final void makeSelectable() {
+        selectable = true;
     }
 
     /**
      * Makes the row a static one the list never focuses.
      */
-    public final void build() {
-        active = false;
+    public final void makeStatic() {
+        selectable = false;
         disable();
     }
 
     /**
      * Shows the divider under the row.
      */
-    public final void activate() {
-        pressed = true;
+    public final void showDivider() {
+        dividerShown = true;
     }
 
     public final void setMinHeight(int minHeight) {
@@ -69,7 +69,7 @@ public abstract class BaseItem extends Widget2 {
     }
 
     public boolean isSelectable() {
-        return active && isFocusable();
+        return selectable && isFocusable();
     }
 
     /**
@@ -95,7 +95,7 @@ public abstract class BaseItem extends Widget2 {
      * Draws the divider if the row shows one.
      */
     protected final void paintDivider(Graphics g) {
-        if (pressed) {
+        if (dividerShown) {
             DialogFactory.rowDivider.paintAt(contentX, contentY, g);
         }
     }

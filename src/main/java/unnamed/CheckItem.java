@@ -24,7 +24,7 @@ public final class CheckItem extends BaseItem {
     public CheckItem(String text, TextMetrics font) {
         this.text = text;
         this.font = font;
-        active = true;
+        selectable = true;
     }
 
     public final void configure(CheckGroup group, boolean checked) {

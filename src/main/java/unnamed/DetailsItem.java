@@ -1,7 +1,7 @@
 /*
  * List row showing a list of DetailField entries one under the other: each entry's caption (text)
  * in the first font and its value (key) wrapped below it in the second. Static unless made
- * selectable; build makes it a static block.
+ * selectable; makeStatic makes it a static block.
  */
 package unnamed;
 

@@ -11,7 +11,7 @@ public final class HeaderItem extends BaseItem {
     private Label label;
 
     public HeaderItem(ResultListener owner) {
-        active = true;
+        selectable = true;
         setListener(owner);
     }
 

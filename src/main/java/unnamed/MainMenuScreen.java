@@ -159,7 +159,7 @@ public final class MainMenuScreen extends BaseFormScreen implements Widget, Resu
         subItems.add(bi);
         
         BaseItem item;
-        (item = new TextItem((short) 49, FontSet.fontDefault)).press();
+        (item = new TextItem((short) 49, FontSet.fontDefault)).makeSelectable();
         item.setMinHeight(DialogFactory.minHeight);
         item.attach(this, new Integer(0));
         
@@ -167,12 +167,12 @@ public final class MainMenuScreen extends BaseFormScreen implements Widget, Resu
         subItems.add(new LabelItem((short) 50, true));
         
         TextPopup popupItem;
-        (popupItem = new TextPopup(LocalizedStrings.getString((short) 51), this)).press();
+        (popupItem = new TextPopup(LocalizedStrings.getString((short) 51), this)).makeSelectable();
         subItems.add(popupItem);
         
         subItems.add(new LabelItem((short) 52, true));
         
-        (item = new TextItem((short) 53, FontSet.fontDefault)).press();
+        (item = new TextItem((short) 53, FontSet.fontDefault)).makeSelectable();
         item.setMinHeight(DialogFactory.minHeight);
         item.attach(this, new Integer(2));
         subItems.add(item);
@@ -186,7 +186,7 @@ public final class MainMenuScreen extends BaseFormScreen implements Widget, Resu
         ).append(" (").append("EUROPE_PT").append(")").toString(), 
         (short) 2, FontSet.fontDefault);
         
-        versionItem.build();
+        versionItem.makeStatic();
         
         subItems.add(versionItem);
         
@@ -202,7 +202,7 @@ public final class MainMenuScreen extends BaseFormScreen implements Widget, Resu
         (item3 = new CheckItem((short) 54, FontSet.fontDefault)).configure(group, refreshOnly);
         item3.attach(this, "");
         
-        item3.activate();
+        item3.showDivider();
         items.add(item3);
 
         for (int i = 0; i < names.length; i++) {
@@ -210,7 +210,7 @@ public final class MainMenuScreen extends BaseFormScreen implements Widget, Resu
             (c2 = new CheckItem(names[i], FontSet.fontDefault)).configure(
                     group, selected.equalsIgnoreCase(ids[i]) && !refreshOnly);
             c2.attach(this, ids[i]);
-            c2.activate();
+            c2.showDivider();
             items.add(c2);
         }
         super.items.appendItems(items);

@@ -11,7 +11,7 @@ public final class MessageItem extends BaseItem {
     private byte kind;
 
     public MessageItem(byte mode) {
-		active = true;
+		selectable = true;
 		kind = mode;
     }
 

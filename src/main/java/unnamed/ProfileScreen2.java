@@ -99,14 +99,14 @@ public final class ProfileScreen2 extends BaseFormScreen implements Widget, Resu
         //details item
         DetailsItem detailsItem = new DetailsItem(profile.owner.getVisibleFields(), FontSet.fontBold,
                 FontSet.fontDefault);
-        detailsItem.activate();
+        detailsItem.showDivider();
         items.add(detailsItem);
 
         //Show follow footer
         if ((profile.owner.getId() != TwitterAuth.userId) && profile.owner.isFollowing()) {
             WrapperItem followUserItem = new WrapperItem();
             followUserItem.setContent(SplashLoginTask.buildFooter());
-            followUserItem.activate();
+            followUserItem.showDivider();
             items.add(followUserItem);
         }
 
@@ -116,15 +116,15 @@ public final class ProfileScreen2 extends BaseFormScreen implements Widget, Resu
         // the first Label text
         BaseItem friendsCount = new TextItem((String) titles.get(0), (short) 8, FontSet.fontDefault);
         friendsCount.attach(this, "friends");
-        friendsCount.press();
-        friendsCount.activate();
+        friendsCount.makeSelectable();
+        friendsCount.showDivider();
         friendsCount.setMinHeight(DialogFactory.minHeight);
 
         // the second Label text
         BaseItem followerCount = new TextItem((String) titles.get(1), (short) 8, FontSet.fontDefault);
         followerCount.attach(this, "followers");
-        followerCount.press();
-        followerCount.activate();
+        followerCount.makeSelectable();
+        followerCount.showDivider();
         followerCount.setMinHeight(DialogFactory.minHeight);
 
         //add number items
@@ -146,7 +146,7 @@ public final class ProfileScreen2 extends BaseFormScreen implements Widget, Resu
 
             //Third count row and tweets header
             BaseItem since = new TextItem((String) titles.get(2), (short) 8, FontSet.fontDefault);
-            since.activate();
+            since.showDivider();
             since.setMinHeight(DialogFactory.minHeight);
             items.add(since);
 

@@ -20,7 +20,7 @@ public final class StatusItem extends BaseItem {
 
     public StatusItem(boolean showFollowing) {
         this.showFollowing = showFollowing;
-        active = true;
+        selectable = true;
     }
 
     protected final void paintContent(Graphics g) {

@@ -1,6 +1,6 @@
 /*
- * List row showing wrapped text in one font. The alignment is the text block's. press makes
- * it a selectable row (a menu entry or a count row that opens a list), build and init make it a
+ * List row showing wrapped text in one font. The alignment is the text block's. makeSelectable makes
+ * it a selectable row (a menu entry or a count row that opens a list), makeStatic and init make it a
  * static caption the list never focuses, and measure lays the text out at a width and returns the
  * row height (used by dialogs that size themselves to the text).
  */
@@ -29,7 +29,7 @@ public final class TextItem extends BaseItem {
      * Makes this row a static header.
      */
     public final void init() {
-        build();
+        makeStatic();
     }
 
     public final int measure(int width) {

@@ -25,7 +25,7 @@ public final class TextPopup extends BaseItem {
     public TextPopup(String data, ResultListener listener) {
         this.message = data;
         this.iconType = 60;
-        this.pressed = true;
+        this.dividerShown = true;
         setListener(listener);
     }
 
@@ -42,7 +42,7 @@ public final class TextPopup extends BaseItem {
         this.icon.paint(context);
 
         // Highlight when pressed
-        if (this.pressed) {
+        if (this.dividerShown) {
             DialogFactory.rowDivider.paintAt(this.contentX, this.contentY, context);
         }
     }

@@ -73,7 +73,7 @@ public final class TimelineScreen3 extends BaseFormScreen implements Widget, Res
         fields.add(details);
         
         DetailsItem detailBlock = new DetailsItem(fields, FontSet.fontBold, FontSet.fontDefault);
-        detailBlock.build();
+        detailBlock.makeStatic();
         detailBlock.setActive(false);
         
         subitems.add(detailBlock);

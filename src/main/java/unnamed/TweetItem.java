@@ -22,7 +22,7 @@ public final class TweetItem extends BaseItem
     {
         this.hasAvatar = hasAvatar;
         this.showIcon = showIcon;
-        active = true;
+        selectable = true;
     }
     
     protected void paintContent(Graphics g)
