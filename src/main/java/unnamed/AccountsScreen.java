@@ -41,9 +41,9 @@ public final class AccountsScreen extends ScreenBase {
          titles[i] = res.altLabel;
       }
       
-      boolean encryptionActivated = TweetStore.getInstance().isLocaleUnset();
+      boolean autoLanguage = TweetStore.getInstance().isLocaleUnset();
       String lang = LocalizedStrings.getLanguage().label;
-      this.view.showChoices(items, titles, encryptionActivated, lang);
+      this.view.showChoices(items, titles, autoLanguage, lang);
       this.loaded = true;
    }
 }
