@@ -28,9 +28,9 @@ final class BorderedBox2 implements Widget
         return height;
     }
 
-    public final Widget getChild(final int x, final int y)
+    public final Widget getChild(final int width, final int height)
     {
-        return GraphicsFactory.createFramedTile(fillColor, borderColor, borderStyle, x, y);
+        return GraphicsFactory.createFramedTile(fillColor, borderColor, borderStyle, width, height);
     }
 
     public final int getX()
