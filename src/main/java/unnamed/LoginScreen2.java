@@ -77,13 +77,12 @@ public final class LoginScreen2 extends BaseFormScreen implements Widget, Result
             this.rememberBox.setToggled(false);
         }
 
-        LoginScreen2 screen = this;
-        if (usernameText != null && !"".equals(screen.usernameText)) {
-            screen.usernameField.setTitle(screen.usernameText);
+        if (usernameText != null && !"".equals(this.usernameText)) {
+            this.usernameField.setTitle(this.usernameText);
         }
 
-        if (screen.passwordText != null && !"".equals(screen.passwordText)) {
-            screen.passwordField.setTitle(screen.passwordText);
+        if (this.passwordText != null && !"".equals(this.passwordText)) {
+            this.passwordField.setTitle(this.passwordText);
         }
 
         ScreenManager.isLogging();
