@@ -1,8 +1,8 @@
 package unnamed;
 
 public final class DialogFactory {
-    private static byte kindInput = 1;
-    private static byte kindList = 2;
+    private static byte kindLabel = 1;
+    private static byte kindTextBlock = 2;
     public static final Widget avatarPlaceholder = GraphicsFactory.createImageBlock((short) 20);
     public static final Widget rowDivider = GraphicsFactory.createImageBlock((short) 19);
 
@@ -129,11 +129,11 @@ public final class DialogFactory {
     public static Checkbox createItem(short text, byte kind, ResultListener listener) {
         try {
             AbstractLayer display = null;
-            if (kind == kindInput) {
+            if (kind == kindLabel) {
                 display = new Label(LocalizedStrings.getString(text), FontSet.fontDefault);
             } else if (kind == 0) {
                 display = GraphicsFactory.createWrapper(text);
-            } else if (kind == kindList) {
+            } else if (kind == kindTextBlock) {
                 display = new TextBlock(-1 - (Metrics.margin << 1),
                         FontSet.fontDefault, LocalizedStrings.getString(text));
             }
