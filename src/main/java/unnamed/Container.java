@@ -54,17 +54,17 @@ public abstract class Container extends Component implements Widget
     }
     
     protected void addChildren(final Component[] array) {
-        this.ensureDelegate();
+        this.ensureFocusManager();
         this.delegate.addHorizontal(array);
     }
     
     protected void addChildGrid(final Component[][] array) {
-        this.ensureDelegate();
+        this.ensureFocusManager();
         this.delegate.addGrid(array);
     }
     
     protected void addChildrenInColumn(final Component[] array) {
-        this.ensureDelegate();
+        this.ensureFocusManager();
         this.delegate.addVertical(array);
     }
     
@@ -90,7 +90,7 @@ public abstract class Container extends Component implements Widget
         this.children.removeAllElements();
     }
     
-    private void ensureDelegate() {
+    private void ensureFocusManager() {
         if (this.delegate == null) {
             (this.delegate = new FocusManager()).setActive(this.isFocused());
         }
