@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Graphics;
 
 public final class ItemListView extends Component {
 
-	private int paddingTop;
-	private int paddingBottom;
+	private int preloadHeight;
+	private int keepHeight;
 	private int scrollDirection = 2;
 	private final ItemPreloader loader = new ItemPreloader(this);
 	private ListState state;
@@ -81,8 +81,8 @@ public final class ItemListView extends Component {
 
 	public final synchronized void setPadding(int padding) {
 		height = padding;
-		paddingTop = (int) (padding * 0.05F);
-		paddingBottom = (int) (padding * 0.05F);
+		preloadHeight = (int) (padding * 0.05F);
+		keepHeight = (int) (padding * 0.05F);
 	}
 
 	public final synchronized void paint(Graphics g) {
@@ -534,12 +534,12 @@ public final class ItemListView extends Component {
 		return self.state;
 	}
 
-	static int getPaddingBottom(ItemListView self) {
-		return self.paddingBottom;
+	static int getKeepHeight(ItemListView self) {
+		return self.keepHeight;
 	}
 
-	static int getPaddingTop(ItemListView self) {
-		return self.paddingTop;
+	static int getPreloadHeight(ItemListView self) {
+		return self.preloadHeight;
 	}
 
 }

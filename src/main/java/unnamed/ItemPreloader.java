@@ -13,8 +13,8 @@ final class ItemPreloader extends BackgroundTask {
   protected final Object doInBackground() {
     ListState state = ItemListView.getState(owner);
     int count = state.items.getSize();
-    int remaining = ItemListView.getPaddingBottom(owner);
-    int pad = ItemListView.getPaddingTop(owner);
+    int remaining = ItemListView.getKeepHeight(owner);
+    int pad = ItemListView.getPreloadHeight(owner);
     if (direction == 2) {
       // DOWN
       for (int i = from - 1; i >= 0; i--) {
