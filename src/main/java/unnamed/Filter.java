@@ -9,7 +9,7 @@ public abstract class Filter {
 	protected boolean passThrough;
 	protected boolean wrapping;
 	private boolean active;
-	private boolean visible;
+	private boolean menuWasShown;
 	private MenuModel pending;
 
 	public static final Filter ofCommands(final Command2 command1, final Command2 command2) {
@@ -32,7 +32,7 @@ public abstract class Filter {
 				ScreenManager.getInstance().setMenu(this.pending);
 				this.pending = null;
 			}
-			if (this.visible == false) {
+			if (this.menuWasShown == false) {
 				ScreenManager.getInstance().setMenuShown(false);
 			}
 		}
@@ -40,7 +40,7 @@ public abstract class Filter {
 
 	private final void attach() {
 		synchronized (Filter.class) {
-			this.visible = ScreenManager.getInstance().isMenuShown();
+			this.menuWasShown = ScreenManager.getInstance().isMenuShown();
 
 			if (this.wrapping) {
 				ScreenManager.getInstance().setMenuShown(true);
