@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class Command2 implements Widget {
 	private String name;
-	private AbstractLayer lookup;
+	private AbstractLayer label;
 	private int order;
 
 	private Widget listener;
@@ -21,14 +21,14 @@ public final class Command2 implements Widget {
 		this(name, new Label(name, style), priority, target, (byte) 2, (byte) 0);
 	}
 
-	public Command2(final String name, final AbstractLayer lookup, final int order, final Widget target, final byte events,
+	public Command2(final String name, final AbstractLayer label, final int order, final Widget target, final byte events,
 			final byte future) {
-		this(name, lookup, order, target, events);
+		this(name, label, order, target, events);
 	}
 
-	private Command2(final String name, final AbstractLayer lookup, final int order, final Widget target,
+	private Command2(final String name, final AbstractLayer label, final int order, final Widget target,
 			final byte interests) {
-		this.lookup = lookup;
+		this.label = label;
 		this.order = order;
 
 		this.listener = target;
@@ -53,7 +53,7 @@ public final class Command2 implements Widget {
 
 	public final int hashCode() {
 		final int prime = 31;
-		int result = 31 + (this.lookup == null ? 0 : this.lookup.hashCode());
+		int result = 31 + (this.label == null ? 0 : this.label.hashCode());
 		result = prime * result + this.mask;
 		result = prime * result + (this.listener == null ? 0 : this.listener.hashCode());
 		result = prime * result + (this.name == null ? 0 : this.name.hashCode());
@@ -73,11 +73,11 @@ public final class Command2 implements Widget {
 			return false;
 		}
 		Command2 other = (Command2) obj;
-		if (this.lookup == null) {
-			if (other.lookup != null) {
+		if (this.label == null) {
+			if (other.label != null) {
 				return false;
 			}
-		} else if (!this.lookup.equals(other.lookup)) {
+		} else if (!this.label.equals(other.label)) {
 			return false;
 		}
 		if (this.mask != other.mask) {
