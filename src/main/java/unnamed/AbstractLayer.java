@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A rectangle that paints itself. The geometry is Rect's (getWidth2/getHeight2 give the position,
- * getX/getY the size).
+ * A rectangle that paints itself. The geometry is Rect's (getX/getY give the position,
+ * getWidth/getHeight the size).
  */
 public abstract class AbstractLayer extends Rect {
 

@@ -37,12 +37,12 @@ public class ActionItem extends BaseItem {
         width = maxWidth;
         label = new Label(LocalizedStrings.getString(textId), FontSet.fontDefault);
         int frameWidth = width - (Metrics.margin << 1);
-        int frameHeight = label.getY() + (Metrics.padding << 2);
+        int frameHeight = label.getHeight() + (Metrics.padding << 2);
         frame = GraphicsFactory.createFrame(normalFrame, (short) -6, frameWidth, frameHeight);
         focusedFrameSkin = GraphicsFactory.createFrame(focusedFrame, (short) -6, frameWidth, frameHeight);
-        height = frame.getY() + (Metrics.padding << 1);
-        label.setWidth(Metrics.margin << 1);
-        label.setHeight(height - label.getY() >> 1);
+        height = frame.getHeight() + (Metrics.padding << 1);
+        label.setX(Metrics.margin << 1);
+        label.setY(height - label.getHeight() >> 1);
     }
 
     protected final void releaseContent() {

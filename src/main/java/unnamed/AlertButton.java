@@ -1,7 +1,7 @@
 /*
  * Draws one of three child widgets, chosen by press and focus state, with an optional overlay that
  * is either centered on the button or placed at a fixed offset. Layout is lazy: setters and every
- * focus or press notification set layoutDirty, and paint, getX and getY recompute the child and
+ * focus or press notification set layoutDirty, and paint, getWidth and getHeight recompute the child and
  * the overlay before using them.
  */
 package unnamed;
@@ -43,8 +43,8 @@ public class AlertButton extends Component {
 		// The right child is the default frame and must be non-null, since its sizes are read at
 		// once and every later fallback lands on it.
 		activeChild = this.rightChild = rightChild;
-		height = this.rightChild.getY();
-		width = this.rightChild.getX();
+		height = this.rightChild.getHeight();
+		width = this.rightChild.getWidth();
 		layoutDirty = true;
 
 		this.leftChild = leftChild;
@@ -122,22 +122,22 @@ public class AlertButton extends Component {
 
 	private void layoutIfDirty() {
 		if (layoutDirty) {
-			// The flag is cleared first so that the getX and getY calls below, which also enter
+			// The flag is cleared first so that the getWidth and getHeight calls below, which also enter
 			// this method, do not lay out again.
 			layoutDirty = false;
 			selectChild();
 			selectOverlay();
 			if (alignMode == 1) {
 				if (activeOverlay != null) {
-					activeOverlay.setWidth (getWidth2() + overlayOffsetX);
-					activeOverlay.setHeight (getHeight2() + overlayOffsetY);
+					activeOverlay.setX (getX() + overlayOffsetX);
+					activeOverlay.setY (getY() + overlayOffsetY);
 				}
 			} else if (activeOverlay != null) {
-				// Centers by adding half of this button's getX and subtracting half of the
-				// overlay's: getWidth2() 10, getX() 40 and an overlay getX() of 20 give 10 + 20 -
+				// Centers by adding half of this button's getWidth and subtracting half of the
+				// overlay's: getX() 10, getWidth() 40 and an overlay getWidth() of 20 give 10 + 20 -
 				// 10 = 20. The offsets are zero here, because setting them switches to mode 1.
-				activeOverlay.setWidth (getWidth2() + (getX() >> 1) - (activeOverlay.getX() >> 1) + overlayOffsetX);
-				activeOverlay.setHeight (getHeight2() + (getY() >> 1) - (activeOverlay.getY() >> 1) + overlayOffsetY);
+				activeOverlay.setX (getX() + (getWidth() >> 1) - (activeOverlay.getWidth() >> 1) + overlayOffsetX);
+				activeOverlay.setY (getY() + (getHeight() >> 1) - (activeOverlay.getHeight() >> 1) + overlayOffsetY);
 			}
 		}
 	}
@@ -147,22 +147,22 @@ public class AlertButton extends Component {
 		super.paint (g);
 
 		// setChildren must have run first, since activeChild is dereferenced without a check.
-		activeChild.paintAt (getWidth2(), getHeight2(), g);
+		activeChild.paintAt (getX(), getY(), g);
 		if (activeOverlay != null) {
 			activeOverlay.paint (g);
 		}
 	}
 
-	public final int getY() {
+	public final int getHeight() {
 		// Sizes follow the active child, so a focused or pressed frame of another size changes
 		// them.
 		layoutIfDirty();
-		return activeChild.getY();
+		return activeChild.getHeight();
 	}
 	
-	public final int getX() {
+	public final int getWidth() {
 		layoutIfDirty();
-		return activeChild.getX();
+		return activeChild.getWidth();
 	}
 
 	public final void setCode (int code) {
@@ -173,14 +173,14 @@ public class AlertButton extends Component {
 		return code;
 	}
 
-	public final void setWidth (int i) {
+	public final void setX (int i) {
 		layoutDirty = true;
-		super.setWidth (i);
+		super.setX (i);
 	}
 
-	public final void setHeight (int i) {
+	public final void setY (int i) {
 		layoutDirty = true;
-		super.setHeight (i);
+		super.setY (i);
 	}
 
 	protected final void onFocusStateChanged() {

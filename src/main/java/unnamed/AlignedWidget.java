@@ -4,48 +4,48 @@ public abstract class AlignedWidget extends Container
 {
     public final void alignTo(final Rect widget, final short n) {
         if (n == 1) {
-            super.setWidth(widget.getWidth2());
-            super.setHeight(widget.getHeight2() + widget.getY() - this.getY());
+            super.setX(widget.getX());
+            super.setY(widget.getY() + widget.getHeight() - this.getHeight());
             return;
         }
         if (n == 0) {
-            super.setWidth(widget.getWidth2());
-            super.setHeight(widget.getHeight2());
+            super.setX(widget.getX());
+            super.setY(widget.getY());
             return;
         }
         if (n == 2) {
-            super.setWidth(widget.getWidth2());
-            super.setHeight(widget.getHeight2());
+            super.setX(widget.getX());
+            super.setY(widget.getY());
             return;
         }
         if (n == 3) {
-            super.setWidth(widget.getWidth2() + widget.getX() - this.getX());
-            super.setHeight(widget.getHeight2());
+            super.setX(widget.getX() + widget.getWidth() - this.getWidth());
+            super.setY(widget.getY());
         }
     }
     
     public final void setup(final Rect rect) {
-        super.setHeight3(rect.getY());
-        super.setWidth3(rect.getX());
+        super.setHeight(rect.getHeight());
+        super.setWidth(rect.getWidth());
     }
     
     @Override
-    protected final void setHeight3(final int n) {
+    protected final void setHeight(final int n) {
         throw new IllegalArgumentException("Cannot set height, use setup");
     }
     
     @Override
-    protected final void setWidth3(final int n) {
+    protected final void setWidth(final int n) {
         throw new IllegalArgumentException("Cannot set width, use setup");
     }
     
     @Override
-    public final void setWidth(final int n) {
-        super.setWidth(n);
+    public final void setX(final int n) {
+        super.setX(n);
     }
     
     @Override
-    public final void setHeight(final int n) {
-        super.setHeight(n);
+    public final void setY(final int n) {
+        super.setY(n);
     }
 }

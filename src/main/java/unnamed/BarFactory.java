@@ -19,7 +19,7 @@ public final class BarFactory {
     }
 
     public static TextFieldItem buildBarWithText(int width, int minHeight, String hint, Widget listener, TextFieldItem recycled) {
-        int height = Math.max(minHeight, GraphicsFactory.createImageBlock((short) 23).getY());
+        int height = Math.max(minHeight, GraphicsFactory.createImageBlock((short) 23).getHeight());
 
         if (recycled != null) {
             recycled.setSkins(

@@ -87,8 +87,8 @@ public abstract class BaseItem extends Widget2 {
      * Places the divider centred on the bottom edge of the laid-out row.
      */
     protected final void layoutContent() {
-        contentX = width - DialogFactory.rowDivider.getX() >> 1;
-        contentY = height - DialogFactory.rowDivider.getY();
+        contentX = width - DialogFactory.rowDivider.getWidth() >> 1;
+        contentY = height - DialogFactory.rowDivider.getHeight();
     }
 
     /**

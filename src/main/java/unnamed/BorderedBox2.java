@@ -23,7 +23,7 @@ final class BorderedBox2 implements Widget
         this.fillColor = fillColor;
     }
 
-    public final int getY()
+    public final int getHeight()
     {
         return height;
     }
@@ -33,7 +33,7 @@ final class BorderedBox2 implements Widget
         return GraphicsFactory.createFramedTile(fillColor, borderColor, borderStyle, width, height);
     }
 
-    public final int getX()
+    public final int getWidth()
     {
         return width;
     }

@@ -26,12 +26,12 @@ public final class Box extends AbstractLayer implements Lifecycle {
 		this.item = item;
 	}
 
-	public final int getX() {
-		return item.getX();
+	public final int getWidth() {
+		return item.getWidth();
 	}
 
-	public final int getY() {
-		return item.getY();
+	public final int getHeight() {
+		return item.getHeight();
 	}
 
 	/**
@@ -42,7 +42,7 @@ public final class Box extends AbstractLayer implements Lifecycle {
 	}
 	
 	public final void paint (Graphics g) {
-		item.paintAt (getWidth2(), getHeight2(), g);
+		item.paintAt (getX(), getY(), g);
 	}
 	
 	public final void prepare() {

@@ -17,7 +17,7 @@ public final class ButtonDialog extends AlertView {
         int contentWidth = AppMidlet.canvas.getWidth() - (Metrics.margin << 2);
         TextItem textItem;
         int textHeight = (textItem = new TextItem(super.getContent().getText(), (short)4, FontSet.fontDefault)).measure(contentWidth - (Metrics.margin << 2));
-        int buttonHeight = super.getButtons()[0].getY();
+        int buttonHeight = super.getButtons()[0].getHeight();
         int headerHeight = GraphicsFactory.getImage((short)-46).getHeight() / 3;
         int availableHeight = AppMidlet.canvas.getHeight() - buttonHeight - Metrics.margin * 6 - headerHeight;
         int wantedHeight = Math.min(availableHeight, textHeight + (Metrics.margin << 2) + headerHeight);
@@ -26,21 +26,21 @@ public final class ButtonDialog extends AlertView {
         this.panel.setItem(GraphicsFactory.createCachedSprite((short)-46, contentWidth, panelHeight));
         DetailField.centerOnScreen(this.panel);
         int totalHeight = panelHeight + buttonHeight + (Metrics.margin << 1);
-        this.panel.setHeight(AppMidlet.canvas.getHeight() - totalHeight >> 1);
+        this.panel.setY(AppMidlet.canvas.getHeight() - totalHeight >> 1);
         this.textArea = new ItemListView((byte)0);
         this.textArea.setPosition(contentWidth - (Metrics.margin << 2));
         this.textArea.setPadding(panelHeight - headerHeight - (Metrics.margin << 2));
         DetailField.centerOnScreen(this.textArea);
-        this.textArea.setHeight(this.panel.getHeight2() + headerHeight + (Metrics.margin << 1));
+        this.textArea.setY(this.panel.getY() + headerHeight + (Metrics.margin << 1));
         this.textArea.addItem(textItem);
         this.buttons2 = super.getButtons();
         DetailField.placeBelow(this.buttons2[0], this.panel, Metrics.margin << 1);
         if (this.buttons2.length == 1) {
             DetailField.centerOnScreen(this.buttons2[0]);
         } else {
-            this.buttons2[1].setHeight(this.buttons2[0].getHeight2());
-            this.buttons2[0].setWidth((AppMidlet.canvas.getWidth() >> 1) - Metrics.margin - this.buttons2[0].getX());
-            this.buttons2[1].setWidth((AppMidlet.canvas.getWidth() >> 1) + Metrics.margin);
+            this.buttons2[1].setY(this.buttons2[0].getY());
+            this.buttons2[0].setX((AppMidlet.canvas.getWidth() >> 1) - Metrics.margin - this.buttons2[0].getWidth());
+            this.buttons2[1].setX((AppMidlet.canvas.getWidth() >> 1) + Metrics.margin);
         }
 
         this.addDrawable(this.panel);

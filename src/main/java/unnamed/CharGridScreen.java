@@ -42,9 +42,9 @@ public final class CharGridScreen extends Screen implements Widget {
 
     public final void buildContent() {
         int columns;
-        int gridWidth = (columns = (this.getX() - Metrics.margin * 6) / this.cellSize) * this.cellSize + (Metrics.margin << 2);
+        int gridWidth = (columns = (this.getWidth() - Metrics.margin * 6) / this.cellSize) * this.cellSize + (Metrics.margin << 2);
         int contentHeight = (this.characters.length / columns + 1) * this.cellSize + (Metrics.margin << 3);
-        int wantedHeight = Math.min(this.getY() - (Metrics.margin << 2), contentHeight);
+        int wantedHeight = Math.min(this.getHeight() - (Metrics.margin << 2), contentHeight);
         int panelHeight = Math.max(GraphicsFactory.getImage((short)-46).getHeight(), wantedHeight);
         ObjectList cells = new ObjectList(this.characters.length);
 

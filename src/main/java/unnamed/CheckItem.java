@@ -64,7 +64,7 @@ public final class CheckItem extends BaseItem {
     protected final void paintContent(Graphics g) {
         paintBackground(g);
         Widget m = isFocused() ? markFocused : mark;
-        m.paintAt(Metrics.margin, height - m.getY() >> 1, g);
+        m.paintAt(Metrics.margin, height - m.getHeight() >> 1, g);
         block.paint(g);
         paintDivider(g);
     }
@@ -72,11 +72,11 @@ public final class CheckItem extends BaseItem {
     protected final void layoutContent(int maxWidth) {
         width = maxWidth;
         updateMarks();
-        int textX = (Metrics.margin << 1) + mark.getX();
+        int textX = (Metrics.margin << 1) + mark.getWidth();
         block = new TextBlock(width - textX - Metrics.margin, font, text);
-        height = Math.max(block.getY(), mark.getY()) + (Metrics.padding << 1);
-        block.setWidth(textX);
-        block.setHeight(height - block.getY() >> 1);
+        height = Math.max(block.getHeight(), mark.getHeight()) + (Metrics.padding << 1);
+        block.setX(textX);
+        block.setY(height - block.getHeight() >> 1);
         layoutContent();
     }
 

@@ -23,7 +23,7 @@ final class ColorBlock implements Widget {
 
    }
 
-   public final int getY() {
+   public final int getHeight() {
       return this.height;
    }
 
@@ -31,7 +31,7 @@ final class ColorBlock implements Widget {
       return GraphicsFactory.createColorBlock(this.color, width, height);
    }
 
-   public final int getX() {
+   public final int getWidth() {
       return this.width;
    }
 

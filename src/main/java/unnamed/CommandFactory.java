@@ -24,17 +24,17 @@ public final class CommandFactory {
     // Builds a button showing a small marker followed by the given text
     public static AlertButton createButton(String text, ResultListener target, int width) {
         ForwardingPanel buttonArea = new ForwardingPanel();
-        buttonArea.setWidth3(width - (Metrics.margin << 1));
+        buttonArea.setWidth(width - (Metrics.margin << 1));
         Box markerBox = new Box(GraphicsFactory.createColorBlock(0xFFFFFF, 1, 1));
-        int textWidth = buttonArea.getX() - markerBox.getX() - Metrics.margin * 3;
+        int textWidth = buttonArea.getWidth() - markerBox.getWidth() - Metrics.margin * 3;
         TextBlock itemText = new TextBlock(textWidth, FontSet.fontDefault, text);
-        itemText.getY();
+        itemText.getHeight();
         itemText.setAlignment((short)4);
-        buttonArea.setHeight3(Math.max(markerBox.getY(), itemText.getY()));
-        markerBox.setWidth(Metrics.margin);
-        markerBox.setHeight(buttonArea.getY() - markerBox.getY() >> 1);
-        itemText.setWidth(markerBox.getWidth2() + markerBox.getX() + Metrics.margin);
-        itemText.setHeight(buttonArea.getY() - itemText.getY() >> 1);
+        buttonArea.setHeight(Math.max(markerBox.getHeight(), itemText.getHeight()));
+        markerBox.setX(Metrics.margin);
+        markerBox.setY(buttonArea.getHeight() - markerBox.getHeight() >> 1);
+        itemText.setX(markerBox.getX() + markerBox.getWidth() + Metrics.margin);
+        itemText.setY(buttonArea.getHeight() - itemText.getHeight() >> 1);
         buttonArea.addDrawable(markerBox);
         buttonArea.addDrawable(itemText);
         return DialogFactory.wrapContent(buttonArea, target);

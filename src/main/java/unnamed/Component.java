@@ -284,8 +284,8 @@ public abstract class Component extends AbstractLayer implements Lifecycle, Widg
 	public void paint (Graphics g) {
 		// Records the position including the current translation; getScreenX and getScreenY report
 		// -1 until the first paint.
-		screenX = getWidth2() + g.getTranslateX();
-		screenY = getHeight2() + g.getTranslateY();
+		screenX = getX() + g.getTranslateX();
+		screenY = getY() + g.getTranslateY();
 	}
 
 	public final int getScreenX() {

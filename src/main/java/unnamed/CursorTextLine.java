@@ -69,7 +69,7 @@ implements Widget {
             this.setText(shorter, cursorIndex);
             return;
         }
-        cursor = cursor.getChild(this.totalWidth, cursor.getY());
+        cursor = cursor.getChild(this.totalWidth, cursor.getHeight());
         ScreenManager.getInstance().addForeground(this);
         this.visible = true;
     }
@@ -98,15 +98,15 @@ implements Widget {
     }
 
     public final void layout(Component component) {
-        int n = component.getScreenX() + (component.getX() - this.totalWidth >> 1);
-        int n2 = component.getScreenY() + component.getY();
-        if (n2 + cursor.getY() > ScreenManager.getInstance().getHeight()) {
-            n2 = ScreenManager.getInstance().getHeight() - cursor.getY() - 2;
+        int n = component.getScreenX() + (component.getWidth() - this.totalWidth >> 1);
+        int n2 = component.getScreenY() + component.getHeight();
+        if (n2 + cursor.getHeight() > ScreenManager.getInstance().getHeight()) {
+            n2 = ScreenManager.getInstance().getHeight() - cursor.getHeight() - 2;
         }
         this.drawX = Math.min(Math.max(0, n), AppMidlet.canvas.getWidth() - this.totalWidth);
         this.drawY = n2;
         this.textX = this.drawX + leftGap;
-        int n3 = this.drawY + (cursor.getY() >> 1);
+        int n3 = this.drawY + (cursor.getHeight() >> 1);
         this.baselineY = n3 - (symbolFont.getAscent() >> 1);
         this.textBaseline = n3 - (textFont.getAscent() >> 1);
     }

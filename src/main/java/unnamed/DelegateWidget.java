@@ -14,12 +14,12 @@ public abstract class DelegateWidget implements Widget {
 		this.delegate = delegate;
 	}
 
-	public int getX() {
-		return delegate.getX();
+	public int getWidth() {
+		return delegate.getWidth();
 	}
 
-	public int getY() {
-		return delegate.getY();
+	public int getHeight() {
+		return delegate.getHeight();
 	}
 
 	public void paintAt(int x, int y, Graphics graphics) {

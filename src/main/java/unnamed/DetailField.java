@@ -1,7 +1,7 @@
 /*
  * Static helpers that place one widget relative to another or to the canvas, together with an
- * entry type holding text, key and a sort order. The helpers change only dst, through setWidth or
- * setHeight, and read everything else.
+ * entry type holding text, key and a sort order. The helpers change only dst, through setX or
+ * setY, and read everything else.
  */
 package unnamed;
 
@@ -18,29 +18,29 @@ public final class DetailField implements Widget {
     }
 
     public static void centerVertically(final Rect dst, final Rect src) {
-        // dst's setHeight value is src's getHeight2 plus half of how much src's getY exceeds
+        // dst's setY value is src's getY plus half of how much src's getHeight exceeds
         // dst's. For example, 100 + (40 - 20) / 2 gives 110.
-        dst.setHeight(src.getHeight2() + ((src.getY() - dst.getY()) >> 1));
+        dst.setY(src.getY() + ((src.getHeight() - dst.getHeight()) >> 1));
     }
 
     public static void centerHorizontally(final Rect dst, final Rect src) {
-        // The same arithmetic on the other axis: src at getWidth2 10 and getX 100, with dst getX
+        // The same arithmetic on the other axis: src at getX 10 and getWidth 100, with dst getWidth
         // 40, gives 10 + 30 = 40.
-        dst.setWidth(src.getWidth2() + ((src.getX() - dst.getX()) >> 1));
+        dst.setX(src.getX() + ((src.getWidth() - dst.getWidth()) >> 1));
     }
 
     public static void centerOnScreen(final Rect dst) {
         // Subtraction binds before the shift, so this is half of the canvas width minus dst's
-        // getX. For example, (240 - 100) >> 1 gives 70.
-        dst.setWidth(AppMidlet.canvas.getWidth() - dst.getX() >> 1);
+        // getWidth. For example, (240 - 100) >> 1 gives 70.
+        dst.setX(AppMidlet.canvas.getWidth() - dst.getWidth() >> 1);
     }
 
     public static void placeBelow(final Rect dst,
             final Rect src, final int offset) {
-        // dst's setHeight value is src's getHeight2 plus its getY plus offset, and dst takes src's
-        // getWidth2 value unchanged.
-        dst.setHeight(src.getHeight2() + src.getY() + offset);
-        dst.setWidth(src.getWidth2());
+        // dst's setY value is src's getY plus its getHeight plus offset, and dst takes src's
+        // getX value unchanged.
+        dst.setY(src.getY() + src.getHeight() + offset);
+        dst.setX(src.getX());
     }
 
     /**

@@ -37,13 +37,13 @@ public final class DetailsItem extends BaseItem {
         for (int i = 0; i < count; i++) {
             DetailField field = (DetailField) fields.get(i);
             TextBlock caption = new TextBlock(textWidth, captionFont, field.text != null ? field.text : "");
-            caption.setWidth(Metrics.margin);
-            caption.setHeight(y);
-            y += caption.getY();
+            caption.setX(Metrics.margin);
+            caption.setY(y);
+            y += caption.getHeight();
             TextBlock value = new TextBlock(textWidth, valueFont, field.key != null ? field.key : "");
-            value.setWidth(Metrics.margin);
-            value.setHeight(y);
-            y += value.getY() + Metrics.padding;
+            value.setX(Metrics.margin);
+            value.setY(y);
+            y += value.getHeight() + Metrics.padding;
             blocks[i << 1] = caption;
             blocks[(i << 1) + 1] = value;
         }

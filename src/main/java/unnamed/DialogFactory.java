@@ -6,7 +6,7 @@ public final class DialogFactory {
     public static final Widget avatarPlaceholder = GraphicsFactory.createImageBlock((short) 20);
     public static final Widget rowDivider = GraphicsFactory.createImageBlock((short) 19);
 
-    public static final int minHeight = avatarPlaceholder.getY() + (Metrics.padding << 1);
+    public static final int minHeight = avatarPlaceholder.getHeight() + (Metrics.padding << 1);
 
     public static AlertButton createLabelButton(String text) {
         return wrapContent(new Label(text, FontSet.fontDefault), null);
@@ -50,7 +50,7 @@ public final class DialogFactory {
 
     public static AlertButton createIconButton(short iconId, String title, ResultListener listener) {
         ForwardingPanel content = new ForwardingPanel();
-        content.setWidth3(AppMidlet.canvas.getWidth() * 3 / 4);
+        content.setWidth(AppMidlet.canvas.getWidth() * 3 / 4);
 
         Box icon;
         if (iconId != 0) {
@@ -58,14 +58,14 @@ public final class DialogFactory {
         } else {
             icon = new Box(GraphicsFactory.emptyImage);
         }
-        icon.setWidth(Metrics.margin);
+        icon.setX(Metrics.margin);
 
         Label label = new Label(title, FontSet.fontDefault);
-        label.setMaxWidth(content.getX() - icon.getX() - (Metrics.margin * 3));
+        label.setMaxWidth(content.getWidth() - icon.getWidth() - (Metrics.margin * 3));
 
-        content.setHeight3(icon.getY());
-        label.setWidth(icon.getWidth2() + icon.getX() + Metrics.margin);
-        label.setHeight(icon.getY() - label.getY() >> 1);
+        content.setHeight(icon.getHeight());
+        label.setX(icon.getX() + icon.getWidth() + Metrics.margin);
+        label.setY(icon.getHeight() - label.getHeight() >> 1);
 
         content.addDrawable(icon);
         content.addDrawable(label);
@@ -95,8 +95,8 @@ public final class DialogFactory {
 
     private static AlertButton layoutWrapped(AbstractLayer content, ResultListener listener, int minWidth) {
         int frameWidth = minWidth;
-        if (content.getX() + (Metrics.margin << 1) > minWidth) {
-            frameWidth = content.getX() + (Metrics.margin << 1);
+        if (content.getWidth() + (Metrics.margin << 1) > minWidth) {
+            frameWidth = content.getWidth() + (Metrics.margin << 1);
         }
 
         int targetHeight;
@@ -106,8 +106,8 @@ public final class DialogFactory {
         Widget topRow = GraphicsFactory.createFrame((short) 9,
                 (short) -6, frameWidth, targetHeight);
         targetHeight = -1;
-        if (content.getY() + Metrics.padding > topRow.getY()) {
-            targetHeight = content.getY() + Metrics.margin;
+        if (content.getHeight() + Metrics.padding > topRow.getHeight()) {
+            targetHeight = content.getHeight() + Metrics.margin;
         }
         Widget header = GraphicsFactory.createFrame((short) 9,
                 (short) -6, frameWidth, targetHeight);
@@ -139,8 +139,8 @@ public final class DialogFactory {
             }
 
             Widget imgGrey = GraphicsFactory.createImageBlock((short) 34);
-            int reqWidth = display.getX() + (Metrics.margin << 1);
-            int focusHeight = Math.max(display.getY() + (Metrics.padding << 1), imgGrey.getY());
+            int reqWidth = display.getWidth() + (Metrics.margin << 1);
+            int focusHeight = Math.max(display.getHeight() + (Metrics.padding << 1), imgGrey.getHeight());
 
             Widget focusedSkin = GraphicsFactory.createFrame((short) 35,
                     (short) -6, reqWidth, focusHeight);

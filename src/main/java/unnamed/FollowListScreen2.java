@@ -69,8 +69,8 @@ public final class FollowListScreen2 extends BaseFormScreen implements Widget, R
      * 
      */
     public void buildContent() {
-        super.items.setPosition(getX());
-        super.items.setPadding(getY());
+        super.items.setPosition(getWidth());
+        super.items.setPadding(getHeight());
         addDrawable(super.items);
         addChildren(new Component[] { super.items });
         addChild(super.items);

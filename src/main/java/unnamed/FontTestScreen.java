@@ -25,7 +25,7 @@ public final class FontTestScreen extends BuildableScreen {
 		
 		DetailField.centerOnScreen(title);
 		// The rule sits flush against the bottom edge.
-		title.setHeight(AppMidlet.canvas.getHeight() - title.getY());
+		title.setY(AppMidlet.canvas.getHeight() - title.getHeight());
 		
 		addDrawable(background);
 		addDrawable(title);

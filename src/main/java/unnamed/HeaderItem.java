@@ -23,9 +23,9 @@ public final class HeaderItem extends BaseItem {
     protected final void layoutContent(int maxWidth) {
         width = maxWidth;
         label = new Label(LocalizedStrings.getString((short) 20), FontSet.fontBold);
-        height = Math.max(label.getY() + (Metrics.padding << 2), DialogFactory.minHeight);
-        label.setWidth(width - label.getX() >> 1);
-        label.setHeight(height - label.getY() >> 1);
+        height = Math.max(label.getHeight() + (Metrics.padding << 2), DialogFactory.minHeight);
+        label.setX(width - label.getWidth() >> 1);
+        label.setY(height - label.getHeight() >> 1);
     }
 
     protected final void releaseContent() {

@@ -95,8 +95,8 @@ public class HttpImageFetcher implements Widget {
             Widget child = (Widget) enumeration.nextElement();
             placed.add(child);
             int filled = 0;
-            int height = child.getY();
-            int width = child.getX();
+            int height = child.getHeight();
+            int width = child.getWidth();
             int linesBefore = lineEnds.getSize();
             int lineCapacity;
             if (height >= font.getAscent()) {

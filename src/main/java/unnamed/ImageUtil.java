@@ -84,11 +84,11 @@ public final class ImageUtil {
         Rect dst,
         final int x, final int y
     ) {
-        // In drawRegion, dst's getWidth2 and getHeight2 values are the source origin and its getX
-        // and getY values are the region size.
+        // In drawRegion, dst's getX and getY values are the source origin and its getWidth
+        // and getHeight values are the region size.
         g.drawRegion(src,
-            dst.getWidth2(), dst.getHeight2(),
             dst.getX(), dst.getY(),
+            dst.getWidth(), dst.getHeight(),
             Sprite.TRANS_NONE, x, y,
             Graphics.TOP | Graphics.LEFT);
     }
@@ -119,9 +119,9 @@ public final class ImageUtil {
      * @param w whose coordinates and dimensions will be used
      */
     public static final void setClipTo(Graphics g, Rect w) {
-        // The arguments are laid out as in drawImageRegion: getWidth2 and getHeight2 give the clip
-        // origin, and getX and getY give its size.
-        g.setClip(w.getWidth2(), w.getHeight2(), w.getX(), w.getY());
+        // The arguments are laid out as in drawImageRegion: getX and getY give the clip
+        // origin, and getWidth and getHeight give its size.
+        g.setClip(w.getX(), w.getY(), w.getWidth(), w.getHeight());
     }
     /**
      * Fades a color out to full transparency.

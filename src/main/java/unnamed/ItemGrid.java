@@ -26,17 +26,17 @@ public final class ItemGrid extends ContainerWidget {
 
         int maxHeight = 0;
         for (int index = 0; index < items.length; index++) {
-            maxHeight = Math.max(maxHeight, items[index].getY());
+            maxHeight = Math.max(maxHeight, items[index].getHeight());
         }
         height = maxHeight;
         int colWidth = width / columns;
         int centerY = maxHeight >> 1;
         // center each item inside its own column
         for (int index = 0; index < items.length; index++) {
-            items[index].setHeight(centerY - (items[index].getY() >> 1));
+            items[index].setY(centerY - (items[index].getHeight() >> 1));
             int centerX = colWidth >> 1;
             int colOffset = index * colWidth;
-            items[index].setWidth(colOffset + (centerX - (items[index].getX() >> 1)));
+            items[index].setX(colOffset + (centerX - (items[index].getWidth() >> 1)));
         }
         getFocusManager().clearItems();
         getFocusManager().addHorizontal(items);

@@ -108,14 +108,14 @@ public final class ItemListView extends Component {
 		if (state.focusedItem == null) {
 			int y = 0;
 			int idx = state.firstIndex;
-			while (y < getY() && idx < state.items.getSize()) {
+			while (y < getHeight() && idx < state.items.getSize()) {
 				Widget2 item = getItem(idx);
 				if (item.isSelectable()) {
 					selectItem(idx);
 					break;
 				}
-				item.showIfHidden(getX());
-				y = y + item.getY();
+				item.showIfHidden(getWidth());
+				y = y + item.getHeight();
 				idx++;
 			}
 		}
@@ -123,8 +123,8 @@ public final class ItemListView extends Component {
 		int lastIndex = state.lastIndex;
 		int itemCount = state.items.getSize();
 		int idx = firstIndex;
-		int startY = getHeight2() - state.offset;
-		int limitY = getHeight2() + getY();
+		int startY = getY() - state.offset;
+		int limitY = getY() + getHeight();
 		int visibleFirst = state.offset;
 
 		Enumeration perVisibleItemsIter = visibleItems.elements();
@@ -136,17 +136,17 @@ public final class ItemListView extends Component {
 
 		// приступаем к рисованию первого видимого элемента
 		Widget2 firstItem = state.getItem(idx);
-		firstItem.showIfHidden(getX());
-		firstItem.setWidth(getWidth2());
-		firstItem.setHeight(startY);
-		int yEnd = startY + firstItem.getY();
+		firstItem.showIfHidden(getWidth());
+		firstItem.setX(getX());
+		firstItem.setY(startY);
+		int yEnd = startY + firstItem.getHeight();
 		idx++;
 		visibleItems.addElement(firstItem);
 
 		// первый элемент точно попал в границы видимости, он пойдет на рисование
 		if (yEnd == limitY) {
 			if (visibleFirst > 0) {
-				firstItem.setVisibleRange(visibleFirst, firstItem.getY());
+				firstItem.setVisibleRange(visibleFirst, firstItem.getHeight());
 			} else {
 				firstItem.setFullyVisibleRange();
 			}
@@ -155,17 +155,17 @@ public final class ItemListView extends Component {
 		// первый элемент закончился выше нижней границы, добавляем следующие
 		else if (yEnd <= limitY) {
 			if (visibleFirst > 0) {
-				firstItem.setVisibleRange(visibleFirst, firstItem.getY());
+				firstItem.setVisibleRange(visibleFirst, firstItem.getHeight());
 			} else {
 				firstItem.setFullyVisibleRange();
 			}
 			while (idx < itemCount) {
 				Widget2 item = state.getItem(idx);
-				item.showIfHidden(getX());
-				item.setWidth(getWidth2());
-				item.setHeight(yEnd);
-				item.showIfHidden(getX());
-				startY = item.getY();
+				item.showIfHidden(getWidth());
+				item.setX(getX());
+				item.setY(yEnd);
+				item.showIfHidden(getWidth());
+				startY = item.getHeight();
 				yEnd = yEnd + startY;
 				visibleItems.addElement(item);
 				if (yEnd >= limitY) {
@@ -183,7 +183,7 @@ public final class ItemListView extends Component {
 				idx++;
 			}
 		} else {
-			firstItem.setVisibleRange(visibleFirst, firstItem.getY() - (yEnd - limitY));
+			firstItem.setVisibleRange(visibleFirst, firstItem.getHeight() - (yEnd - limitY));
 		}
 		int lastIndex2 = idx - 1;
 		state.firstIndex = firstIndex;
@@ -229,8 +229,8 @@ public final class ItemListView extends Component {
 				} else {
 					idx--;
 					Widget2 item = getItem(idx);
-					item.showIfHidden(getX());
-					yPos += item.getY();
+					item.showIfHidden(getWidth());
+					yPos += item.getHeight();
 				}
 			}
 			int remainder = yPos - amount;
@@ -245,16 +245,16 @@ public final class ItemListView extends Component {
 			return false;
 		}
 		int topOffset = this.state.offset;
-		getCurrentItem().showIfHidden(getX());
-		int y1 = getCurrentItem().getY() - topOffset;
+		getCurrentItem().showIfHidden(getWidth());
+		int y1 = getCurrentItem().getHeight() - topOffset;
 		if (y1 <= amount) {
 			int y2 = amount - y1;
 			int i = this.state.firstIndex;
 			while (i < this.state.items.getSize() - 1) {
 				i++;
 				Widget2 item = getItem(i);
-				item.showIfHidden(getX());
-				int currentH = item.getY();
+				item.showIfHidden(getWidth());
+				int currentH = item.getHeight();
 				if (y2 >= currentH) {
 					y2 -= currentH;
 				} else {
@@ -273,12 +273,12 @@ public final class ItemListView extends Component {
 	private synchronized boolean focusNext() {
 		if (this.state.activeIndex == this.state.lastIndex
 				&& this.state.activeItem.visibility == 4
-				&& this.state.activeItem.visibleBottom != this.state.activeItem.getY()) {
+				&& this.state.activeItem.visibleBottom != this.state.activeItem.getHeight()) {
 			if (this.state.activeIndex == this.state.firstIndex) {
 				return scrollDown(defaultSize);
 			}
 			return scrollDown(Math.min(
-					this.state.activeItem.getY() - this.state.activeItem.visibleBottom, getY() - this.state.activeItem.visibleBottom));
+					this.state.activeItem.getHeight() - this.state.activeItem.visibleBottom, getHeight() - this.state.activeItem.visibleBottom));
 		}
 		if (this.state.activeIndex < this.state.items.getSize() - 1) {
 			int listIndex = this.state.activeIndex + 1;
@@ -292,13 +292,13 @@ public final class ItemListView extends Component {
 				return focusNext();
 			}
 			focusItem(listIndex);
-			this.state.activeItem.showIfHidden(getX());
+			this.state.activeItem.showIfHidden(getWidth());
 			int currentLastIndex = this.state.lastIndex;
 			if (listIndex > currentLastIndex) {
-				scrollDown(Math.min(this.state.activeItem.getY(), getY()));
+				scrollDown(Math.min(this.state.activeItem.getHeight(), getHeight()));
 			} else if (listIndex == this.state.lastIndex) {
-				scrollDown(Math.min(this.state.activeItem.getY() - this.state.activeItem.visibleBottom,
-								getY() - this.state.activeItem.visibleBottom));
+				scrollDown(Math.min(this.state.activeItem.getHeight() - this.state.activeItem.visibleBottom,
+								getHeight() - this.state.activeItem.visibleBottom));
 			}
 			ItemPreloader.startLoad(loader, this.state.firstIndex, currentLastIndex, 2);
 			return true;
@@ -314,7 +314,7 @@ public final class ItemListView extends Component {
 				return scrollUp(defaultSize);
 			}
 			return scrollUp(Math.min(this.state.activeItem.visibleTop,
-					getY() - (this.state.activeItem.getY() - this.state.activeItem.visibleTop)));
+					getHeight() - (this.state.activeItem.getHeight() - this.state.activeItem.visibleTop)));
 		}
 		if (this.state.activeIndex > 0) {
 			int listIndex = this.state.activeIndex - 1;
@@ -328,13 +328,13 @@ public final class ItemListView extends Component {
 				return focusPrevious();
 			}
 			focusItem(listIndex);
-			this.state.activeItem.showIfHidden(getX());
+			this.state.activeItem.showIfHidden(getWidth());
 			int currentLastIndex = this.state.lastIndex;
 			if (listIndex < this.state.firstIndex) {
-				scrollUp(Math.min(this.state.activeItem.getY(), getY()));
+				scrollUp(Math.min(this.state.activeItem.getHeight(), getHeight()));
 			} else if (listIndex == this.state.firstIndex) {
 				scrollUp(Math.min(this.state.activeItem.visibleTop,
-						getY() - (this.state.activeItem.getY() - this.state.activeItem.visibleTop)));
+						getHeight() - (this.state.activeItem.getHeight() - this.state.activeItem.visibleTop)));
 			}
 			ItemPreloader.startLoad(loader, this.state.firstIndex, currentLastIndex, 1);
 			return true;
@@ -429,7 +429,7 @@ public final class ItemListView extends Component {
 	private synchronized void focusItem(int listIndex) {
 		this.state.activeIndex = listIndex;
 		setActiveItem((Widget2) this.state.items.get(listIndex));
-		this.state.activeItem.showIfHidden(getX());
+		this.state.activeItem.showIfHidden(getWidth());
 		if (this.state.focusedItem != null) {
 			this.state.activeItem.setScrollOffset(this.state.focusedItem.getScrollOffset());
 		} else {

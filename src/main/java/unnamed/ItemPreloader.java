@@ -23,15 +23,15 @@ final class ItemPreloader extends BackgroundTask {
           break;
         }
         if (remaining > 0) {
-          remaining -= item.getY();
+          remaining -= item.getHeight();
         } else {
           item.discardLayout();
         }
       }
       for (int i = to + 1; i < count && !cancelRequested; i++) {
         Widget2 item = ItemListView.getState(owner).getItem(i);
-        item.showIfHidden(owner.getX());
-        pad -= item.getY();
+        item.showIfHidden(owner.getWidth());
+        pad -= item.getHeight();
         if (pad <= 0) {
           break;
         }
@@ -44,7 +44,7 @@ final class ItemPreloader extends BackgroundTask {
           break;
         }
         if (remaining > 0) {
-          remaining -= item.getY();
+          remaining -= item.getHeight();
         } else {
           item.discardLayout();
         }
@@ -54,8 +54,8 @@ final class ItemPreloader extends BackgroundTask {
           break;
         }
         Widget2 item = ItemListView.getState(owner).getItem(i);
-        item.showIfHidden(owner.getX());
-        pad -= item.getY();
+        item.showIfHidden(owner.getWidth());
+        pad -= item.getHeight();
         if (pad <= 0) {
           break;
         }

@@ -1,6 +1,6 @@
 /*
  * Draws text at this layer's position and measures its width lazily: setters mark it dirty, and
- * paint or getX recomputes the width, truncated to a maximum width when one is set. The height is the
+ * paint or getWidth recomputes the width, truncated to a maximum width when one is set. The height is the
  * font ascent.
  */
 package unnamed;
@@ -81,7 +81,7 @@ public final class Label extends AbstractLayer {
 		font = metrics;
 	}
 
-	public final synchronized int getX() {
+	public final synchronized int getWidth() {
 		if (dirty) {
 			layoutLines();
 		}

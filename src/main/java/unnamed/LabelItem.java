@@ -46,13 +46,13 @@ public final class LabelItem extends BaseItem {
     protected final void layoutContent(int maxWidth) {
         width = maxWidth;
         block = new TextBlock(width - (Metrics.margin << 1), font, text);
-        height = block.getY() + (Metrics.padding << 1);
+        height = block.getHeight() + (Metrics.padding << 1);
         if (!band) {
             block.setAlignment((short) 4);
             height += Metrics.padding << 1;
         }
-        block.setWidth(Metrics.margin);
-        block.setHeight(height - block.getY() >> 1);
+        block.setX(Metrics.margin);
+        block.setY(height - block.getHeight() >> 1);
     }
 
     protected final void releaseContent() {

@@ -61,11 +61,11 @@ public final class LoginScreen2 extends BaseFormScreen implements Widget, Result
 
         backdrop = new Box(GraphicsFactory.createColorBlock(-7421478, AppMidlet.canvas.getWidth(), AppMidlet.canvas.getHeight()));
         this.separator = GraphicsFactory.createWrapper((short) 21);
-        this.separator.setWidth(AppMidlet.canvas.getWidth() / 30);
-        this.separator.setHeight(Metrics.padding << 1);
+        this.separator.setX(AppMidlet.canvas.getWidth() / 30);
+        this.separator.setY(Metrics.padding << 1);
 
         this.usernameField = BarFactory.buildBar(AppMidlet.canvas.getWidth() * 14 / 15, 5, LocalizedStrings.getString((short) 6), this, this.usernameField);
-        passwordField = BarFactory.buildBar(usernameField.getX(), 3, LocalizedStrings.getString((short) 7), this, passwordField);
+        passwordField = BarFactory.buildBar(usernameField.getWidth(), 3, LocalizedStrings.getString((short) 7), this, passwordField);
 
         this.loginButton = DialogFactory.createLoginButton(this);
         // The box starts checked on a fresh build and unchecked on a rebuild
@@ -97,20 +97,20 @@ public final class LoginScreen2 extends BaseFormScreen implements Widget, Result
 
         ScreenManager.isLogging();
         DetailField.placeBelow(rememberBox, this.loginButton, 0);
-        rememberBox.setWidth(usernameField.getWidth2() + usernameField.getX() - rememberBox.getX());
+        rememberBox.setX(usernameField.getX() + usernameField.getWidth() - rememberBox.getWidth());
 
-        int level2 = AppMidlet.canvas.getWidth() - (AppMidlet.canvas.getWidth() - rememberBox.getWidth2()) - (Metrics.margin << 1);
+        int level2 = AppMidlet.canvas.getWidth() - (AppMidlet.canvas.getWidth() - rememberBox.getX()) - (Metrics.margin << 1);
         hintLabel = new TextBlock(level2, FontSet.fontPlain);
         hintLabel.setTitle(LocalizedStrings.getString((short) 8));
         hintLabel.setAlignment((short) 2);
-        hintLabel.setWidth(rememberBox.getWidth2() - hintLabel.getX() - Metrics.margin);
-        hintLabel.setHeight(rememberBox.getHeight2());
+        hintLabel.setX(rememberBox.getX() - hintLabel.getWidth() - Metrics.margin);
+        hintLabel.setY(rememberBox.getY());
         DetailField.centerVertically(hintLabel, rememberBox);
 
         this.signupLink = new AlertButton(this);
-        this.signupLink.setLayoutSimple((short) 15, (short) 16, (short) 17, (short) 15, (short) -4, this.usernameField.getX(), -1);
+        this.signupLink.setLayoutSimple((short) 15, (short) 16, (short) 17, (short) 15, (short) -4, this.usernameField.getWidth(), -1);
         TextBlock f;
-        (f = new TextBlock(this.signupLink.getX() - Metrics.margin, FontSet.fontDefault,
+        (f = new TextBlock(this.signupLink.getWidth() - Metrics.margin, FontSet.fontDefault,
 				           LocalizedStrings
 						   .getString((short) 9)))
 						   .setAlignment((short) 4);
@@ -119,7 +119,7 @@ public final class LoginScreen2 extends BaseFormScreen implements Widget, Result
 		addChildrenInColumn(new Component[] { usernameField, passwordField, loginButton, rememberBox, signupLink });
 
         int level = Metrics.padding;
-        this.signupLink.setHeight(getY() - signupLink.getY() - level);
+        this.signupLink.setY(getHeight() - signupLink.getHeight() - level);
         DetailField.centerOnScreen(this.signupLink);
 
         setChild(this.usernameField);

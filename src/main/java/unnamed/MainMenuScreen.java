@@ -56,12 +56,12 @@ public final class MainMenuScreen extends BaseFormScreen implements Widget, Resu
     
     public void buildContent()
     {
-        super.items.setPosition(getX());
-        super.items.setPadding(getY());
+        super.items.setPosition(getWidth());
+        super.items.setPadding(getHeight());
         
         if (creditsForm != null && creditsAnimation != null)
         {
-            addDrawable( new Box( GraphicsFactory.createColorBlock(0xFF000000, getX(), getY()) ) );
+            addDrawable( new Box( GraphicsFactory.createColorBlock(0xFF000000, getWidth(), getHeight()) ) );
             addDrawable( creditsAnimation );
         }
         else
@@ -94,23 +94,23 @@ public final class MainMenuScreen extends BaseFormScreen implements Widget, Resu
         
         credits.setHeight2(AppMidlet.canvas.getHeight() >> 1);
         
-        int formHeight = credits.getY() + (Metrics.padding << 1);
+        int formHeight = credits.getHeight() + (Metrics.padding << 1);
         
         Box background = new Box(GraphicsFactory.createColorBlock(0xE55B5E64, formWidth, formHeight));
         ForwardingPanel formView = new ForwardingPanel();
         
-        formView.setWidth3(formWidth);
-        formView.setHeight3(formHeight);
+        formView.setWidth(formWidth);
+        formView.setHeight(formHeight);
         
-        credits.setWidth((formWidth - credits.getX()) >> 1);
-        credits.setHeight((formHeight - credits.getY()) >> 1);
+        credits.setX((formWidth - credits.getWidth()) >> 1);
+        credits.setY((formHeight - credits.getHeight()) >> 1);
         
         formView.addDrawable(background);
         formView.addDrawable(credits);
         
         creditsForm = formView;
         creditsAnimation = new SlideAnimation(creditsForm);
-        creditsAnimation.reset(getY());
+        creditsAnimation.reset(getHeight());
         creditsAnimation.setFinishListener( new ExitCallback2(this) );
         
         this.requestRebuild();

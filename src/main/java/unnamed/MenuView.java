@@ -99,43 +99,43 @@ public final class MenuView extends StateCodec implements Widget {
         me.cursorBar = cursorBar;
         me.rowBarNormal = rowBarNormal;
         me.rowBarHighlight = rowBarHighlight;
-        // The view takes titleBar's getY value as its own y. The remaining canvas height goes to
-        // the three bars through setHeight; for example, a canvas height of 320 and a getY of 20
+        // The view takes titleBar's getHeight value as its own y. The remaining canvas height goes to
+        // the three bars through setY; for example, a canvas height of 320 and a getHeight of 20
         // give 300.
-        me.y = me.titleBar.getY();
-        int h = AppMidlet.canvas.getHeight() - me.titleBar.getY();
-        me.titleBar.setHeight(h);
-        me.titleBar.setWidth(0);
-        me.leftBar.setHeight(h);
-        // Each bar's setWidth value is the previous bar's getWidth2 plus its getX, so the three
+        me.y = me.titleBar.getHeight();
+        int h = AppMidlet.canvas.getHeight() - me.titleBar.getHeight();
+        me.titleBar.setY(h);
+        me.titleBar.setX(0);
+        me.leftBar.setY(h);
+        // Each bar's setX value is the previous bar's getX plus its getWidth, so the three
         // bars are chained one after another starting from titleBar.
-        me.leftBar.setWidth(me.titleBar.getX() + me.titleBar.getWidth2());
-        me.rightBar.setHeight(h);
-        me.rightBar.setWidth(me.leftBar.getWidth2() + me.leftBar.getX());
-        // All four list layers get the same setWidth value, titleBar's getWidth2 plus edgeWidth,
+        me.leftBar.setX(me.titleBar.getWidth() + me.titleBar.getX());
+        me.rightBar.setY(h);
+        me.rightBar.setX(me.leftBar.getX() + me.leftBar.getWidth());
+        // All four list layers get the same setX value, titleBar's getX plus edgeWidth,
         // which lines the rows up with the first bar.
-        me.rowBarHighlight.setWidth(me.titleBar.getWidth2() + MenuView.edgeWidth);
-        me.rowBarNormal.setWidth(me.titleBar.getWidth2() + MenuView.edgeWidth);
-        me.cursorBar.setWidth(me.titleBar.getWidth2() + MenuView.edgeWidth);
-        me.bottomBar.setWidth(me.titleBar.getWidth2() + MenuView.edgeWidth);
-        // The view's width is the sum of the three bars' getX values.
-        me.width = me.titleBar.getX() + me.leftBar.getX() + me.rightBar.getX();
+        me.rowBarHighlight.setX(me.titleBar.getX() + MenuView.edgeWidth);
+        me.rowBarNormal.setX(me.titleBar.getX() + MenuView.edgeWidth);
+        me.cursorBar.setX(me.titleBar.getX() + MenuView.edgeWidth);
+        me.bottomBar.setX(me.titleBar.getX() + MenuView.edgeWidth);
+        // The view's width is the sum of the three bars' getWidth values.
+        me.width = me.titleBar.getWidth() + me.leftBar.getWidth() + me.rightBar.getWidth();
         // setup lables that appear on the bars
-        int suggestedY = me.titleBar.getHeight2()
-            + ((me.titleBar.getY() - MenuView.textStyle.getDescent()) >> 1);
-        // suggestedY is titleBar's getHeight2 plus half of titleBar's getY minus the text descent.
+        int suggestedY = me.titleBar.getY()
+            + ((me.titleBar.getHeight() - MenuView.textStyle.getDescent()) >> 1);
+        // suggestedY is titleBar's getY plus half of titleBar's getHeight minus the text descent.
         // For example, 300 + (20 - 4) / 2 gives 308, and each label adds its own offset. textStyle
         // must be set before layout runs, or this line throws.
         me.firstLabel = new Label(MenuView.textStyle);
-        // Each label gets the getX value of the bar it sits on as its setMaxWidth argument.
-        me.firstLabel.setMaxWidth(me.titleBar.getX());
-        me.firstLabel.setHeight(suggestedY + MenuView.firstOffset);
+        // Each label gets the getWidth value of the bar it sits on as its setMaxWidth argument.
+        me.firstLabel.setMaxWidth(me.titleBar.getWidth());
+        me.firstLabel.setY(suggestedY + MenuView.firstOffset);
         me.secondLabel = new Label(MenuView.textStyle);
-        me.secondLabel.setMaxWidth(me.leftBar.getX());
-        me.secondLabel.setHeight(suggestedY + MenuView.secondOffset);
+        me.secondLabel.setMaxWidth(me.leftBar.getWidth());
+        me.secondLabel.setY(suggestedY + MenuView.secondOffset);
         me.thirdLabel = new Label(MenuView.textStyle);
-        me.thirdLabel.setMaxWidth(me.rightBar.getX());
-        me.thirdLabel.setHeight(suggestedY + MenuView.thirdOffset);
+        me.thirdLabel.setMaxWidth(me.rightBar.getWidth());
+        me.thirdLabel.setY(suggestedY + MenuView.thirdOffset);
         // The view is added to the screen only here, so it is never painted before layout has run.
         ScreenManager.getInstance().addLayer(me);
     }
@@ -157,30 +157,30 @@ public final class MenuView extends StateCodec implements Widget {
                     // options selections
                     secondLabel.setText(menuModel.centerLabel);
                     DetailField.centerHorizontally(secondLabel, leftBar);
-                    secondLabel.setWidth(secondLabel.getWidth2());
+                    secondLabel.setX(secondLabel.getX());
                     secondLabel.paint(g);
                     thirdLabel.setText(menuModel.rightLabel);
                     DetailField.centerHorizontally(thirdLabel, rightBar);
                     // The third label is moved along by jumpOffset after centering; the first
                     // label does the same with replyOffset.
-                    thirdLabel.setWidth(thirdLabel.getWidth2() + MenuView.jumpOffset);
+                    thirdLabel.setX(thirdLabel.getX() + MenuView.jumpOffset);
                     thirdLabel.paint(g);
                 } else {
                     // show the menu label and the buttons
                     firstLabel.setText(menuModel.leftLabel);
                     DetailField.centerHorizontally(firstLabel, titleBar);
-                    firstLabel.setWidth(firstLabel.getWidth2() + MenuView.replyOffset);
+                    firstLabel.setX(firstLabel.getX() + MenuView.replyOffset);
                     firstLabel.paint(g);
                     if (menuModel.centerItem != null) {
                         secondLabel.setText(menuModel.centerItem.getName());
                         DetailField.centerHorizontally(secondLabel, leftBar);
-                        secondLabel.setWidth(secondLabel.getWidth2());
+                        secondLabel.setX(secondLabel.getX());
                         secondLabel.paint(g);
                     }
                     if (menuModel.rightItem != null) {
                         thirdLabel.setText(menuModel.rightItem.getName());
                         DetailField.centerHorizontally(thirdLabel, rightBar);
-                        thirdLabel.setWidth(thirdLabel.getWidth2() + MenuView.jumpOffset);
+                        thirdLabel.setX(thirdLabel.getX() + MenuView.jumpOffset);
                         thirdLabel.paint(g);
                     }
                 }
@@ -189,38 +189,38 @@ public final class MenuView extends StateCodec implements Widget {
                 if (menuModel.leftItem != null) {
                     firstLabel.setText(menuModel.leftItem.getName());
                     DetailField.centerHorizontally(firstLabel, titleBar);
-                    firstLabel.setWidth(firstLabel.getWidth2() + MenuView.replyOffset);
+                    firstLabel.setX(firstLabel.getX() + MenuView.replyOffset);
                     firstLabel.paint(g);
                 }
                 if (menuModel.centerItem != null) {
                     secondLabel.setText(menuModel.centerItem.getName());
                     DetailField.centerHorizontally(secondLabel, leftBar);
-                    secondLabel.setWidth(secondLabel.getWidth2());
+                    secondLabel.setX(secondLabel.getX());
                     secondLabel.paint(g);
                 }
                 if (menuModel.rightItem != null) {
                     thirdLabel.setText(menuModel.rightItem.getName());
                     DetailField.centerHorizontally(thirdLabel, rightBar);
-                    thirdLabel.setWidth(thirdLabel.getWidth2() + MenuView.jumpOffset);
+                    thirdLabel.setX(thirdLabel.getX() + MenuView.jumpOffset);
                     thirdLabel.paint(g);
                 }
             }
             // paint the menu list above the bars
             if (menuModel.active) {
                 // draw the cap next to the bars
-                int drawY = titleBar.getHeight2()
-                    + MenuView.rowOffset - cursorBar.getY();
-                // Drawing starts at titleBar's getHeight2 plus rowOffset minus the cap's getY
+                int drawY = titleBar.getY()
+                    + MenuView.rowOffset - cursorBar.getHeight();
+                // Drawing starts at titleBar's getY plus rowOffset minus the cap's getHeight
                 // value. For example, 300 + 3 - 5 gives 298 for the cap.
-                cursorBar.setHeight(drawY);
+                cursorBar.setY(drawY);
                 cursorBar.paint(g);
                 Label cat;
                 String hilighted;
                 // draw the menu row by row, going upwards
                 for (int i = 0; i < menuModel.getItemCount(); i++) {
-                    // Every row, highlighted or not, steps up by rowBarHighlight's getY value.
+                    // Every row, highlighted or not, steps up by rowBarHighlight's getHeight value.
                     // With a step of 20 the rows start at 278, 258, and so on.
-                    drawY -= rowBarHighlight.getY();
+                    drawY -= rowBarHighlight.getHeight();
                     // In editing mode the row text is the index followed by the item's string
                     // conversion, not its getName result.
                     if (menuModel.editing) {
@@ -233,30 +233,30 @@ public final class MenuView extends StateCodec implements Widget {
                     // A fresh Label is made for every row on every paint; the row's text is never
                     // kept anywhere.
                     cat = new Label(hilighted, normalStyle);
-                    // Half of the difference between the row step and the label's getY is added,
+                    // Half of the difference between the row step and the label's getHeight is added,
                     // which centers the text within its row.
-                    cat.setHeight(drawY
-                        + ((rowBarHighlight.getY() - cat.getY()) >> 1));
+                    cat.setY(drawY
+                        + ((rowBarHighlight.getHeight() - cat.getHeight()) >> 1));
                     // Only the row at selectedIndex gets the highlight style and background; every
                     // other row uses the normal bar.
                     if (i == menuModel.selectedIndex) {
                         // hilighted
                         cat.setFontMetrics(highlightStyle);
-                        rowBarHighlight.setHeight(drawY);
+                        rowBarHighlight.setY(drawY);
                         rowBarHighlight.paint(g);
                         LocalizedStrings.getLanguage();
-                        cat.setWidth(rowBarHighlight.getWidth2() + MenuView.textOffset);
+                        cat.setX(rowBarHighlight.getX() + MenuView.textOffset);
                     } else {
-                        rowBarNormal.setHeight(drawY);
+                        rowBarNormal.setY(drawY);
                         rowBarNormal.paint(g);
                         LocalizedStrings.getLanguage();
-                        cat.setWidth(rowBarNormal.getWidth2() + MenuView.textOffset);
+                        cat.setX(rowBarNormal.getX() + MenuView.textOffset);
                     }
                     cat.paint(g);
                 }
                 // After the loop, drawY is the top of the last row, so the bottom cap is placed
                 // just above it.
-                bottomBar.setHeight(drawY - bottomBar.getY());
+                bottomBar.setY(drawY - bottomBar.getHeight());
                 bottomBar.paint(g);
             }
         }
@@ -410,21 +410,21 @@ public final class MenuView extends StateCodec implements Widget {
         if (titleBar == null) {
             return;
         }
-        int barY = side == 0 ? bounds.getHeight2() : bounds.getHeight2() + bounds.getY() - titleBar.getY();
-        int labelShift = barY - titleBar.getHeight2();
-        titleBar.setHeight(barY);
-        leftBar.setHeight(barY);
-        rightBar.setHeight(barY);
-        firstLabel.setHeight(firstLabel.getHeight2() + labelShift);
-        secondLabel.setHeight(secondLabel.getHeight2() + labelShift);
-        thirdLabel.setHeight(thirdLabel.getHeight2() + labelShift);
+        int barY = side == 0 ? bounds.getY() : bounds.getY() + bounds.getHeight() - titleBar.getHeight();
+        int labelShift = barY - titleBar.getY();
+        titleBar.setY(barY);
+        leftBar.setY(barY);
+        rightBar.setY(barY);
+        firstLabel.setY(firstLabel.getY() + labelShift);
+        secondLabel.setY(secondLabel.getY() + labelShift);
+        thirdLabel.setY(thirdLabel.getY() + labelShift);
     }
 
     /**
      * The height of the soft-key bars; 0 before the static layout has run.
      */
     public final int getMenuHeight() {
-        return titleBar == null ? 0 : titleBar.getY();
+        return titleBar == null ? 0 : titleBar.getHeight();
     }
 
     /**

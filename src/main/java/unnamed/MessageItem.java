@@ -30,13 +30,13 @@ public final class MessageItem extends BaseItem {
         int textWidth = width - (Metrics.margin << 1);
         if (itemView == null) {
             String chunk = kind == 1 ? user.getDescription() : user.getScreenNameValue();
-            RemoteImageModel model = new RemoteImageModel(chunk != null? chunk : "", DialogFactory.avatarPlaceholder.getX(), DialogFactory.avatarPlaceholder.getY());
+            RemoteImageModel model = new RemoteImageModel(chunk != null? chunk : "", DialogFactory.avatarPlaceholder.getWidth(), DialogFactory.avatarPlaceholder.getHeight());
             itemView = ThemeHolder.defaultTheme.getRemoteImage(model, DialogFactory.avatarPlaceholder);
             itemView.addListener(new MessageActionListener(this));
 
             itemView.prepare();
         }
-        textWidth -= itemView.getX() + Metrics.margin;
+        textWidth -= itemView.getWidth() + Metrics.margin;
 
         String text = kind == 1?user.getProfileImage():user.getName();
         bodyText = new TextBlock(textWidth, FontSet.fontSmall);
@@ -52,16 +52,16 @@ public final class MessageItem extends BaseItem {
         offsetX = Metrics.margin;
         offsetY = Metrics.padding;
 
-        bodyText.setWidth(offsetX + Metrics.margin + itemView.getX());
-        bodyText.setHeight(offsetY);
+        bodyText.setX(offsetX + Metrics.margin + itemView.getWidth());
+        bodyText.setY(offsetY);
 
-        metaText.setWidth(offsetX + Metrics.margin + itemView.getX());
-        metaText.setHeight(bodyText.getHeight2() + bodyText.getY() + Metrics.padding);
+        metaText.setX(offsetX + Metrics.margin + itemView.getWidth());
+        metaText.setY(bodyText.getY() + bodyText.getHeight() + Metrics.padding);
 
-        footerText.setWidth(width - Metrics.margin - footerText.getX());
-        footerText.setHeight(metaText.getHeight2() + metaText.getY() + Metrics.padding);
+        footerText.setX(width - Metrics.margin - footerText.getWidth());
+        footerText.setY(metaText.getY() + metaText.getHeight() + Metrics.padding);
 
-        height = Math.max(bodyText.getY() + metaText.getY() + footerText.getY() + (Metrics.padding << 1), itemView.getY()) + Metrics.padding;
+        height = Math.max(bodyText.getHeight() + metaText.getHeight() + footerText.getHeight() + (Metrics.padding << 1), itemView.getHeight()) + Metrics.padding;
         if (minHeight != 0) {
             height = Math.max(height, minHeight);
         }

@@ -73,7 +73,7 @@ public final class MessageScreen extends TextScreen {
 	public final void setLabel(final String message) {
 		this.label.setText(message);
 
-		this.label.setWidth(ScreenManager.getInstance().getWidth() - this.label.getX() >> 1);
+		this.label.setX(ScreenManager.getInstance().getWidth() - this.label.getWidth() >> 1);
 	}
 
 	public final int keyReleased2(int keyCode) {
@@ -84,14 +84,14 @@ public final class MessageScreen extends TextScreen {
 	}
 
 	public final void onBoundsChanged() {
-		this.cancelLabel.setWidth(ScreenManager.getInstance().getWidth() - this.cancelLabel.getX() - MessageScreen.margin);
-		this.cancelLabel.setHeight(ScreenManager.getInstance().getHeight() - this.cancelLabel.getY() - MessageScreen.margin);
+		this.cancelLabel.setX(ScreenManager.getInstance().getWidth() - this.cancelLabel.getWidth() - MessageScreen.margin);
+		this.cancelLabel.setY(ScreenManager.getInstance().getHeight() - this.cancelLabel.getHeight() - MessageScreen.margin);
 
 		// center the image
 		this.image = GraphicsFactory.getImage((short) -35);
 		final int imageX = ScreenManager.getInstance().getWidth() - this.image.getWidth() >> 1;
 
-		final int labelY = (ScreenManager.getInstance().getHeight()) - this.image.getHeight() - this.label.getY() - MessageScreen.margin;
+		final int labelY = (ScreenManager.getInstance().getHeight()) - this.image.getHeight() - this.label.getHeight() - MessageScreen.margin;
 
 		final int imageY = labelY >> 1;
 
@@ -99,9 +99,9 @@ public final class MessageScreen extends TextScreen {
 		this.imageY = imageY;
 
 		// place the label below the image
-		this.label.setHeight(this.imageY + MessageScreen.margin + this.image.getHeight());
+		this.label.setY(this.imageY + MessageScreen.margin + this.image.getHeight());
 
-		this.label.setWidth(ScreenManager.getInstance().getWidth() - this.label.getX() >> 1);
+		this.label.setX(ScreenManager.getInstance().getWidth() - this.label.getWidth() >> 1);
 	}
 
 	public final int getDimColor() {

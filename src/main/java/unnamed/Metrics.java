@@ -1,13 +1,13 @@
 package unnamed;
 
 public final class Metrics {
-    public static final int textHeight = GraphicsFactory.createImageBlock((short) 13).getX();
+    public static final int textHeight = GraphicsFactory.createImageBlock((short) 13).getWidth();
     public static final int margin;
     public static final int padding;
     public static final int accentColor;
 
     static {
-        GraphicsFactory.createImageBlock((short) 14).getY();
+        GraphicsFactory.createImageBlock((short) 14).getHeight();
         margin = DialogFactory.getOuterInset();
         padding = DialogFactory.getInset();
         // wider screens get a different accent color

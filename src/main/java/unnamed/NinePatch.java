@@ -57,11 +57,11 @@ final class NinePatch implements Widget {
       return map;
    }
 
-   public final int getX() {
+   public final int getWidth() {
       return this.image.getWidth();
    }
 
-   public final int getY() {
+   public final int getHeight() {
       return this.image.getHeight();
    }
 

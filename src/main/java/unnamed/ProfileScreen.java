@@ -84,7 +84,7 @@ public final class ProfileScreen extends ScreenBase {
     }
 
     static int getHeaderHeight(ProfileScreen screen) {
-        return screen.feedView.getY();
+        return screen.feedView.getHeight();
     }
 
     public ProfileScreen(long p) {

@@ -11,11 +11,11 @@ public final class ProgressView implements Widget {
 		this.value = value;
 	}
 
-	public final int getY() {
+	public final int getHeight() {
 		return this.limit;
 	}
 
-	public final int getX() {
+	public final int getWidth() {
 		return this.value;
 	}
 

@@ -17,16 +17,16 @@ public class Rect implements Widget
         this.y = y;
     }
 
-    public int getWidth2() {
+    public int getX() {
         return x;
     }
 
-    public int getHeight2() {
+    public int getY() {
         return y;
     }
     
     public final boolean accepts(final Rect widget) {
-        return widget != null && (this == widget || (this.getY() == widget.getY() && this.getX() == widget.getX() && this.x == widget.getWidth2() && this.y == widget.getHeight2()));
+        return widget != null && (this == widget || (this.getHeight() == widget.getHeight() && this.getWidth() == widget.getWidth() && this.x == widget.getX() && this.y == widget.getY()));
     }
     
     public String toString() {
@@ -34,28 +34,28 @@ public class Rect implements Widget
     }
 
     @Override
-    public int getX() {
+    public int getWidth() {
         return width;
     }
 
     @Override
-    public int getY() {
+    public int getHeight() {
         return height;
     }
 
-    protected void setWidth3(int width) {
+    protected void setWidth(int width) {
         this.width = width;
     }
 
-    protected void setHeight3(int height) {
+    protected void setHeight(int height) {
         this.height = height;
     }
 
-    public void setWidth(int x) {
+    public void setX(int x) {
         this.x = x;
     }
 
-    public void setHeight(int y) {
+    public void setY(int y) {
         this.y = y;
     }
 }

@@ -138,12 +138,12 @@ public final class RemoteImageLoader extends ObservableImage implements Widget {
         result.paintAt(xRef, yRef, g);
     }
 
-    public final int getX() {
-        return result.getX();
+    public final int getWidth() {
+        return result.getWidth();
     }
 
-    public final int getY() {
-        return result.getY();
+    public final int getHeight() {
+        return result.getHeight();
     }
 
     public final Widget getChild(int positionX, int positionY) {

@@ -77,20 +77,20 @@ public final class SearchScreen2 extends BaseFormScreen implements Widget, Resul
     public void buildContent() {
         // Build input bar
         this.searchButton = DialogFactory.wrapContentPlain(GraphicsFactory.createWrapper((short) 41), this);
-        int inputWidth = getX() - (this.searchButton.getX() + (Metrics.margin * 3));
+        int inputWidth = getWidth() - (this.searchButton.getWidth() + (Metrics.margin * 3));
         this.inputField = BarFactory.buildBar(inputWidth, 1, LocalizedStrings.getString((short) 17), this, this.inputField);
         this.inputField.setListener(this);
 
         // Place input field and button
-        this.inputField.setWidth(Metrics.margin);
-        this.inputField.setHeight(Metrics.margin);
-        this.searchButton.setWidth((this.inputField.getWidth2() + this.inputField.getX()) + Metrics.margin);
-        this.searchButton.setHeight(this.inputField.getHeight2() + ((this.inputField.getY() - this.searchButton.getY()) >> 1));
+        this.inputField.setX(Metrics.margin);
+        this.inputField.setY(Metrics.margin);
+        this.searchButton.setX((this.inputField.getX() + this.inputField.getWidth()) + Metrics.margin);
+        this.searchButton.setY(this.inputField.getY() + ((this.inputField.getHeight() - this.searchButton.getHeight()) >> 1));
 
         if (super.items.getItemCount() != 0) {
-            super.items.setPosition(getX());
-            super.items.setPadding(getY() - this.inputField.getHeight2() - this.inputField.getY());
-            super.items.setHeight(this.inputField.getHeight2() + this.inputField.getY());
+            super.items.setPosition(getWidth());
+            super.items.setPadding(getHeight() - this.inputField.getY() - this.inputField.getHeight());
+            super.items.setY(this.inputField.getY() + this.inputField.getHeight());
             addDrawable(super.items);
             addChildGrid(new Component[][] { new Component[] { this.inputField, this.searchButton },
                     new Component[] { super.items, null } });

@@ -15,11 +15,11 @@ public final class SelectorFactory {
 
             Box captionRef = GraphicsFactory.createWrapper((short) 34);
 
-            int barHeight = Metrics.padding + captionRef.getY();
+            int barHeight = Metrics.padding + captionRef.getHeight();
             Box leftIcon = new Box(GraphicsFactory.createColorBlock(-7421478, screenWidth, barHeight));
             EntryList root = new EntryList();
-            root.setWidth3(leftIcon.getX());
-            root.setHeight3(leftIcon.getY());
+            root.setWidth(leftIcon.getWidth());
+            root.setHeight(leftIcon.getHeight());
 
             if (captions.length == 0) {
                 root.addDrawable(leftIcon);
@@ -37,27 +37,27 @@ public final class SelectorFactory {
             for (int index = 0; index < root.entries.length; index++) {
                 root.entries[index].setCode(selected[index]);
                 root.entries[index].setHolder(group);
-                contentWidth += root.entries[index].getX();
+                contentWidth += root.entries[index].getWidth();
             }
 
             root.entries[0].setToggled(true);
 
             Box labelA = GraphicsFactory.createWrapper((short) 33);
             Box labelB = GraphicsFactory.createWrapper((short) 32);
-            int fixedWidth = (labelA.getX() << 1) + contentWidth + (Metrics.margin * 3);
+            int fixedWidth = (labelA.getWidth() << 1) + contentWidth + (Metrics.margin * 3);
             Box titleIcon = GraphicsFactory.createWrapper((short) 30);
             // fall back to the other title image when there is not enough room
-            if (leftIcon.getX() - fixedWidth < titleIcon.getX()) {
+            if (leftIcon.getWidth() - fixedWidth < titleIcon.getWidth()) {
                 titleIcon = GraphicsFactory.createWrapper((short) 31);
             }
 
-            titleIcon.setHeight(root.getY() - titleIcon.getY() >> 1);
-            titleIcon.setWidth(Metrics.margin);
+            titleIcon.setY(root.getHeight() - titleIcon.getHeight() >> 1);
+            titleIcon.setX(Metrics.margin);
 
             int itemTop = Metrics.padding;
-            int backHeight = leftIcon.getX() - Metrics.margin - labelB.getX();
-            labelB.setWidth(backHeight);
-            labelB.setHeight(itemTop);
+            int backHeight = leftIcon.getWidth() - Metrics.margin - labelB.getWidth();
+            labelB.setX(backHeight);
+            labelB.setY(itemTop);
 
             root.addDrawable(leftIcon);
             root.addDrawable(titleIcon);
@@ -65,14 +65,14 @@ public final class SelectorFactory {
 
             // entries are laid out right to left
             for (int index = root.entries.length - 1; index >= 0; index--) {
-                root.entries[index].setWidth(backHeight - root.entries[index].getX());
-                root.entries[index].setHeight(itemTop);
-                backHeight -= root.entries[index].getX();
+                root.entries[index].setX(backHeight - root.entries[index].getWidth());
+                root.entries[index].setY(itemTop);
+                backHeight -= root.entries[index].getWidth();
                 root.addDrawable(root.entries[index]);
             }
 
-            labelA.setHeight(itemTop);
-            labelA.setWidth(backHeight - labelA.getX());
+            labelA.setY(itemTop);
+            labelA.setX(backHeight - labelA.getWidth());
             root.addDrawable(labelA);
 
             root.addChildren(root.entries);

@@ -34,15 +34,15 @@ public final class ShortPickerScreen extends BaseFormScreen implements Widget, R
     }
 
     public final void buildContent() {
-		    background = new Box(GraphicsFactory.createColorBlock(-7421478, this.getX(), this.getY()));
-            dialog = new Box(GraphicsFactory.createFrame((short) -46, (short) -6, this.getX() - (Metrics.margin << 1), this.getY() - (Metrics.padding << 1)));
-            dialog.setHeight(this.getY() - dialog.getY() >> 1);
-            dialog.setWidth(this.getX() - dialog.getX() >> 1);
+		    background = new Box(GraphicsFactory.createColorBlock(-7421478, this.getWidth(), this.getHeight()));
+            dialog = new Box(GraphicsFactory.createFrame((short) -46, (short) -6, this.getWidth() - (Metrics.margin << 1), this.getHeight() - (Metrics.padding << 1)));
+            dialog.setY(this.getHeight() - dialog.getHeight() >> 1);
+            dialog.setX(this.getWidth() - dialog.getWidth() >> 1);
 
-            this.items.setPosition(dialog.getX() - (Metrics.margin << 2));
-            this.items.setPadding(dialog.getY() - (Metrics.padding << 3));
-            this.items.setHeight((this.getY() - this.items.getY() >> 1) + (Metrics.padding << 1));
-            this.items.setWidth(this.getX() - this.items.getX() >> 1);
+            this.items.setPosition(dialog.getWidth() - (Metrics.margin << 2));
+            this.items.setPadding(dialog.getHeight() - (Metrics.padding << 3));
+            this.items.setY((this.getHeight() - this.items.getHeight() >> 1) + (Metrics.padding << 1));
+            this.items.setX(this.getWidth() - this.items.getWidth() >> 1);
 
             addDrawable(background);
             addDrawable(dialog);

@@ -12,7 +12,7 @@ final class SizedBlock implements Widget {
       this.height = height;
    }
 
-   public final int getY() {
+   public final int getHeight() {
       return this.width;
    }
 
@@ -20,7 +20,7 @@ final class SizedBlock implements Widget {
       return GraphicsFactory.createBlock(width, height);
    }
 
-   public final int getX() {
+   public final int getWidth() {
       return this.height;
    }
 

@@ -51,10 +51,17 @@ public final class SlideAnimation extends AbstractLayer {
     }
 
     /**
-     * @see unnamed.AbstractLayer#getY()
+     * @see unnamed.AbstractLayer#getHeight()
      */
-    public int getY() {
-        return this.target.getY();
+    public int getHeight() {
+        return this.target.getHeight();
+    }
+
+    /**
+     * @see unnamed.AbstractLayer#getWidth()
+     */
+    public int getWidth() {
+        return this.target.getWidth();
     }
 
     /**
@@ -65,17 +72,10 @@ public final class SlideAnimation extends AbstractLayer {
     }
 
     /**
-     * @see unnamed.AbstractLayer#getWidth2()
+     * @see unnamed.AbstractLayer#getY()
      */
-    public int getWidth2() {
-        return this.target.getWidth2();
-    }
-
-    /**
-     * @see unnamed.AbstractLayer#getHeight2()
-     */
-    public int getHeight2() {
-        return this.target.getHeight2();
+    public int getY() {
+        return this.target.getY();
     }
 
     /**
@@ -120,8 +120,8 @@ public final class SlideAnimation extends AbstractLayer {
      */
     public void paint(Graphics context) {
         if ((this.running) || (this.visibleFlag != 1)) {
-            this.target.setWidth(this.currentY);
-            this.target.setHeight(this.currentX);
+            this.target.setX(this.currentY);
+            this.target.setY(this.currentX);
             this.target.paint(context);
         }
     }

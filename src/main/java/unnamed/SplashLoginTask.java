@@ -114,47 +114,47 @@ public final class SplashLoginTask implements Widget {
       try {
          int w = AppMidlet.canvas.getWidth();
          Box header = GraphicsFactory.createWrapper((short) 42);
-         int headerHeight = Metrics.padding + header.getY();
+         int headerHeight = Metrics.padding + header.getHeight();
          
          Box container = new Box(GraphicsFactory.createColorBlock(-7421478, w, headerHeight));
          EntryList list = new EntryList();
-         list.setWidth3(container.getX());
-         list.setHeight3(container.getY());
+         list.setWidth(container.getWidth());
+         list.setHeight(container.getHeight());
 
          Label testLabel = new Label(title, FontSet.fontItalic);
-         Box OKSpace = new Box(GraphicsFactory.createFrame((short) 42, (short) -6, testLabel.getX() + (Metrics.margin << 1), -1));
+         Box OKSpace = new Box(GraphicsFactory.createFrame((short) 42, (short) -6, testLabel.getWidth() + (Metrics.margin << 1), -1));
          Box flipside = GraphicsFactory.createWrapper((short) 33);
          Box tab = GraphicsFactory.createWrapper((short) 32);
-         int padding = (flipside.getX() << 1) + OKSpace.getX() + Metrics.margin * 3;
+         int padding = (flipside.getWidth() << 1) + OKSpace.getWidth() + Metrics.margin * 3;
 
          // Use the narrower logo when the wide one does not fit
          Box landing = GraphicsFactory.createWrapper((short) 30);
-         if (container.getX() - padding < landing.getX()) {
+         if (container.getWidth() - padding < landing.getWidth()) {
             landing = GraphicsFactory.createWrapper((short) 31);
          }
 
-         landing.setHeight(list.getY() - landing.getY() >> 1);
-         landing.setWidth(Metrics.margin);
+         landing.setY(list.getHeight() - landing.getHeight() >> 1);
+         landing.setX(Metrics.margin);
 
          int top = Metrics.padding;
-         int right = container.getX() - Metrics.margin - tab.getX();
-         tab.setWidth(right);
-         tab.setHeight(top);
+         int right = container.getWidth() - Metrics.margin - tab.getWidth();
+         tab.setX(right);
+         tab.setY(top);
 
          list.addDrawable(container);
          list.addDrawable(landing);
          list.addDrawable(tab);
 
-         OKSpace.setWidth(right - OKSpace.getX());
-         OKSpace.setHeight(top);
-         int left = right - OKSpace.getX();
+         OKSpace.setX(right - OKSpace.getWidth());
+         OKSpace.setY(top);
+         int left = right - OKSpace.getWidth();
          list.addDrawable(OKSpace);
 
-         testLabel.setWidth(OKSpace.getWidth2() + (OKSpace.getX() - testLabel.getX() >> 1));
-         testLabel.setHeight(OKSpace.getHeight2() + (OKSpace.getY() - testLabel.getY() >> 1));
+         testLabel.setX(OKSpace.getX() + (OKSpace.getWidth() - testLabel.getWidth() >> 1));
+         testLabel.setY(OKSpace.getY() + (OKSpace.getHeight() - testLabel.getHeight() >> 1));
 
-         flipside.setHeight(top);
-         flipside.setWidth(left - flipside.getX());
+         flipside.setY(top);
+         flipside.setX(left - flipside.getWidth());
          list.addDrawable(flipside);
          list.addDrawable(testLabel);
 
@@ -172,14 +172,14 @@ public final class SplashLoginTask implements Widget {
       Box label = GraphicsFactory.createWrapper((short) 39);
       Label description = new Label(LocalizedStrings.getString((short) 27), FontSet.fontPlain);
 
-      int height = Math.max(label.getY(), description.getY());
-      description.setWidth(label.getX() + Metrics.margin);
-      description.setHeight((label.getY() - description.getY()) >> 1);
+      int height = Math.max(label.getHeight(), description.getHeight());
+      description.setX(label.getWidth() + Metrics.margin);
+      description.setY((label.getHeight() - description.getHeight()) >> 1);
 
       ForwardingPanel footer = new ForwardingPanel();
-      footer.setHeight3(height);
+      footer.setHeight(height);
 
-      footer.setWidth3(label.getX() + description.getX() + Metrics.margin);
+      footer.setWidth(label.getWidth() + description.getWidth() + Metrics.margin);
       footer.addDrawable(label);
       footer.addDrawable(description);
 

@@ -22,9 +22,9 @@ public final class Sprite implements Widget
         return GraphicsFactory.createFromImage(image, x, y);
     }
 
-    public final int getY() { return image.getHeight(); }
+    public final int getHeight() { return image.getHeight(); }
 
-    public final int getX() { return image.getWidth(); }
+    public final int getWidth() { return image.getWidth(); }
 
     public final String toString()
     {

@@ -38,32 +38,32 @@ public final class StatusItem extends BaseItem {
         width = maxWidth;
         if (avatar == null) {
             String url = user.getProfileImageUrl();
-            RemoteImageModel model = new RemoteImageModel(url != null ? url : "", DialogFactory.avatarPlaceholder.getX(), DialogFactory.avatarPlaceholder.getY());
+            RemoteImageModel model = new RemoteImageModel(url != null ? url : "", DialogFactory.avatarPlaceholder.getWidth(), DialogFactory.avatarPlaceholder.getHeight());
             avatar = ThemeHolder.defaultTheme.getRemoteImage(model, DialogFactory.avatarPlaceholder);
             avatar.addListener(new MessageActionListener(this));
             avatar.prepare();
         }
         avatarX = Metrics.margin;
         avatarY = Metrics.padding;
-        int textX = avatarX + avatar.getX() + Metrics.margin;
+        int textX = avatarX + avatar.getWidth() + Metrics.margin;
 
         nameLabel = new Label(user.getName() != null ? user.getName() : "", FontSet.fontBold);
         nameLabel.setMaxWidth(width - textX - Metrics.margin);
-        nameLabel.setWidth(textX);
-        nameLabel.setHeight(avatarY);
+        nameLabel.setX(textX);
+        nameLabel.setY(avatarY);
 
         screenNameLabel = new Label(user.getScreenName() != null ? "@" + user.getScreenName() : "", FontSet.fontSmall);
         screenNameLabel.setMaxWidth(width - textX - Metrics.margin);
-        screenNameLabel.setWidth(textX);
-        screenNameLabel.setHeight(nameLabel.getHeight2() + nameLabel.getY() + Metrics.padding);
+        screenNameLabel.setX(textX);
+        screenNameLabel.setY(nameLabel.getY() + nameLabel.getHeight() + Metrics.padding);
 
-        height = Math.max(screenNameLabel.getHeight2() + screenNameLabel.getY(), avatarY + avatar.getY()) + Metrics.padding;
+        height = Math.max(screenNameLabel.getY() + screenNameLabel.getHeight(), avatarY + avatar.getHeight()) + Metrics.padding;
         icon = null;
         if (showFollowing && user.isFollowing()) {
             icon = GraphicsFactory.createWrapper((short) 39);
-            icon.setWidth(avatarX + (avatar.getX() - icon.getX() >> 1));
-            icon.setHeight(avatarY + avatar.getY() + Metrics.padding);
-            height = Math.max(height, icon.getHeight2() + icon.getY() + Metrics.padding);
+            icon.setX(avatarX + (avatar.getWidth() - icon.getWidth() >> 1));
+            icon.setY(avatarY + avatar.getHeight() + Metrics.padding);
+            height = Math.max(height, icon.getY() + icon.getHeight() + Metrics.padding);
         }
         height = Math.max(height, DialogFactory.minHeight);
     }

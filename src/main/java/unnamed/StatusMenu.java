@@ -126,15 +126,15 @@ public final class StatusMenu extends BuildableScreen implements Widget, Togglea
         int totalHeight = 0;
 
         for(int i = 0; i < this.menuItems.length; ++i) {
-            this.menuItems[i].setWidth(bounds.getWidth2() + (bounds.getX() >> 1) - (this.menuItems[i].getX() >> 1));
-            totalHeight = totalHeight + this.menuItems[i].getY() + spacing;
+            this.menuItems[i].setX(bounds.getX() + (bounds.getWidth() >> 1) - (this.menuItems[i].getWidth() >> 1));
+            totalHeight = totalHeight + this.menuItems[i].getHeight() + spacing;
         }
 
-        int y = bounds.getHeight2() + (bounds.getY() - totalHeight >> 1);
+        int y = bounds.getY() + (bounds.getHeight() - totalHeight >> 1);
 
         for(int i = 0; i < this.menuItems.length; ++i) {
-            this.menuItems[i].setHeight(y);
-            y += this.menuItems[i].getY() + spacing;
+            this.menuItems[i].setY(y);
+            y += this.menuItems[i].getHeight() + spacing;
         }
 
         for(int i = 0; i < this.menuItems.length; ++i) {

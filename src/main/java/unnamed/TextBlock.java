@@ -1,5 +1,5 @@
 /*
- * Lays out wrapped text lazily. Setters only mark the block dirty, and paint or getY then runs
+ * Lays out wrapped text lazily. Setters only mark the block dirty, and paint or getHeight then runs
  * layoutText, which breaks the text into lines, truncates it when a limit is set and derives the
  * height from the font ascent.
  */
@@ -47,7 +47,7 @@ public final class TextBlock extends AbstractLayer {
 		if (dirty) {
 			layoutText();
 		}
-		GlyphCache.drawText (g, text, 0, text.getLineCount(), getWidth2(), getHeight2(), width, alignment, font, true);
+		GlyphCache.drawText (g, text, 0, text.getLineCount(), getX(), getY(), width, alignment, font, true);
 	}
 
 	/**
@@ -83,7 +83,7 @@ public final class TextBlock extends AbstractLayer {
 	}
 
 	/**
-	 * @see unnamed.AbstractLayer#setWidth(int)
+	 * @see unnamed.AbstractLayer#setX(int)
 	 */
 	public final void setWidth2 (int width) {
 		if (super.width != width) {
@@ -95,7 +95,7 @@ public final class TextBlock extends AbstractLayer {
 	/**
 	 * Calls this.setMaxWidth (int)
 	 * 
-	 * @see unnamed.AbstractLayer#setHeight(int)
+	 * @see unnamed.AbstractLayer#setY(int)
 	 */
 	public final void setHeight2 (int maxHeight) {
 		// The height limit is stored as maxWidth, which layoutText then applies as the height.
@@ -118,7 +118,7 @@ public final class TextBlock extends AbstractLayer {
 		IntArrayHolder breaks = HttpImageFetcher.breakLines (text, this, font);
 		text.setBreaks (breaks.values);
 		if (maxWidth != Integer.MAX_VALUE) {
-			text.truncate (super.getX(), text.getLineCount() - 1, font, wrapping);
+			text.truncate (super.getWidth(), text.getLineCount() - 1, font, wrapping);
 		}
 		// One ascent per line: an ascent of 12 with three break values gives 12 * 2 + 12 = 36.
 		height = ((font.getAscent() + 0) * (breaks.values.length - 1)) + font.getAscent();
@@ -136,17 +136,17 @@ public final class TextBlock extends AbstractLayer {
 		}
 	}
 
-	public final int getY() {
+	public final int getHeight() {
 		// The height depends on the laid-out text, so the layout is brought up to date before the
 		// height is read.
 		if (dirty) {
 			layoutText();
 		}
-		return super.getY();
+		return super.getHeight();
 	}
 
-	public final int getX() {
-		return super.getX();
+	public final int getWidth() {
+		return super.getWidth();
 	}
 	
 }

@@ -73,14 +73,14 @@ implements Widget {
     }
 
     @Override
-    public final void setWidth(int n) {
-        super.setWidth(n);
+    public final void setX(int n) {
+        super.setX(n);
         this.dirty = true;
     }
 
     @Override
-    public final void setHeight(int n) {
-        super.setHeight(n);
+    public final void setY(int n) {
+        super.setY(n);
         this.dirty = true;
     }
 
@@ -126,9 +126,9 @@ implements Widget {
     public final void paint(Graphics graphics) {
         if (this.dirty) {
             if (this.hintBuffer != null) {
-                this.hintBuffer.setBreaks(HttpImageFetcher.breakLines(this.hintBuffer, new ProgressView(this.getX() - this.leftPad - this.rightPad), this.symbolFont).values);
+                this.hintBuffer.setBreaks(HttpImageFetcher.breakLines(this.hintBuffer, new ProgressView(this.getWidth() - this.leftPad - this.rightPad), this.symbolFont).values);
             }
-            this.visibleSegments = (this.getY() - this.topPad - this.bottomPad) / this.textFont.getAscent();
+            this.visibleSegments = (this.getHeight() - this.topPad - this.bottomPad) / this.textFont.getAscent();
             this.layoutText();
             this.fireChange();
             this.dirty = false;
@@ -136,18 +136,18 @@ implements Widget {
         super.paint(graphics);
         if (this.focusedSkin != null) {
             if (this.isFocused()) {
-                this.focusedSkin.paintAt(this.getWidth2(), this.getHeight2(), graphics);
+                this.focusedSkin.paintAt(this.getX(), this.getY(), graphics);
             } else {
-                this.idleSkin.paintAt(this.getWidth2(), this.getHeight2(), graphics);
+                this.idleSkin.paintAt(this.getX(), this.getY(), graphics);
             }
         }
         // An empty field shows the hint instead of the text
         if (this.inputMode.getTitle().length() <= 0 && this.hintBuffer != null) {
             LocalizedStrings.getLanguage();
-            GlyphCache.drawLayout(graphics, this.hintBuffer, 0, this.visibleSegments, this.getWidth2() + this.leftPad, this.getHeight2() + this.topPad, this.getX() - this.leftPad - this.rightPad, (short)8, this.symbolFont, false);
+            GlyphCache.drawLayout(graphics, this.hintBuffer, 0, this.visibleSegments, this.getX() + this.leftPad, this.getY() + this.topPad, this.getWidth() - this.leftPad - this.rightPad, (short)8, this.symbolFont, false);
         } else {
             LocalizedStrings.getLanguage();
-            GlyphCache.drawLayout(graphics, this.textBuffer, this.firstVisibleSegment, this.visibleSegments, this.getWidth2() + this.leftPad, this.getHeight2() + this.topPad, this.getX() - this.leftPad - this.rightPad, (short)8, this.textFont, false);
+            GlyphCache.drawLayout(graphics, this.textBuffer, this.firstVisibleSegment, this.visibleSegments, this.getX() + this.leftPad, this.getY() + this.topPad, this.getWidth() - this.leftPad - this.rightPad, (short)8, this.textFont, false);
         }
         if (this.cursorVisible && !LocaleUtil.isRussianLocale) {
             graphics.setColor(0);
@@ -219,7 +219,7 @@ implements Widget {
 
     private boolean advanceSegment() {
         if (this.segmentIndex < this.lineEnds.length - 1) {
-            int n = this.cursorX - this.getWidth2() - this.leftPad;
+            int n = this.cursorX - this.getX() - this.leftPad;
             ++this.segmentIndex;
             if (this.segmentIndex >= this.firstVisibleSegment + this.visibleSegments) {
                 ++this.firstVisibleSegment;
@@ -237,7 +237,7 @@ implements Widget {
 
     private boolean retreatSegment() {
         if (this.segmentIndex > 0) {
-            int n = this.cursorX - this.getWidth2() - this.leftPad;
+            int n = this.cursorX - this.getX() - this.leftPad;
             --this.segmentIndex;
             if (this.segmentIndex < this.firstVisibleSegment) {
                 --this.firstVisibleSegment;
@@ -321,7 +321,7 @@ implements Widget {
             this.textBuffer = new TextLayout(this.inputMode.getTitle());
             this.bufferChanged = false;
         }
-        this.lineEnds = HttpImageFetcher.breakLines(this.textBuffer, new ProgressView(this.getX() - this.leftPad - this.rightPad), this.textFont).values;
+        this.lineEnds = HttpImageFetcher.breakLines(this.textBuffer, new ProgressView(this.getWidth() - this.leftPad - this.rightPad), this.textFont).values;
         this.textBuffer.setBreaks(this.lineEnds);
         // Find the line that holds the caret
         for (this.segmentIndex = this.lineEnds.length - 1; this.segmentIndex > 0 && this.inputMode.caretPos <= this.lineEnds[this.segmentIndex - 1]; --this.segmentIndex) {
@@ -338,10 +338,10 @@ implements Widget {
         while (this.segmentIndex >= this.firstVisibleSegment + this.visibleSegments) {
             ++this.firstVisibleSegment;
         }
-        this.cursorY = this.getHeight2() + this.topPad;
+        this.cursorY = this.getY() + this.topPad;
         this.cursorY += this.textFont.getAscent() * (this.segmentIndex - this.firstVisibleSegment);
         LocalizedStrings.getLanguage();
-        this.cursorX = this.getWidth2() + this.leftPad;
+        this.cursorX = this.getX() + this.leftPad;
         TextFieldItem textFieldItem = this;
         textFieldItem.cursorX += (textFieldItem.segmentIndex == 0 ? this.textFont.rangeWidth(this.textBuffer, 0, this.segmentOffset) : this.textFont.rangeWidth(this.textBuffer, this.lineEnds[this.segmentIndex - 1], this.lineEnds[this.segmentIndex - 1] + this.segmentOffset));
     }

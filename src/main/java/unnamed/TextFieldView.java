@@ -79,8 +79,8 @@ public final class TextFieldView extends Component implements Widget {
 		this.focusedContent = focusedContent;
 		this.content = content;
 		this.passwordContent = this.focusedContent;
-		width = this.content.getX();
-		height = this.content.getY();
+		width = this.content.getWidth();
+		height = this.content.getHeight();
 	}
 
 	private TextLayout hint = null;
@@ -163,21 +163,21 @@ public final class TextFieldView extends Component implements Widget {
 
 	public final void paint(Graphics g) {
 		super.paint(g);
-		final int h = getY();
+		final int h = getHeight();
 
 		LocalizedStrings.getLanguage();
 		final int textLeftPadding = 5;
-		final int textFieldX = 0 + textLeftPadding + getWidth2();
-		final int textFieldY = 0 + getHeight2() + (h - currentStyle.getDescent() >> 1);
+		final int textFieldX = 0 + textLeftPadding + getX();
+		final int textFieldY = 0 + getY() + (h - currentStyle.getDescent() >> 1);
 
 		if (isFocused()) {
 			if (this.password) {
-				this.passwordContent.paintAt(getWidth2(), getHeight2(), g);
+				this.passwordContent.paintAt(getX(), getY(), g);
 			} else {
-				this.focusedContent.paintAt(getWidth2(), getHeight2(), g);
+				this.focusedContent.paintAt(getX(), getY(), g);
 			}
 		} else {
-			this.content.paintAt(getWidth2(), getHeight2(), g);
+			this.content.paintAt(getX(), getY(), g);
 		}
 
 		if (caretVisible && !LocaleUtil.isRussianLocale) {

@@ -47,12 +47,12 @@ public final class TextItem extends BaseItem {
         width = maxWidth;
         block = new TextBlock(width - (Metrics.margin << 1), font, text);
         block.setAlignment(alignment);
-        height = block.getY() + (Metrics.padding << 1);
+        height = block.getHeight() + (Metrics.padding << 1);
         if (minHeight != 0) {
             height = Math.max(height, minHeight);
         }
-        block.setWidth(Metrics.margin);
-        block.setHeight(height - block.getY() >> 1);
+        block.setX(Metrics.margin);
+        block.setY(height - block.getHeight() >> 1);
         layoutContent();
     }
 

@@ -63,16 +63,16 @@ public final class TextPopup extends BaseItem {
         this.label = new Label(this.message, FontSet.fontDefault);
 
         // Calculate height
-        this.height = Math.max(this.label.getY(), this.icon.getY()) + (Metrics.padding << 2);
+        this.height = Math.max(this.label.getHeight(), this.icon.getHeight()) + (Metrics.padding << 2);
 
         // Align and flow label text
-        this.label.setWidth(Metrics.margin);
-        this.label.setHeight(this.height - this.label.getY() >> 1);
-        this.label.setMaxWidth(maxWidth - Metrics.margin - this.icon.getWidth2());
+        this.label.setX(Metrics.margin);
+        this.label.setY(this.height - this.label.getHeight() >> 1);
+        this.label.setMaxWidth(maxWidth - Metrics.margin - this.icon.getX());
 
         // Configure icon
-        this.icon.setWidth((this.width - this.label.getWidth2() + this.label.getX() >> 1) - (this.icon.getX() >> 1));
-        this.icon.setHeight(this.height - this.icon.getY() >> 1);
+        this.icon.setX((this.width - this.label.getX() + this.label.getWidth() >> 1) - (this.icon.getWidth() >> 1));
+        this.icon.setY(this.height - this.icon.getHeight() >> 1);
 
         // Adjust content properties
         layoutContent();

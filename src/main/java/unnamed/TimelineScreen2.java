@@ -79,9 +79,9 @@ public final class TimelineScreen2 extends BaseFormScreen implements Widget, Res
      */
     public void buildContent() {
         this.tabBar.alignTo(this, (short) 0);
-        super.items.setPosition(getX());
-        super.items.setPadding(getY() - this.tabBar.getY());
-        super.items.setHeight(this.tabBar.getY());
+        super.items.setPosition(getWidth());
+        super.items.setPadding(getHeight() - this.tabBar.getHeight());
+        super.items.setY(this.tabBar.getHeight());
         addDrawable(this.tabBar);
         addDrawable(super.items);
         addChildrenInColumn(new Component[] { this.tabBar, super.items });

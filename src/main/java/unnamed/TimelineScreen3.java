@@ -45,9 +45,9 @@ public final class TimelineScreen3 extends BaseFormScreen implements Widget, Res
     {
         tabBar.alignTo(this, (short) 0);
         
-        super.items.setPosition(getX());
-        super.items.setPadding(getY() - tabBar.getY());
-        super.items.setHeight(tabBar.getY());
+        super.items.setPosition(getWidth());
+        super.items.setPadding(getHeight() - tabBar.getHeight());
+        super.items.setY(tabBar.getHeight());
         
         addDrawable(tabBar);
         addDrawable(super.items);

@@ -74,18 +74,18 @@ public final class TooltipPopup implements Widget {
 		if (bubble == null) {
 			selectImage();
 		}
-		return bubble.getX();
+		return bubble.getWidth();
 	}
 
 	private synchronized int getImageHeight() {
 		if (bubble == null) {
 			selectImage();
 		}
-  	return bubble.getY();
+  	return bubble.getHeight();
 	}
 
   public final void positionNear(Component widget) {
-		this.x = widget.getScreenX() + widget.getX() - (getImageWidth() * 3 >> 2);
+		this.x = widget.getScreenX() + widget.getWidth() - (getImageWidth() * 3 >> 2);
 		this.y = widget.getScreenY() - (getImageHeight() >> 2);
     if (this.x + getImageWidth() > ScreenManager.getInstance().getWidth()) {
       this.x = ScreenManager.getInstance().getWidth() - getImageWidth();

@@ -50,8 +50,8 @@ public final class TweetComposer extends BuildableScreen implements Widget {
 
     public final void buildContent() {
         this.counterLabel = new Label("140", FontSet.fontLarge);
-        int bottomHeight = Math.max(GraphicsFactory.createImageBlock((short)22).getY(), this.counterLabel.getY() + (Metrics.padding << 1));
-        int fieldHeight = this.getY() - bottomHeight;
+        int bottomHeight = Math.max(GraphicsFactory.createImageBlock((short)22).getHeight(), this.counterLabel.getHeight() + (Metrics.padding << 1));
+        int fieldHeight = this.getHeight() - bottomHeight;
         if (this.inputField == null) {
             this.inputField = BarFactory.buildBarWithText(AppMidlet.canvas.getWidth(), fieldHeight, this.hint, this, this.inputField);
             this.inputField.setTitle(this.initialText);
@@ -59,10 +59,10 @@ public final class TweetComposer extends BuildableScreen implements Widget {
             this.inputField = BarFactory.buildBarWithText(AppMidlet.canvas.getWidth(), fieldHeight, this.hint, this, this.inputField);
         }
 
-        this.counterLabel.setWidth(this.getX() - Metrics.margin - this.counterLabel.getX());
-        this.counterLabel.setHeight(this.inputField.getY() + Metrics.padding);
+        this.counterLabel.setX(this.getWidth() - Metrics.margin - this.counterLabel.getWidth());
+        this.counterLabel.setY(this.inputField.getHeight() + Metrics.padding);
         Box background;
-        DetailField.placeBelow(background = new Box(GraphicsFactory.createColorBlock(-7421478, this.getX(), this.getY() - fieldHeight)), this.inputField, 0);
+        DetailField.placeBelow(background = new Box(GraphicsFactory.createColorBlock(-7421478, this.getWidth(), this.getHeight() - fieldHeight)), this.inputField, 0);
         this.addDrawable(background);
         this.addDrawable(this.inputField);
         this.addDrawable(this.counterLabel);

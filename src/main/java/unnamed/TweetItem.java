@@ -52,7 +52,7 @@ public final class TweetItem extends BaseItem
         if (loader == null && hasAvatar)
         {
             imageUrl = status.getUser().getProfileImageUrl();
-            RemoteImageModel imageModel = new RemoteImageModel(imageUrl != null ? imageUrl : "", DialogFactory.avatarPlaceholder.getX(), DialogFactory.avatarPlaceholder.getY());
+            RemoteImageModel imageModel = new RemoteImageModel(imageUrl != null ? imageUrl : "", DialogFactory.avatarPlaceholder.getWidth(), DialogFactory.avatarPlaceholder.getHeight());
             loader = ThemeHolder.defaultTheme.getRemoteImage(imageModel, DialogFactory.avatarPlaceholder);
             loader.addListener(new TweetLoadListener(this));
             loader.prepare();
@@ -64,14 +64,14 @@ public final class TweetItem extends BaseItem
         if (hasAvatar && showIcon)
         {
             icon = status.getUser().getId() == TwitterAuth.userId ? GraphicsFactory.createWrapper((short) 38) : GraphicsFactory.createWrapper((short) 37);
-            icon.setWidth(contentX2 + ((loader.getX() - icon.getX()) >> 1));
-            icon.setHeight(contentY2 + loader.getY() + Metrics.padding);
+            icon.setX(contentX2 + ((loader.getWidth() - icon.getWidth()) >> 1));
+            icon.setY(contentY2 + loader.getHeight() + Metrics.padding);
         }
         
         int contentWidth;
         
         if (hasAvatar)
-            contentWidth = this.width - (Metrics.margin << 1) - Metrics.margin - loader.getX();
+            contentWidth = this.width - (Metrics.margin << 1) - Metrics.margin - loader.getWidth();
         else
             contentWidth = this.width - (Metrics.margin << 1);
         
@@ -79,32 +79,32 @@ public final class TweetItem extends BaseItem
         headerBlock.setMaxWidth(contentWidth);
         
         if (hasAvatar)
-            headerBlock.setWidth(contentX2 + loader.getX() + Metrics.margin);
+            headerBlock.setX(contentX2 + loader.getWidth() + Metrics.margin);
         else
-            headerBlock.setWidth(Metrics.margin);
+            headerBlock.setX(Metrics.margin);
         
-        headerBlock.setHeight(contentY2);
+        headerBlock.setY(contentY2);
         
-        height = headerBlock.getHeight2() + headerBlock.getY() + Metrics.padding;
+        height = headerBlock.getY() + headerBlock.getHeight() + Metrics.padding;
         
         bodyBlock = new TextBlock(contentWidth, FontSet.fontDefault);
         bodyBlock.setTitle(status.getTitle());
         
-        bodyBlock.setWidth(headerBlock.getWidth2());
-        bodyBlock.setHeight(height);
+        bodyBlock.setX(headerBlock.getX());
+        bodyBlock.setY(height);
         
-        height = bodyBlock.getHeight2() + bodyBlock.getY() + Metrics.padding;
+        height = bodyBlock.getY() + bodyBlock.getHeight() + Metrics.padding;
         
         footerBlock = new Label(status.getFriendlyTime(), FontSet.fontPlain);
-        footerBlock.setWidth(this.width - Metrics.margin - footerBlock.getX());
-        footerBlock.setHeight(Math.max(height, 0));
+        footerBlock.setX(this.width - Metrics.margin - footerBlock.getWidth());
+        footerBlock.setY(Math.max(height, 0));
 
-        height = footerBlock.getHeight2() + footerBlock.getY();
+        height = footerBlock.getY() + footerBlock.getHeight();
         
         height += Metrics.padding;
         
         if (hasAvatar && showIcon)
-            height = Math.max(height, icon.getHeight2() + icon.getY() + Metrics.padding);
+            height = Math.max(height, icon.getY() + icon.getHeight() + Metrics.padding);
     }
     
     protected void releaseContent()

@@ -14,9 +14,9 @@ import javax.microedition.lcdui.Graphics;
 public interface Widget {
 
 	/* Skin: an image that paints itself at a place and gives a copy resized to width x height. */
-	default int getX() { return 0; }
+	default int getWidth() { return 0; }
 
-	default int getY() { return 0; }
+	default int getHeight() { return 0; }
 
 	default void paintAt(int x, int y, Graphics graphics) { }
 

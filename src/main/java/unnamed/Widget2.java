@@ -34,12 +34,12 @@ public abstract class Widget2 extends Component implements Widget {
 
 	private Object monitor = new Object();
 
-	public final int getY() {
-		return super.getY();
+	public final int getHeight() {
+		return super.getHeight();
 	}
 
-	public final int getX() {
-		return super.getX();
+	public final int getWidth() {
+		return super.getWidth();
 	}
 	
 	public final void setHeight2 (int i) {
@@ -47,8 +47,8 @@ public abstract class Widget2 extends Component implements Widget {
 			// Only a prepared item reports the change, and it does so as a delta: a height of 40
 			// growing to 55 sends 15.
 			if (visible) {
-				if (super.getY() != i) {
-					getOwner().onItemChanged (this, i - super.getY());
+				if (super.getHeight() != i) {
+					getOwner().onItemChanged (this, i - super.getHeight());
 				}
 			}
 			height = i;
@@ -93,7 +93,7 @@ public abstract class Widget2 extends Component implements Widget {
 
 	final void setFullyVisibleRange() {
 		visibleTop = 0;
-		visibleBottom = super.getY();
+		visibleBottom = super.getHeight();
 		visibility = 1;
 	}
 
@@ -114,7 +114,7 @@ public abstract class Widget2 extends Component implements Widget {
 	public final void relayout() {
 		synchronized (getMonitor()) {
 			if (visible) {
-				showAt (super.getX());
+				showAt (super.getWidth());
 				// Mode 2 suppresses the repaint request.
 				if (visibility != 2) {
 					AppMidlet.canvas.requestRepaint();
@@ -239,10 +239,10 @@ public abstract class Widget2 extends Component implements Widget {
 	private void adjustScroll() {
 		if (visibility == 4 && focusManager != null) {
 			// Scrolls by the bottom value minus the top value: a range of 10 to 50 and a focused
-			// item with getHeight2() 10 and getY() 50 give top 0 and bottom 10, so the owner
+			// item with getY() 10 and getHeight() 50 give top 0 and bottom 10, so the owner
 			// scrolls down by 10.
-			int top = Math.max (0, visibleTop - focusManager.getFocusedItem().getHeight2());
-			int bottom = Math.max (0, focusManager.getFocusedItem().getHeight2() + focusManager.getFocusedItem().getY() - visibleBottom);
+			int top = Math.max (0, visibleTop - focusManager.getFocusedItem().getY());
+			int bottom = Math.max (0, focusManager.getFocusedItem().getY() + focusManager.getFocusedItem().getHeight() - visibleBottom);
 			int old = bottom - top;
 			if (old > 0) {
 				getOwner().scrollDown (old);
@@ -264,14 +264,14 @@ public abstract class Widget2 extends Component implements Widget {
 			} else if (visibility == 4 && (key == -1 || key == -2)) {
 				if (key == -1) {
 					Component item;
-					if ((item = focusManager.getNeighbor (focusManager.getFocusedItem(), -1)) != null && item.getHeight2() + item.getY() >= visibleTop) {
+					if ((item = focusManager.getNeighbor (focusManager.getFocusedItem(), -1)) != null && item.getY() + item.getHeight() >= visibleTop) {
 						focusManager.focusItem (item);
 						adjustScroll();
 						handled = 3;
 					}
 				} else {
 					Component item;
-					if ((item = focusManager.getNeighbor (focusManager.getFocusedItem(), -2)) != null && item.getHeight2() <= visibleBottom) {
+					if ((item = focusManager.getNeighbor (focusManager.getFocusedItem(), -2)) != null && item.getY() <= visibleBottom) {
 						focusManager.focusItem (item);
 						adjustScroll();
 						handled = 3;

@@ -22,9 +22,9 @@ public final class WrapperItem extends BaseItem {
 
     protected final void layoutContent(int maxWidth) {
         width = maxWidth;
-        height = content.getY() + (Metrics.padding << 1);
-        content.setWidth(Metrics.margin);
-        content.setHeight(Metrics.padding);
+        height = content.getHeight() + (Metrics.padding << 1);
+        content.setX(Metrics.margin);
+        content.setY(Metrics.padding);
         layoutContent();
     }
 

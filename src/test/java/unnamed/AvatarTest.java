@@ -55,8 +55,8 @@ public class AvatarTest {
 				return shown(avatar) instanceof RemoteImageLoader;
 			}
 		});
-		assertEquals(30, avatar.getX());
-		assertEquals(30, avatar.getY());
+		assertEquals(30, avatar.getWidth());
+		assertEquals(30, avatar.getHeight());
 	}
 
 	@Test
