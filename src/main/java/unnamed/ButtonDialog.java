@@ -85,13 +85,13 @@ public final class ButtonDialog extends AlertView {
         }
     }
 
-    public final int keyReleased2(int keyCode) {
+    public final int keyReleased(int keyCode) {
         if (this.buttons2.length < 2 || this.buttons2[0] == null || this.buttons2[1] == null) {
-            return super.keyReleased2(keyCode);
+            return super.keyReleased(keyCode);
         } else if (keyCode == -6) {
-            return this.buttons2[0].keyReleased2(-5);
+            return this.buttons2[0].keyReleased(-5);
         } else {
-            return keyCode == -7 ? this.buttons2[1].keyReleased2(-5) : super.keyReleased2(keyCode);
+            return keyCode == -7 ? this.buttons2[1].keyReleased(-5) : super.keyReleased(keyCode);
         }
     }
 }

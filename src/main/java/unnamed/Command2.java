@@ -40,7 +40,7 @@ public final class Command2 implements Widget {
 
 	private byte mask;
 
-	public final int indexOf2(final Object item) {
+	public final int compareTo(final Object item) {
 		return this.order - ((Command2) item).order;
 	}
 

@@ -2,7 +2,7 @@
  * Tracks focus and press state for an interactive layer and passes every change to its attached
  * listeners, each chosen by the interface it implements. setActive handles focus changes: it ends
  * a press, switches the optional focus filter and runs the Performable and Executable
- * callbacks. The select key goes down through handleKey and comes up through keyReleased2, which
+ * callbacks. The select key goes down through handleKey and comes up through keyReleased, which
  * runs onPressed and then the ResultListener callbacks. One lock guards the flags and the listener
  * list. prepare and setAnimated bracket a lifecycle whose subclass hooks are pause and release.
  */
@@ -187,7 +187,7 @@ public abstract class Component extends AbstractLayer implements Lifecycle, Widg
 	 * Releases the pressed state on the select key (-5) and notifies the
 	 * result listeners.
 	 */
-	public int keyReleased2 (int key) {
+	public int keyReleased (int key) {
 		int ret = 0x0;
 		if (key == -5) {
 			// Only a release that ends a recorded press counts, so onPressed runs before any
@@ -208,7 +208,7 @@ public abstract class Component extends AbstractLayer implements Lifecycle, Widg
 		return ret;
 	}
 
-	public int keyPressed2 (int key) {
+	public int keyRepeated (int key) {
 		return 0x0;
 	}
 

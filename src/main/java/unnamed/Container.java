@@ -27,19 +27,19 @@ public abstract class Container extends Component implements Widget
     }
     
     @Override
-    public int keyPressed2(final int n) {
+    public int keyRepeated(final int n) {
         if (this.delegating) {
-            return this.delegate.keyPressed2(n);
+            return this.delegate.keyRepeated(n);
         }
-        return super.keyPressed2(n);
+        return super.keyRepeated(n);
     }
     
     @Override
-    public int keyReleased2(final int n) {
+    public int keyReleased(final int n) {
         if (this.delegating) {
-            return this.delegate.keyReleased2(n);
+            return this.delegate.keyReleased(n);
         }
-        return super.keyReleased2(n);
+        return super.keyReleased(n);
     }
     
     @Override

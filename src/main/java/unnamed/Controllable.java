@@ -22,9 +22,9 @@ public interface Controllable extends Lifecycle, Widget {
 
 	int handleKey(int keyCode);
 
-	int keyPressed2(int keyCode);
+	int keyRepeated(int keyCode);
 
-	int keyReleased2(int keyCode);
+	int keyReleased(int keyCode);
 
 	void paint(Graphics graphics);
 }

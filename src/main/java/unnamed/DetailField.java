@@ -61,7 +61,7 @@ public final class DetailField implements Widget {
      * @return zero if the orders are equal. Negative and positive
      * otherwise.
      */
-    public final int indexOf2(final Object o) {
+    public final int compareTo(final Object o) {
         // The sign of the difference in order decides the ordering. It assumes o is a DetailField
         // and throws ClassCastException otherwise.
         return order - ((DetailField) o).order;

@@ -151,9 +151,9 @@ public final class FocusManager {
 		return result;
 	}
 
-	public final int keyPressed2(final int keyCode) {
+	public final int keyRepeated(final int keyCode) {
 		if (this.target != null) {
-			return this.target.keyPressed2(keyCode);
+			return this.target.keyRepeated(keyCode);
 		}
 		if (this.navigating && this.move(keyCode)) {
 			return 3;
@@ -161,11 +161,11 @@ public final class FocusManager {
 		return 0;
 	}
 
-	public final int keyReleased2(final int keyCode) {
+	public final int keyReleased(final int keyCode) {
 		final Component released = this.target;
 		if (released != null) {
 			// The release of another key held at the same time leaves the press to its own release
-			final int result = released.keyReleased2(keyCode);
+			final int result = released.keyReleased(keyCode);
 			if (result != 0) {
 				this.target = null;
 			}

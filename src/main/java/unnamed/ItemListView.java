@@ -364,10 +364,10 @@ public final class ItemListView extends Component {
 		return 0;
 	}
 
-	public final synchronized int keyPressed2(int keyCode) {
+	public final synchronized int keyRepeated(int keyCode) {
 		if (state != null && state.items.getSize() > 0) {
 			if (this.state.focusedItem != null) {
-				int res = this.state.focusedItem.keyPressed2(keyCode);
+				int res = this.state.focusedItem.keyRepeated(keyCode);
 				if (hasFlag(res)) {
 					return res;
 				}
@@ -389,10 +389,10 @@ public final class ItemListView extends Component {
 		return 0;
 	}
 
-	public final int keyReleased2(int keyCode) {
+	public final int keyReleased(int keyCode) {
 		if (state != null && state.items.getSize() > 0) {
 			if (this.state.focusedItem != null)
-				return this.state.focusedItem.keyReleased2(keyCode);
+				return this.state.focusedItem.keyReleased(keyCode);
 			return 0;
 		}
 		// defend for empty list

@@ -279,7 +279,7 @@ public final class MenuView extends StateCodec implements Widget {
      * Same dispatch as handleKey, but with mode 2, which is the mode that closes the list, moves
      * the selection and opens the menu.
      */
-    public final int keyReleased2(int keyCode) {
+    public final int keyReleased(int keyCode) {
         if (menuModel != null) {
             if (handleListKey(keyCode, (byte) 2) || handleCommandKey(keyCode, (byte) 2)) {
                 return 3;
@@ -292,7 +292,7 @@ public final class MenuView extends StateCodec implements Widget {
      * Same dispatch with mode 4, which reaches pressItem and fire but never changes the list
      * state.
      */
-    public final int keyPressed2(int keyCode) {
+    public final int keyRepeated(int keyCode) {
         if (menuModel != null) {
             if (handleListKey(keyCode, (byte) 4) || handleCommandKey(keyCode, (byte) 4)) {
                 return 3;

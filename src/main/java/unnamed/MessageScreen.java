@@ -66,7 +66,7 @@ public final class MessageScreen extends TextScreen {
 				this.imageX, this.imageY, Graphics.TOP | Graphics.LEFT);
 	}
 
-	public final int keyPressed2(int keyCode) {
+	public final int keyRepeated(int keyCode) {
 		return 0;
 	}
 
@@ -76,7 +76,7 @@ public final class MessageScreen extends TextScreen {
 		this.label.setX(ScreenManager.getInstance().getWidth() - this.label.getWidth() >> 1);
 	}
 
-	public final int keyReleased2(int keyCode) {
+	public final int keyReleased(int keyCode) {
 		if (keyCode == -7) {
 			return 3;
 		}

@@ -22,9 +22,9 @@ implements Widget {
 			if (eventStage == 1) {
 				this.listener.handleKey(-8);
 			} else if (eventStage == 2) {
-				this.listener.keyReleased2(-8);
+				this.listener.keyReleased(-8);
 			} else {
-				this.listener.keyPressed2(-8);
+				this.listener.keyRepeated(-8);
 			}
 
 			this.refresh();

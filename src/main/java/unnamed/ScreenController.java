@@ -387,20 +387,20 @@ public abstract class ScreenController extends Panel implements Widget {
 		return top.handleKey(keyCode);
 	}
 
-	public int keyPressed2(final int keyCode) {
+	public int keyRepeated(final int keyCode) {
 		final Controllable target = this.keyTarget;
 		if (target == null) {
 			return 0;
 		}
-		return target.keyPressed2(keyCode);
+		return target.keyRepeated(keyCode);
 	}
 
-	public int keyReleased2(final int keyCode) {
+	public int keyReleased(final int keyCode) {
 		final Controllable target = this.keyTarget;
 		if (target == null) {
 			return 0;
 		}
-		return target.keyReleased2(keyCode);
+		return target.keyReleased(keyCode);
 	}
 
 	public void paint(final Graphics graphics) {

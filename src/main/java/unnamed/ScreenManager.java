@@ -270,14 +270,14 @@ public final class ScreenManager extends Canvas {
     public final void keyReleased(final int n) {
         final int alternateKey = KeyMapping.mapRelease(n);
         if (this.keyTarget != null) {
-            this.handleFlags(this.keyTarget.keyReleased2(alternateKey));
+            this.handleFlags(this.keyTarget.keyReleased(alternateKey));
         }
     }
 
     public final void keyRepeated(final int n) {
         final int secondaryKey = KeyMapping.mapRepeat(n);
         if (this.keyTarget != null) {
-            this.handleFlags(this.keyTarget.keyPressed2(secondaryKey));
+            this.handleFlags(this.keyTarget.keyRepeated(secondaryKey));
         }
     }
 

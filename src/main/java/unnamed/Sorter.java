@@ -1,5 +1,5 @@
 /*
- * Sorts a SortableList in place with quicksort, comparing elements as Widgets through indexOf2
+ * Sorts a SortableList in place with quicksort, comparing elements as Widgets through compareTo
  * against the last element of each range as pivot. The list is kept in a static field while the
  * sort runs, so sort is synchronized and runs one call at a time.
  */
@@ -26,10 +26,10 @@ public final class Sorter {
       int right = sublistEnd;
       while (true) {
         while (((Widget) sortable.get (++ left))
-            .indexOf2 (pivotValue) < 0) {}
+            .compareTo (pivotValue) < 0) {}
         while (right > 0
             && ((Widget) sortable.get (-- right))
-            .indexOf2 (pivotValue) > 0) {}
+            .compareTo (pivotValue) > 0) {}
         if (left < right)
           sortable.swap (left, right);
         else

@@ -253,12 +253,12 @@ implements Widget {
         return false;
     }
 
-    public final int keyPressed2(int n) {
+    public final int keyRepeated(int n) {
         int n2;
         if (!this.enabled) {
             return 0;
         }
-        if ((n2 = this.inputMode.keyPressed2(n)) == 0) {
+        if ((n2 = this.inputMode.keyRepeated(n)) == 0) {
             if (n == -1) {
                 if (this.retreatSegment()) {
                     n2 = 3;
@@ -287,11 +287,11 @@ implements Widget {
         return n2;
     }
 
-    public final int keyReleased2(int n) {
+    public final int keyReleased(int n) {
         if (!this.enabled) {
             return 0;
         }
-        if ((this.inputMode.keyReleased2(n) & 1) > 0) {
+        if ((this.inputMode.keyReleased(n) & 1) > 0) {
             this.bufferChanged = this.inputMode.isActive();
             this.layoutText();
             this.startBlink();

@@ -360,10 +360,10 @@ public final class TextFieldView extends Component implements Widget {
 		return newEvents;
 	}
 
-	public final int keyPressed2(int keyCode) {
+	public final int keyRepeated(int keyCode) {
 		int newEvents;
 
-		if (((newEvents = this.buffer.keyPressed2(keyCode)) & 1) > 0) {
+		if (((newEvents = this.buffer.keyRepeated(keyCode)) & 1) > 0) {
 			if (this.password) {
 				if (this.buffer.isFocused()) {
 					this.passwordMask.revealChar(this);
@@ -416,9 +416,9 @@ public final class TextFieldView extends Component implements Widget {
 		return newEvents;
 	}
 
-	public final int keyReleased2(int keyCode) {
+	public final int keyReleased(int keyCode) {
 		int newEvents;
-		if (((newEvents = this.buffer.keyReleased2(keyCode)) & 1) > 0) {
+		if (((newEvents = this.buffer.keyReleased(keyCode)) & 1) > 0) {
 			if (this.password) {
 				if (this.buffer.isFocused()) {
 					this.passwordMask.revealChar(this);

@@ -150,8 +150,8 @@ public abstract class TextInput implements Widget {
 		return false;
   }
 
-  // The canvas calls handleKey on a press, keyPressed2 on a repeat and keyReleased2 on a release.
-  public final int keyReleased2(int keyCode) {
+  // The canvas calls handleKey on a press, keyRepeated on a repeat and keyReleased on a release.
+  public final int keyReleased(int keyCode) {
     return 0;
   }
 
@@ -162,7 +162,7 @@ public abstract class TextInput implements Widget {
     return 0;
   }
 
-  public final int keyPressed2(int keyCode) {
+  public final int keyRepeated(int keyCode) {
     if (canHandleKeyRepeat(keyCode)) {
       return 3;
     }

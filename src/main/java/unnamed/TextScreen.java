@@ -5,7 +5,7 @@ public abstract class TextScreen extends Panel implements Toggleable {
 		this.setFilter(Filter.passThroughFilter());
 	}
 
-	public int keyPressed2(final int keyCode) {
+	public int keyRepeated(final int keyCode) {
 		return 0;
 	}
 

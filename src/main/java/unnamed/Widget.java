@@ -51,10 +51,10 @@ public interface Widget {
 
 	default int handleKey(int keyCode) { return 0; }
 
-	default int keyPressed2(int keyCode) { return 0; }
+	default int keyRepeated(int keyCode) { return 0; }
 
-	default int keyReleased2(int keyCode) { return 0; }
+	default int keyReleased(int keyCode) { return 0; }
 
 	/* Sort key: negative, zero or positive as this sorts before, with or after the other. */
-	default int indexOf2(Object other) { return 0; }
+	default int compareTo(Object other) { return 0; }
 }

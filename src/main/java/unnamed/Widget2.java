@@ -286,28 +286,28 @@ public abstract class Widget2 extends Component implements Widget {
 		return handled;
 	}
 	
-	public final int keyPressed2 (int key) {
+	public final int keyRepeated (int key) {
 		int consumed;
 		if (scrolling) {
-			if (hasFlag (consumed = focusManager.keyPressed2 (key))) {
+			if (hasFlag (consumed = focusManager.keyRepeated (key))) {
 				adjustScroll();
 			}
 		} else {
-			consumed = super.keyPressed2 (key);
+			consumed = super.keyRepeated (key);
 		}
 		return consumed;
 	}
 	
-	public final int keyReleased2 (int key) {
+	public final int keyReleased (int key) {
 		int consumed;
 		if (scrolling) {
 			// Cleared before forwarding, so the next key starts out unrouted.
 			scrolling = false;
-			if (hasFlag (consumed = focusManager.keyReleased2 (key))) {
+			if (hasFlag (consumed = focusManager.keyReleased (key))) {
 				adjustScroll();
 			}
 		} else {
-			consumed = super.keyReleased2 (key);
+			consumed = super.keyReleased (key);
 		}
 		return consumed;
 	}

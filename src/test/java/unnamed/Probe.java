@@ -215,7 +215,7 @@ final class Probe {
 			try {
 				if (component != null) {
 					component.handleKey(key);
-					component.keyReleased2(key);
+					component.keyReleased(key);
 				} else if (key != 0) {
 					AppMidlet.canvas.keyPressed(key);
 					for (int i = 0; i < repeats; i++) {
