@@ -3,20 +3,20 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class ProgressView implements Widget {
-	private int value;
-	private int limit;
+	private int width;
+	private int height;
 
-	public ProgressView(int value) {
-		this.limit = 2147483647;
-		this.value = value;
+	public ProgressView(int width) {
+		this.height = 2147483647;
+		this.width = width;
 	}
 
 	public final int getHeight() {
-		return this.limit;
+		return this.height;
 	}
 
 	public final int getWidth() {
-		return this.value;
+		return this.width;
 	}
 
 	public ProgressView() {

@@ -7,13 +7,13 @@ final class SizedBlock implements Widget {
    private int width;
    private int height;
 
-   SizedBlock(int width, int height) {
+   SizedBlock(int height, int width) {
       this.width = width;
       this.height = height;
    }
 
    public final int getHeight() {
-      return this.width;
+      return this.height;
    }
 
    public final Widget getChild(int width, int height) {
@@ -21,7 +21,7 @@ final class SizedBlock implements Widget {
    }
 
    public final int getWidth() {
-      return this.height;
+      return this.width;
    }
 
    public final void paintAt(int x, int y, Graphics graphics) {

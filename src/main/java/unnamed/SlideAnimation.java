@@ -10,14 +10,14 @@ import javax.microedition.lcdui.Graphics;
 public final class SlideAnimation extends AbstractLayer {
 
     private final ImageUtil timer;
-    int deltaY;
     int deltaX;
-    int targetY;
+    int deltaY;
     int targetX;
-    int currentY;
+    int targetY;
     int currentX;
-    int startY;
+    int currentY;
     int startX;
+    int startY;
     private AbstractLayer target;
 
     byte visibleFlag = 1;
@@ -39,15 +39,15 @@ public final class SlideAnimation extends AbstractLayer {
     /**
      * Define parameters for animation.
      * 
-     * @param startX start position on X axis.
+     * @param startY start position on Y axis.
      */
-    public void reset(int startX) {
-        this.startY = 0;
-        this.startX = startX;
-        this.targetY = 0;
+    public void reset(int startY) {
+        this.startX = 0;
+        this.startY = startY;
         this.targetX = 0;
-        this.currentY = this.startY;
+        this.targetY = 0;
         this.currentX = this.startX;
+        this.currentY = this.startY;
     }
 
     /**
@@ -83,7 +83,7 @@ public final class SlideAnimation extends AbstractLayer {
      */
     public void hide() {
         if (this.running == false) {
-            this.running = !false;
+            this.running = true;
             this.visibleFlag = 0;
             if (this.direction == 1) {
                 animateTo(new SlideHideCallback(this));
@@ -100,7 +100,7 @@ public final class SlideAnimation extends AbstractLayer {
      */
     public void show() {
         if (this.running == false) {
-            this.running = !false;
+            this.running = true;
             this.visibleFlag = 1;
             if (this.direction == 0) {
                 animateTo(new SlideShowCallback(this));
@@ -120,8 +120,8 @@ public final class SlideAnimation extends AbstractLayer {
      */
     public void paint(Graphics context) {
         if ((this.running) || (this.visibleFlag != 1)) {
-            this.target.setX(this.currentY);
-            this.target.setY(this.currentX);
+            this.target.setX(this.currentX);
+            this.target.setY(this.currentY);
             this.target.paint(context);
         }
     }
@@ -132,10 +132,10 @@ public final class SlideAnimation extends AbstractLayer {
      * @param targetWidget Sender of final result of animation.
      */
     private void animateTo(Widget targetWidget) {
-        this.deltaY = (this.targetY - this.startY) / 100;
         this.deltaX = (this.targetX - this.startX) / 100;
-        this.currentY = this.startY;
+        this.deltaY = (this.targetY - this.startY) / 100;
         this.currentX = this.startX;
+        this.currentY = this.startY;
         this.timer.start(100l, 100l, new SlideStepCallback(this, targetWidget));
     }
 

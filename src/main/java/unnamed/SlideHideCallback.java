@@ -23,12 +23,12 @@ final class SlideHideCallback implements Widget {
      */
     public void setData(Object result) {
         this.slider.direction = 0;
-        int old = this.slider.startX;
-        this.slider.startX = this.slider.targetX;
-        this.slider.targetX = old;
-        old = this.slider.startY;
+        int old = this.slider.startY;
         this.slider.startY = this.slider.targetY;
         this.slider.targetY = old;
+        old = this.slider.startX;
+        this.slider.startX = this.slider.targetX;
+        this.slider.targetX = old;
         if (this.slider.direction != this.slider.visibleFlag) {
             this.slider.show();
         } else {

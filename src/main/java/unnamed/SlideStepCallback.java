@@ -25,15 +25,8 @@ final class SlideStepCallback implements Widget {
      * {@inheritDoc}.
      */
     public void setData(Object result) {
-        this.slider.currentY += this.slider.deltaY;
         this.slider.currentX += this.slider.deltaX;
-        if (this.slider.targetY >= this.slider.startY) {
-            if ((this.slider.currentY + this.slider.deltaY) >= this.slider.targetY) {
-                this.slider.deltaY = this.slider.targetY - this.slider.currentY;
-            }
-        } else if ((this.slider.currentY + this.slider.deltaY) <= this.slider.targetY) {
-            this.slider.deltaY = this.slider.targetY - this.slider.currentY;
-        }
+        this.slider.currentY += this.slider.deltaY;
         if (this.slider.targetX >= this.slider.startX) {
             if ((this.slider.currentX + this.slider.deltaX) >= this.slider.targetX) {
                 this.slider.deltaX = this.slider.targetX - this.slider.currentX;
@@ -41,7 +34,14 @@ final class SlideStepCallback implements Widget {
         } else if ((this.slider.currentX + this.slider.deltaX) <= this.slider.targetX) {
             this.slider.deltaX = this.slider.targetX - this.slider.currentX;
         }
-        if ((this.slider.currentY == this.slider.targetY) && (this.slider.currentX == this.slider.targetX)) {
+        if (this.slider.targetY >= this.slider.startY) {
+            if ((this.slider.currentY + this.slider.deltaY) >= this.slider.targetY) {
+                this.slider.deltaY = this.slider.targetY - this.slider.currentY;
+            }
+        } else if ((this.slider.currentY + this.slider.deltaY) <= this.slider.targetY) {
+            this.slider.deltaY = this.slider.targetY - this.slider.currentY;
+        }
+        if ((this.slider.currentX == this.slider.targetX) && (this.slider.currentY == this.slider.targetY)) {
             this.slider.stopTimer();
             this.slider.running = false;
             if (this.listener != null) {
