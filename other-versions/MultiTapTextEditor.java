@@ -74,43 +74,41 @@ final class MultiTapTextEditor extends MultiTapEditor {
       else {
         this.repeatCount = 0;
       }
-      MultiTapTextEditor _ref;
-      _ref = this;
       // The previous candidate is replaced instead of appended to. The candidates list from the
       // first press is reused.
-      if (_ref.repeatCount > 0 && _ref.isCommitted()) {
-        _ref.deleteChar();
+      if (this.repeatCount > 0 && this.isCommitted()) {
+        this.deleteChar();
       }
       else {
         // Modes 1 and 2 read key table type 1, and mode 0 reads type 2.
-        if (_ref.mode == 1 && _ref.isCommitted()) {
-          _ref.mode = 0;
+        if (this.mode == 1 && this.isCommitted()) {
+          this.mode = 0;
         }
-        if (_ref.mode == 1 || _ref.mode == 2) {
-          _ref.candidates = _ref.filterChars(KeyTables.getTable(_ref.lastKey - 48, (byte)1));
+        if (this.mode == 1 || this.mode == 2) {
+          this.candidates = this.filterChars(KeyTables.getTable(this.lastKey - 48, (byte)1));
         }
         else {
-          _ref.candidates = _ref.filterChars(KeyTables.getTable(_ref.lastKey - 48, (byte)2));
+          this.candidates = this.filterChars(KeyTables.getTable(this.lastKey - 48, (byte)2));
         }
       }
       char enteredChar = 0;
-      if (_ref.candidates != null && _ref.candidates.length > 0) {
+      if (this.candidates != null && this.candidates.length > 0) {
         // The index wraps. With three candidates the fourth press returns to the first. The hint
         // appears only when there is a choice.
-        enteredChar = _ref.candidates[_ref.repeatCount % _ref.candidates.length];
-        if (_ref.candidates.length > 1) {
-          super.showHint(_ref.candidates, _ref.repeatCount % _ref.candidates.length);
+        enteredChar = this.candidates[this.repeatCount % this.candidates.length];
+        if (this.candidates.length > 1) {
+          super.showHint(this.candidates, this.repeatCount % this.candidates.length);
         }
       }
       boolean wasInserted = false;
       // With no candidate, the next press of the same key starts a new sequence.
       if (enteredChar == 0) {
-        _ref.lastKey = 0;
-        _ref.repeatCount = 0;
-        _ref.committed = false;
+        this.lastKey = 0;
+        this.repeatCount = 0;
+        this.committed = false;
       }
       else {
-        wasInserted = _ref.insertChar(enteredChar);
+        wasInserted = this.insertChar(enteredChar);
       }
       if (wasInserted) {
         this.committed = true;

@@ -37,10 +37,8 @@ final class NumericEditor extends MultiTapEditor {
       return false;
     }
     else if (keyCode == -3) {
-      final NumericEditor _ref;
-      _ref = this;
-      if (_ref.cursor > 0) {
-        _ref.cursor--;
+      if (this.cursor > 0) {
+        this.cursor--;
         return true;
       }
       return false;
