@@ -11,10 +11,10 @@ final class UserListResetListener implements Drawable {
 		// The controller is switched to tab 0 before the selector, then told loading is done.
 		UserListScreen.getController(owner).switchTab(0);
 
-		if (owner.friendsTab != null) {
-			owner.friendsTab.setSelectedIndex(0);
-		} else if (owner.followersTab != null)
-			owner.followersTab.setSelectedIndex(0);
+		if (owner.tabRow != null) {
+			owner.tabRow.setSelectedIndex(0);
+		} else if (owner.navigationRow != null)
+			owner.navigationRow.setSelectedIndex(0);
 		
 		UserListScreen.getController(owner).finishLoading();
 	}

@@ -7,8 +7,8 @@ public final class UserListScreen extends ListBaseScreen implements
 	private PageState[] tabs;
 
 	private Command refreshCommand;
-	public TabWidget followersTab;
-	public TabWidget friendsTab;
+	public TabWidget navigationRow;
+	public TabWidget tabRow;
 	private int selectedTab;
 
 	public UserListScreen(UserController c) {
@@ -27,7 +27,7 @@ public final class UserListScreen extends ListBaseScreen implements
 						3,
 						1,
 						2 });
-		followersTab = new TabWidget(choices, (byte) 0);
+		navigationRow = new TabWidget(choices, (byte) 0);
 		
 		// Screens narrower than 240 pixels get the second tab row with plain choices; wider ones
 		// get radio choices.
@@ -38,7 +38,7 @@ public final class UserListScreen extends ListBaseScreen implements
 					63 },
 					new byte[] { 0, 0, 0 });
 
-			friendsTab = new TabWidget(choices, (byte) 0);
+			tabRow = new TabWidget(choices, (byte) 0);
 		}
 		else {
 			choices = MenuBuilder.buildLayout(this, new short[] {
@@ -48,22 +48,22 @@ public final class UserListScreen extends ListBaseScreen implements
 					new byte[] { DialogFactory.TYPE_RADIO, DialogFactory.TYPE_RADIO,
 							DialogFactory.TYPE_RADIO });
 
-			friendsTab = new TabWidget(choices, (byte) 0);
+			tabRow = new TabWidget(choices, (byte) 0);
 		}
 		
 		
-		friendsTab.setSelectedIndex(0);
+		tabRow.setSelectedIndex(0);
 		
 		refreshCommand = ScreenBuilder.createBody(this);
 		setCommands(ScreenBuilder.wrapFont(refreshCommand));
 	}
 
 	protected final void onEnter() {
-		followersTab.activate();
-		if(friendsTab!=null){
+		navigationRow.activate();
+		if(tabRow!=null){
 			// With a second tab row present, the first row is switched to index 1 on entry.
-			followersTab.setSelectedIndex(1);
-			friendsTab.activate();	
+			navigationRow.setSelectedIndex(1);
+			tabRow.activate();	
 		}		
 	}
 
@@ -71,11 +71,11 @@ public final class UserListScreen extends ListBaseScreen implements
 		if (super.items != null) {
 			super.items.releaseItems();
 		}
-		if (followersTab != null) {
-			followersTab.setActive(false);
+		if (navigationRow != null) {
+			navigationRow.setActive(false);
 		}
-		if (friendsTab != null) {
-			friendsTab.setActive(false);
+		if (tabRow != null) {
+			tabRow.setActive(false);
 		}
 		if (remove) {
 			// The tab states are applied once more before the screen drops its references.
@@ -84,37 +84,37 @@ public final class UserListScreen extends ListBaseScreen implements
 			controller = null;
 			super.items = null;
 			tabs = null;
-			followersTab = null;
-			friendsTab = null;
+			navigationRow = null;
+			tabRow = null;
 			refreshCommand = null;
 		}
 	}
 
 	public final void buildLayout() {
-		followersTab.init(this, (short) 0);
+		navigationRow.init(this, (short) 0);
 
-		if (friendsTab != null) {
+		if (tabRow != null) {
 			// The second row sits right under the first, and the list fills the height left below
 			// both rows.
-			friendsTab.setY(followersTab.getHeight());
+			tabRow.setY(navigationRow.getHeight());
 			
 			super.items.setSpacing(getWidth());
 			super.items.setViewHeight(getHeight()
-					- followersTab.getHeight() - friendsTab.getHeight());
-			super.items.setY(followersTab.getHeight() + friendsTab.getHeight());
+					- navigationRow.getHeight() - tabRow.getHeight());
+			super.items.setY(navigationRow.getHeight() + tabRow.getHeight());
 		} else {
 			super.items.setSpacing(getWidth());
-			super.items.setViewHeight(getHeight() - followersTab.getHeight());
-			super.items.setY(followersTab.getHeight());
+			super.items.setViewHeight(getHeight() - navigationRow.getHeight());
+			super.items.setY(navigationRow.getHeight());
 		}
-		addWidget(followersTab);
+		addWidget(navigationRow);
 		addWidget(super.items);
-		if (friendsTab != null) {
-			addWidget(friendsTab);
-			setWidgets(new Widget[] { followersTab, friendsTab, super.items });
+		if (tabRow != null) {
+			addWidget(tabRow);
+			setWidgets(new Widget[] { navigationRow, tabRow, super.items });
 
 		} else
-			setWidgets(new Widget[] { followersTab, super.items });
+			setWidgets(new Widget[] { navigationRow, super.items });
 
 		setFocus(super.items);		
 	}
@@ -197,11 +197,11 @@ public final class UserListScreen extends ListBaseScreen implements
 					// The listener resets the screen to tab 0 once the navigator signals a reset.
 					Navigator.getInstance().addListener(new UserListResetListener(this));
 									
-					if(friendsTab != null) friendsTab.setSelectedIndex(controller.getTab());
-					else followersTab.setSelectedIndex(controller.getTab());
+					if(tabRow != null) tabRow.setSelectedIndex(controller.getTab());
+					else navigationRow.setSelectedIndex(controller.getTab());
 			} else if (index == 3) {
 				
-					followersTab.setSelectedIndex(controller.getTab());					
+					navigationRow.setSelectedIndex(controller.getTab());					
 					Navigator.getInstance().dispatch(o);
 				
 			}
