@@ -15,8 +15,8 @@ final class PagePreloader extends AsyncTask {
       PageState pageState = PagedView.getState(this.view);
       Object result = null;
       int count = pageState.items.size();
-      int keepBudget = PagedView.getHighWater(this.view);
-      int preloadBudget = PagedView.getLowWater(this.view);
+      int keepBudget = PagedView.getKeepHeight(this.view);
+      int preloadBudget = PagedView.getPreloadHeight(this.view);
       if (this.mode == 2) {
          PageItem item;
          for(int index = this.startIndex - 1; index >= 0 && (item = PagedView.getState(this.view).getItem(index)).isPrepared(); --index) {

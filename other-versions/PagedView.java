@@ -11,8 +11,8 @@ import javax.microedition.lcdui.Graphics;
  * PageState, with drag, fling and key scrolling.
  */
 public final class PagedView extends Widget {
-   private int lowWater;
-   private int highWater;
+   private int preloadHeight;
+   private int keepHeight;
    // 1 = scrolling toward the start, 2 = scrolling toward the end
    private int direction;
    private FlingAnimator flingAnimator;
@@ -122,8 +122,8 @@ public final class PagedView extends Widget {
       ((Sizeable)this).size = height;
       // Both budgets are one and a half view heights, e.g. 200 px gives 300 px kept behind and
       // preloaded ahead.
-      this.lowWater = (int)((float)height * 1.5F);
-      this.highWater = (int)((float)height * 1.5F);
+      this.preloadHeight = (int)((float)height * 1.5F);
+      this.keepHeight = (int)((float)height * 1.5F);
    }
 
    public final synchronized void paint(Graphics graphics) {
@@ -649,12 +649,12 @@ public final class PagedView extends Widget {
       return view.preloader;
    }
 
-   static int getHighWater(PagedView view) {
-      return view.highWater;
+   static int getKeepHeight(PagedView view) {
+      return view.keepHeight;
    }
 
-   static int getLowWater(PagedView view) {
-      return view.lowWater;
+   static int getPreloadHeight(PagedView view) {
+      return view.preloadHeight;
    }
 
    static {
