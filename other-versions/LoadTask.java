@@ -29,7 +29,7 @@ final class LoadTask extends AsyncTask {
 
 	protected final Object load() {
 		
-		int startupState = RetryingRemoteImage.NONE;
+		int resultState = RetryingRemoteImage.NONE;
 		
 		try {
 			RetryingRemoteImage.applyState(owner, RetryingRemoteImage.LOADING);
@@ -40,7 +40,7 @@ final class LoadTask extends AsyncTask {
 			synchronized (this.monitor) {
 				if (imageLoaderUI != null) {
 					RetryingRemoteImage.setDelegate(owner, imageLoaderUI);
-					startupState = RetryingRemoteImage.READY;
+					resultState = RetryingRemoteImage.READY;
 				} else {
 					final int statusCode = loader.getResponseCode();
 					// Only timeout, conflict and gateway-timeout responses are treated as
@@ -48,9 +48,9 @@ final class LoadTask extends AsyncTask {
 					if (statusCode == HttpConnection.HTTP_CLIENT_TIMEOUT
 							|| statusCode == HttpConnection.HTTP_CONFLICT
 							|| statusCode == HttpConnection.HTTP_GATEWAY_TIMEOUT) {
-						startupState = RetryingRemoteImage.FAILED_RETRYING;
+						resultState = RetryingRemoteImage.FAILED_RETRYING;
 					} else {
-						startupState = RetryingRemoteImage.FAILED;
+						resultState = RetryingRemoteImage.FAILED;
 					}
 				}
 			}
@@ -61,12 +61,12 @@ final class LoadTask extends AsyncTask {
 					// I/O errors are retried, other exceptions fail, and a cancelled load returns
 					// to NONE so a new requester can restart it.
 					if (e instanceof IOException) {
-						startupState = RetryingRemoteImage.FAILED_RETRYING;
+						resultState = RetryingRemoteImage.FAILED_RETRYING;
 					} else {
-						startupState = RetryingRemoteImage.FAILED;
+						resultState = RetryingRemoteImage.FAILED;
 					}
 				} else {
-					startupState = RetryingRemoteImage.NONE;
+					resultState = RetryingRemoteImage.NONE;
 				}
 			}
 		}
@@ -74,9 +74,9 @@ final class LoadTask extends AsyncTask {
 		// so requester changes see a consistent state.
 		synchronized (RetryingRemoteImage.getLock(owner)) {
 			/* Finally register completed state in the owner */
-			RetryingRemoteImage.applyState(owner, startupState);
+			RetryingRemoteImage.applyState(owner, resultState);
 			
-			if (startupState == RetryingRemoteImage.FAILED_RETRYING) {
+			if (resultState == RetryingRemoteImage.FAILED_RETRYING) {
 				RetryingRemoteImage.scheduleRetry(owner);
 			}
 			
