@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
 public abstract class PageItem extends Widget implements Drawable {
    private boolean cacheable = true;
    private Layout layout;
-   private boolean pointerCaptured;
+   private boolean layoutTookPress;
    private boolean keepAlive = true;
    // 1 = fully visible, 4 = partially visible, 2 = no longer laid out
    int state;
@@ -237,7 +237,7 @@ public abstract class PageItem extends Widget implements Drawable {
       int result = 0;
       if (this.layout != null) {
          if (Widget.isHandled(result = this.layout.handleKeyPress(keyCode))) {
-            this.pointerCaptured = true;
+            this.layoutTookPress = true;
             this.updateScrollBounds();
          } else if (this.state == 4 && (keyCode == -1 || keyCode == -2)) {
             if (keyCode == -1) {
@@ -269,8 +269,8 @@ public abstract class PageItem extends Widget implements Drawable {
    public final int handleKeyRelease(int keyCode) {
       int result;
       // Release and hold go to the layout only after it took the matching press.
-      if (this.pointerCaptured) {
-         this.pointerCaptured = false;
+      if (this.layoutTookPress) {
+         this.layoutTookPress = false;
          if (Widget.isHandled(result = this.layout.handleKeyRelease(keyCode))) {
             this.updateScrollBounds();
          }
@@ -283,8 +283,8 @@ public abstract class PageItem extends Widget implements Drawable {
 
    public final int handleKeyHold(int keyCode) {
       int result;
-      if (this.pointerCaptured) {
-         this.pointerCaptured = false;
+      if (this.layoutTookPress) {
+         this.layoutTookPress = false;
          if (Widget.isHandled(result = this.layout.handleKeyHold(keyCode))) {
             this.updateScrollBounds();
          }
@@ -299,10 +299,10 @@ public abstract class PageItem extends Widget implements Drawable {
       int result = 0;
       // Layout coordinates are relative to the item, so the item's position is subtracted.
       if (this.layout != null && Widget.isHandled(result = this.layout.handlePointerPress(x - this.x, y - this.y))) {
-         this.pointerCaptured = true;
+         this.layoutTookPress = true;
       }
 
-      if (!this.pointerCaptured) {
+      if (!this.layoutTookPress) {
          result = super.handlePointerPress(x, y);
       }
 
@@ -310,12 +310,12 @@ public abstract class PageItem extends Widget implements Drawable {
    }
 
    public final int handlePointerDrag(int x, int y) {
-      return this.pointerCaptured ? this.layout.handlePointerDrag(x - this.x, y - this.y) : super.handlePointerDrag(x, y);
+      return this.layoutTookPress ? this.layout.handlePointerDrag(x - this.x, y - this.y) : super.handlePointerDrag(x, y);
    }
 
    public final int handlePointerRelease(int x, int y) {
-      if (this.pointerCaptured) {
-         this.pointerCaptured = false;
+      if (this.layoutTookPress) {
+         this.layoutTookPress = false;
          return this.layout.handlePointerRelease(x - this.x, y - this.y);
       } else {
          return super.handlePointerRelease(x, y);
