@@ -11,8 +11,8 @@ public final class ValuePopup implements Drawable {
   private static TextMetrics labelFont;
   private static TextMetrics symbolFont;
   private static Drawable background;
-  private int textX;
-  private int textY;
+  private int popupX;
+  private int popupY;
   private String text;
   private String prefix;
   private String suffix;
@@ -108,7 +108,7 @@ public final class ValuePopup implements Drawable {
       return;
     }
 
-    background.paint(textX, textY, g);
+    background.paint(popupX, popupY, g);
 
     int currentX = labelX;
 
@@ -152,12 +152,12 @@ public final class ValuePopup implements Drawable {
     }
 
     // Clamped to the range 0 to screen width minus popup width.
-    textX = Math.min(Math.max(0, centeredX), App.animator.getWidth() - width);
-    textY = belowY;
+    popupX = Math.min(Math.max(0, centeredX), App.animator.getWidth() - width);
+    popupY = belowY;
 
-    labelX = textX + leftGap;
+    labelX = popupX + leftGap;
     // Labels and the highlighted symbol are each centred vertically on the background.
-    int centerY = textY + (background.getHeight() >> 1);
+    int centerY = popupY + (background.getHeight() >> 1);
     symbolY = centerY - (symbolFont.getHeight() >> 1);
     labelY = centerY - (labelFont.getHeight() >> 1);
   }
