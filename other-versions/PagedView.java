@@ -141,12 +141,10 @@ public final class PagedView extends Widget {
             view.getItem(index).paint(target);
          }
       } else {
-         PageState pageState = this.state;
          this.moreAfter = false;
          this.scrolled = false;
       }
 
-      PageState pageState = this.state;
       Util.setClip(graphics, restoreClip);
    }
 
@@ -225,7 +223,6 @@ public final class PagedView extends Widget {
       last = next - 1;
       this.state.firstIndex = first;
       this.state.lastIndex = last;
-      PageState pageState = this.state;
       if (first <= 0 && this.state.scrollOffset <= 0) {
          this.scrolled = false;
       } else {
@@ -244,11 +241,9 @@ public final class PagedView extends Widget {
                return;
             }
 
-            PageState endState = this.state;
          }
       } else {
          this.moreAfter = true;
-         PageState endState = this.state;
       }
 
    }
@@ -517,7 +512,6 @@ public final class PagedView extends Widget {
          if (this.state.active != null) {
             this.state.active.setFocused(false);
             this.state.active = null;
-            PageState pageState = this.state;
          }
 
          this.setCurrent((PageItem)null);
@@ -545,7 +539,6 @@ public final class PagedView extends Widget {
          this.state.active.setFocused(false);
       }
 
-      PageState pageState = this.state;
       this.state.active = this.getItem(index);
       if (this.isFocused()) {
          this.state.active.setFocused(true);
