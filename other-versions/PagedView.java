@@ -498,7 +498,6 @@ public final class PagedView extends Widget {
       }
 
       if (pageState.current != null) {
-         PageItem previous = pageState.current;
          pageState.current = null;
       }
 
