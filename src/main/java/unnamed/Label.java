@@ -14,7 +14,7 @@ public final class Label extends AbstractLayer {
 
 	private TextMetrics font;
 	private int maxWidth;
-	private boolean wrapping;
+	private boolean ellipsis;
 	private boolean dirty;
 	
 	private TextLayout text;
@@ -28,7 +28,7 @@ public final class Label extends AbstractLayer {
 		// Runs before every constructor body, so the caption constructor's text replaces this
 		// empty default.
 		maxWidth = 0;
-		wrapping = true;
+		ellipsis = true;
 		dirty = true;
 		text = TextLayout.EMPTY;
 	}
@@ -93,7 +93,7 @@ public final class Label extends AbstractLayer {
 		// A positive maximum width truncates the text to that width and uses the width that
 		// truncate returns; zero measures the whole text.
 		if (maxWidth > 0) {
-			width = text.truncate (maxWidth, 0, font, wrapping);
+			width = text.truncate (maxWidth, 0, font, ellipsis);
 		} else {
 			width = font.textWidth (text, 0);
 		}
@@ -103,9 +103,9 @@ public final class Label extends AbstractLayer {
 		updateMaxWidth (i);
 	}
 
-	public final synchronized void enableWrapping() {
-		if (!wrapping) {
-			wrapping = true;
+	public final synchronized void enableEllipsis() {
+		if (!ellipsis) {
+			ellipsis = true;
 			dirty = true;
 		}
 	}

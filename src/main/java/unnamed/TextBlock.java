@@ -19,7 +19,7 @@ public final class TextBlock extends AbstractLayer {
 	private short alignment = 1;
 	private TextMetrics font = null;
 	
-	private boolean wrapping;
+	private boolean ellipsis;
 	private boolean defaultAlignment;
 	
 	private int maxWidth = Integer.MAX_VALUE;
@@ -28,7 +28,7 @@ public final class TextBlock extends AbstractLayer {
 	
 	private TextBlock (int width, TextMetrics font, String caption, byte fontSize) {
 		this.font = font;
-		wrapping = true;
+		ellipsis = true;
 		super.width = width;
 		defaultAlignment = true;
 		setTitle (caption);
@@ -118,7 +118,7 @@ public final class TextBlock extends AbstractLayer {
 		IntArrayHolder breaks = HttpImageFetcher.breakLines (text, this, font);
 		text.setBreaks (breaks.values);
 		if (maxWidth != Integer.MAX_VALUE) {
-			text.truncate (super.getWidth(), text.getLineCount() - 1, font, wrapping);
+			text.truncate (super.getWidth(), text.getLineCount() - 1, font, ellipsis);
 		}
 		// One ascent per line: an ascent of 12 with three break values gives 12 * 2 + 12 = 36.
 		height = ((font.getAscent() + 0) * (breaks.values.length - 1)) + font.getAscent();
@@ -129,9 +129,9 @@ public final class TextBlock extends AbstractLayer {
 		return;
 	}
 
-	public final void enableWrapping() {
-		if (!wrapping) {
-			wrapping = true;
+	public final void enableEllipsis() {
+		if (!ellipsis) {
+			ellipsis = true;
 			dirty = true;
 		}
 	}
