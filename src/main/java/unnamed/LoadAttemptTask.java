@@ -12,8 +12,8 @@ final class LoadAttemptTask extends BackgroundTask {
 	
 	LoadAttemptTask(RemoteImageLoader owner){
 		this.owner = owner;
-        this.loader = !ImageProxySettings.enabled && !RemoteImageLoader.getModel(this.owner).isFlag128Clear() ? new HttpImageFetcher(RemoteImageLoader.getModel(this.owner), RemoteImageLoader.getConfig(this.owner).getRetryTimeout())
-				: new AdaptedImage(RemoteImageLoader.getModel(this.owner), RemoteImageLoader.getConfig(this.owner).getRetryTimeout());
+        this.loader = !ImageProxySettings.enabled && !RemoteImageLoader.getModel(this.owner).isFlag128Clear() ? new HttpImageFetcher(RemoteImageLoader.getModel(this.owner), RemoteImageLoader.getConfig(this.owner).getLoadTimeout())
+				: new AdaptedImage(RemoteImageLoader.getModel(this.owner), RemoteImageLoader.getConfig(this.owner).getLoadTimeout());
 	}
 	
 	@Override

@@ -79,7 +79,7 @@ public final class RemoteImageLoader extends ObservableImage implements Widget {
     public final void addRequester(Object requester) {
         synchronized (lock) {
             if (state == STATE_NONE || state == STATE_FAILED) {
-                retryTimeout = config.getConnectTimeout();
+                retryTimeout = config.getFirstRetryDelay();
                 retryCount = 0; // it is the first attempt, not a retry
                 startLoading();
             }

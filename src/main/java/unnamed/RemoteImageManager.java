@@ -11,17 +11,17 @@ public final class RemoteImageManager {
 
     private TaskPool taskPool;
     private ImageScaler loaders;
-    private int connectTimeout;
+    private int firstRetryDelay;
     private int maxRetries;
-    private int retryTimeout;
+    private int loadTimeout;
 
     public RemoteImageManager() {
     }
 
     public RemoteImageManager(TaskPool taskPool, ImageScaler loaders) {
-        this.connectTimeout = 4000;
+        this.firstRetryDelay = 4000;
         this.maxRetries = 5;
-        this.retryTimeout = 30000;
+        this.loadTimeout = 30000;
         this.taskPool = taskPool;
         this.loaders = loaders;
     }
@@ -44,16 +44,16 @@ public final class RemoteImageManager {
         return new PlaceholderedRemoteImage(result, controller, (byte) 0);
     }
 
-    public final int getConnectTimeout() {
-        return connectTimeout;
+    public final int getFirstRetryDelay() {
+        return firstRetryDelay;
     }
 
     public final int getMaxRetries() {
         return maxRetries;
     }
 
-    public final int getRetryTimeout() {
-        return retryTimeout;
+    public final int getLoadTimeout() {
+        return loadTimeout;
     }
 
     final TaskPool getTaskPool() {
