@@ -21,27 +21,27 @@ extends TextInput {
     public final boolean canHandleKeyPress(int n) {
         char[] cArray;
         if (n == -8) {
-            this.pending = true;
-            this.focused = false;
+            this.charDeleted = true;
+            this.charInserted = false;
             this.deleteChar();
             this.resetCycle();
             return true;
         }
         if (n == -3) {
-            this.pending = false;
-            this.focused = false;
+            this.charDeleted = false;
+            this.charInserted = false;
             this.resetCycle();
             return this.moveLeft();
         }
         if (n == -4) {
-            this.pending = false;
-            this.focused = false;
+            this.charDeleted = false;
+            this.charInserted = false;
             this.resetCycle();
             return this.moveRight();
         }
         if (n == -1 || n == -2 || n == -6 || n == -7 || n == -5) {
-            this.pending = false;
-            this.focused = false;
+            this.charDeleted = false;
+            this.charInserted = false;
             this.resetCycle();
             return false;
         }
@@ -56,18 +56,18 @@ extends TextInput {
                 SymbolTable.showOverlay();
                 return false;
             }
-            this.pending = false;
-            this.focused = true;
+            this.charDeleted = false;
+            this.charInserted = true;
             this.acceptChar(cArray[0]);
             return true;
         }
         if (this.acceptChar(n)) {
-            this.pending = false;
-            this.focused = true;
+            this.charDeleted = false;
+            this.charInserted = true;
             return true;
         }
-        this.pending = false;
-        this.focused = false;
+        this.charDeleted = false;
+        this.charInserted = false;
         return false;
     }
 

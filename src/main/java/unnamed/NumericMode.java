@@ -7,10 +7,10 @@ extends TextInput {
     public final boolean canHandleKeyPress(int n) {
         for (int i = 0; i < digitCodes.length; ++i) {
         }
-        this.focused = false;
-        this.pending = false;
+        this.charInserted = false;
+        this.charDeleted = false;
         if (n == -8) {
-            this.pending = true;
+            this.charDeleted = true;
             this.deleteChar();
             return true;
         }
@@ -58,7 +58,7 @@ extends TextInput {
             return false;
         }
         if (!super.insertChar(c)) return false;
-        this.focused = true;
+        this.charInserted = true;
         return true;
     }
 

@@ -335,16 +335,16 @@ public final class TextFieldView extends Component implements Widget {
 			}
 		} else {
 			if (this.password) {
-				if (this.buffer.isFocused()) {
+				if (this.buffer.isCharInserted()) {
 					this.passwordMask.revealChar(this);
 					fireChanged();
 				} else {
 					this.passwordMask.maskField(this);
-					if (this.buffer.isPending()) {
+					if (this.buffer.isCharDeleted()) {
 						fireChanged();
 					}
 				}
-			} else if (this.buffer.isFocused() || this.buffer.isPending()) {
+			} else if (this.buffer.isCharInserted() || this.buffer.isCharDeleted()) {
 				this.text = new TextLayout(this.buffer.getTitle());
 
 				fireChanged();
@@ -365,16 +365,16 @@ public final class TextFieldView extends Component implements Widget {
 
 		if (((newEvents = this.buffer.keyRepeated(keyCode)) & 1) > 0) {
 			if (this.password) {
-				if (this.buffer.isFocused()) {
+				if (this.buffer.isCharInserted()) {
 					this.passwordMask.revealChar(this);
 					fireChanged();
 				} else {
 					this.passwordMask.maskField(this);
-					if (this.buffer.isPending()) {
+					if (this.buffer.isCharDeleted()) {
 						fireChanged();
 					}
 				}
-			} else if (this.buffer.isFocused() || this.buffer.isPending()) {
+			} else if (this.buffer.isCharInserted() || this.buffer.isCharDeleted()) {
 				this.text = new TextLayout(buffer.getTitle());
 				fireChanged();
 			}
@@ -420,16 +420,16 @@ public final class TextFieldView extends Component implements Widget {
 		int newEvents;
 		if (((newEvents = this.buffer.keyReleased(keyCode)) & 1) > 0) {
 			if (this.password) {
-				if (this.buffer.isFocused()) {
+				if (this.buffer.isCharInserted()) {
 					this.passwordMask.revealChar(this);
 					fireChanged();
 				} else {
 					this.passwordMask.maskField(this);
-					if (this.buffer.isPending()) {
+					if (this.buffer.isCharDeleted()) {
 						fireChanged();
 					}
 				}
-			} else if (this.buffer.isFocused() || this.buffer.isPending()) {
+			} else if (this.buffer.isCharInserted() || this.buffer.isCharDeleted()) {
 				this.text = new TextLayout(this.buffer.getTitle());
 
 				fireChanged();

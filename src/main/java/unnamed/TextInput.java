@@ -9,8 +9,8 @@ public abstract class TextInput implements Widget {
     int caretPos = 0;
   private int caseMode = 1;
     private StringBuffer buffer = new StringBuffer();
-    protected boolean focused;
-    protected boolean pending;
+    protected boolean charInserted;
+    protected boolean charDeleted;
 	private String initialText = null;
 	protected String excludedChars = null;
 	protected String allowedChars = null;
@@ -50,7 +50,7 @@ public abstract class TextInput implements Widget {
 
 	final synchronized void finishInput() {
 	  CursorTextLine.getInstance().hide();
-    if (this.caseMode == 1 && this.focused) {
+    if (this.caseMode == 1 && this.charInserted) {
       this.caseMode = 0;
 		}
 		this.scheduled = false;
@@ -193,16 +193,16 @@ public abstract class TextInput implements Widget {
     return trimmed;
 	}
 
-	protected final boolean isFocused() {
-		return focused;
+	protected final boolean isCharInserted() {
+		return charInserted;
 	}
 
-	protected final boolean isPending() {
-		return pending;
+	protected final boolean isCharDeleted() {
+		return charDeleted;
 	}
 
 	protected final boolean isActive() {
-		return pending || focused;
+		return charDeleted || charInserted;
 	}
 
 	public abstract int getMode();
@@ -216,8 +216,8 @@ public abstract class TextInput implements Widget {
     this.excludedChars = copy.excludedChars;
     this.maxLength = copy.maxLength;
     this.caseMode = copy.caseMode;
-    this.focused = copy.focused;
-    this.pending = copy.pending;
+    this.charInserted = copy.charInserted;
+    this.charDeleted = copy.charDeleted;
     this.scheduled = copy.scheduled;
     this.commitTask = copy.commitTask;
 	}
