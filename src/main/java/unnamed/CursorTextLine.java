@@ -29,9 +29,9 @@ implements Widget {
     private CursorTextLine() {
     }
 
-    public static void setFonts(TextMetrics textMetrics, TextMetrics textMetrics2) {
+    public static void setFonts(TextMetrics textMetrics, TextMetrics symbolMetrics) {
         textFont = textMetrics;
-        symbolFont = textMetrics2;
+        symbolFont = symbolMetrics;
     }
 
     public static void initCursor() {

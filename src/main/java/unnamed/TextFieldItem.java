@@ -47,11 +47,11 @@ implements Widget {
         this.symbolFont = textMetrics;
     }
 
-    public final void setSkins(short s, short s2, int n, int n2) {
-        this.focusedSkin = GraphicsFactory.createFrame(s2, (short)-6, n, n2);
-        this.idleSkin = GraphicsFactory.createFrame(s, (short)-6, n, n2);
-        this.width = n;
-        this.height = n2;
+    public final void setSkins(short idleSkinId, short focusedSkinId, int width, int height) {
+        this.focusedSkin = GraphicsFactory.createFrame(focusedSkinId, (short)-6, width, height);
+        this.idleSkin = GraphicsFactory.createFrame(idleSkinId, (short)-6, width, height);
+        this.width = width;
+        this.height = height;
         this.dirty = true;
     }
 
@@ -64,11 +64,11 @@ implements Widget {
         this.dirty = true;
     }
 
-    public final void setPadding(int n, int n2, int n3, int n4) {
-        this.leftPad = n;
-        this.rightPad = n2;
-        this.topPad = n3;
-        this.bottomPad = n4;
+    public final void setPadding(int left, int right, int top, int bottom) {
+        this.leftPad = left;
+        this.rightPad = right;
+        this.topPad = top;
+        this.bottomPad = bottom;
         this.dirty = true;
     }
 
