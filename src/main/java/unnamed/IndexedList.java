@@ -176,9 +176,9 @@ implements
       
       Object result = items[head];
       // The successor is read before freeSlot overwrites links[head] with the pool link.
-      int lastCookie = links[head];
+      int nextSlot = links[head];
       freeSlot (head);
-      head = lastCookie;
+      head = nextSlot;
       
       if (head < 0)
          tail = -1;
