@@ -131,14 +131,14 @@ implements
          int n = items.length;
          int oldLen = n;
          Object [] newItems = new Object[n + (int) (n * 1.4f) + 1];
-         int [] newCookies = new int[newItems.length];
-         int [] prevCookies = new int[newItems.length];
+         int [] newLinks = new int[newItems.length];
+         int [] newPrevs = new int[newItems.length];
          System.arraycopy (items, 0, newItems, 0, n);
          items = newItems;
-         System.arraycopy (links, 0, newCookies, 0, n);
-         links = newCookies;
-         System.arraycopy (prevs, 0, prevCookies, 0, n);
-         prevs = prevCookies;
+         System.arraycopy (links, 0, newLinks, 0, n);
+         links = newLinks;
+         System.arraycopy (prevs, 0, newPrevs, 0, n);
+         prevs = newPrevs;
          
          // chain the new slots into the free pool
          n = newItems.length - 1;
@@ -146,8 +146,8 @@ implements
          // The array index is evaluated before i++ and the right side after it, so each new slot i
          // stores i + 1, its successor in the pool.
          while (i < n)
-            newCookies[i++] = i;
-         newCookies[n] = -1;
+            newLinks[i++] = i;
+         newLinks[n] = -1;
          freeHead = oldLen;
       }
       // The slot is popped from the head of the pool. It still holds a pool link, so the caller
