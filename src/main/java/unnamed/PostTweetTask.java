@@ -15,15 +15,15 @@ final class PostTweetTask extends BackgroundTask {
 
     protected final void onFinish() {
         ScreenManager.getInstance().removeOverlay(this.screen);
-        this.screen.switchLayer(false);
+        this.screen.setLoading(false);
     }
 
     private final FollowListScreen screen;
     private final String text;
 
     protected final Object doInBackground() throws Exception {
-        if (!this.screen.getActive()) {
-            this.screen.switchLayer(true);
+        if (!this.screen.isLoading()) {
+            this.screen.setLoading(true);
             new SendMessageRequest(this.text,
                 FollowListScreen.targetUserOf(this.screen).getId()).execute(new IntResponse());
 

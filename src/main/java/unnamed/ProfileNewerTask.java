@@ -14,13 +14,13 @@ final class ProfileNewerTask extends BackgroundTask {
 
     protected final void onFinish() {
         ScreenManager.getInstance().removeOverlay(this.screen);
-        this.screen.switchLayer(false);
+        this.screen.setLoading(false);
     }
 
     private final ProfileScreen screen;
 
     protected final Object doInBackground() throws Exception {
-        if (!this.screen.getActive()) {
+        if (!this.screen.isLoading()) {
             this.screen.loadNewer();
         }
 

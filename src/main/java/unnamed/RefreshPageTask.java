@@ -15,15 +15,15 @@ final class RefreshPageTask extends BackgroundTask {
 
     protected final void onFinish() {
         ScreenManager.getInstance().removeOverlay(this.screen);
-        this.screen.switchLayer(false);
+        this.screen.setLoading(false);
     }
 
     private final TimelineScreen screen;
     private final int index;
 
     protected final Object doInBackground() throws Exception {
-        if (!this.screen.getActive()) {
-            this.screen.switchLayer(true);
+        if (!this.screen.isLoading()) {
+            this.screen.setLoading(true);
             TimelineScreen.pageNumsOf(this.screen)[this.index] = 1;
             ApiRequest request = new DirectMessagesRequest(TimelineScreen.pageNumsOf(this.screen)[this.index], (byte) this.index);
             TimelineScreen.pagesOf(this.screen)[this.index] = new UserList();

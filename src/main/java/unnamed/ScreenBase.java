@@ -3,7 +3,7 @@ package unnamed;
 public abstract class ScreenBase extends ScreenController {
    protected long lastUpdate;
    protected int state;
-   private boolean active2;
+   private boolean loading;
    private boolean busy;
 
    public ScreenBase() {
@@ -23,12 +23,12 @@ public abstract class ScreenBase extends ScreenController {
 
    public abstract void showCurrent() throws Exception;
    
-   public final boolean getActive() {
-      return this.active2;
+   public final boolean isLoading() {
+      return this.loading;
    }
    
-   public final void switchLayer(boolean value) {
-      this.active2 = value;
+   public final void setLoading(boolean value) {
+      this.loading = value;
    }
    
    public void onResume() {

@@ -15,15 +15,15 @@ final class SearchTask extends BackgroundTask {
 
     protected final void onFinish() {
         ScreenManager.getInstance().removeOverlay(this.screen);
-        this.screen.switchLayer(false);
+        this.screen.setLoading(false);
     }
 
     private final SearchScreen screen;
     private final String text;
 
     protected final Object doInBackground() throws Exception {
-        if (!this.screen.getActive()) {
-            this.screen.switchLayer(true);
+        if (!this.screen.isLoading()) {
+            this.screen.setLoading(true);
             SearchScreen.resetPage(this.screen);
             SearchScreen.setQuery(this.screen, this.text);
             ApiRequest request = new SearchRequest(this.text,

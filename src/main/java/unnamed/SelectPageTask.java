@@ -17,15 +17,15 @@ final class SelectPageTask extends BackgroundTask {
 
     protected final void onFinish() {
         ScreenManager.getInstance().removeOverlay(this.screen);
-        this.screen.switchLayer(false);
+        this.screen.setLoading(false);
     }
 
     private final TimelineScreen screen;
     private final int index;
 
     protected final Object doInBackground() throws Exception {
-        if (!this.screen.getActive()) {
-            this.screen.switchLayer(true);
+        if (!this.screen.isLoading()) {
+            this.screen.setLoading(true);
             this.screen.fetchPage(this.index);
             TimelineScreen.setCurrentPage(this.screen, this.index);
         }

@@ -16,7 +16,7 @@ final class SendTweetTask extends BackgroundTask {
 
     protected final void onFinish() {
         ScreenManager.getInstance().removeOverlay(this.screen);
-        this.screen.switchLayer(false);
+        this.screen.setLoading(false);
     }
 
     private final ComposeScreen screen;
@@ -24,8 +24,8 @@ final class SendTweetTask extends BackgroundTask {
     private final String inReplyTo;
 
     protected final Object doInBackground() throws Exception {
-        if (!this.screen.getActive()) {
-            this.screen.switchLayer(true);
+        if (!this.screen.isLoading()) {
+            this.screen.setLoading(true);
             new UpdateStatusRequest(this.text,
                 this.inReplyTo).execute(new IntResponse());
             this.screen.onResume();
