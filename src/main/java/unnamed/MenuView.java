@@ -48,8 +48,8 @@ public final class MenuView extends StateCodec implements Widget {
      * These layers stay null until layout stores them; paint dereferences them whenever the model
      * is visible.
      */
-    private AbstractLayer titleBar;
     private AbstractLayer leftBar;
+    private AbstractLayer centerBar;
     private AbstractLayer rightBar;
     private AbstractLayer bottomBar;
     private AbstractLayer cursorBar;
@@ -73,8 +73,8 @@ public final class MenuView extends StateCodec implements Widget {
      */
     protected MenuView() {}
     /**
-     * @param titleBar First soft key bar
-     * @param leftBar Second soft key bar
+     * @param leftBar First soft key bar
+     * @param centerBar Second soft key bar
      * @param rightBar Third soft key bar
      * @param bottomBar Cap drawn after the last menu row
      * @param cursorBar Cap drawn before the first menu row
@@ -82,8 +82,8 @@ public final class MenuView extends StateCodec implements Widget {
      * @param rowBarHighlight Background of the row under the cursor
      */
     public static void layout(
-        AbstractLayer titleBar,
         AbstractLayer leftBar,
+        AbstractLayer centerBar,
         AbstractLayer rightBar,
         AbstractLayer bottomBar,
         AbstractLayer cursorBar,
@@ -92,46 +92,46 @@ public final class MenuView extends StateCodec implements Widget {
     ) {
         MenuView me = MenuView.getInstance();
         // layout bars
-        me.titleBar = titleBar;
         me.leftBar = leftBar;
+        me.centerBar = centerBar;
         me.rightBar = rightBar;
         me.bottomBar = bottomBar;
         me.cursorBar = cursorBar;
         me.rowBarNormal = rowBarNormal;
         me.rowBarHighlight = rowBarHighlight;
-        // The view takes titleBar's getHeight value as its own y. The remaining canvas height goes to
+        // The view takes leftBar's getHeight value as its own y. The remaining canvas height goes to
         // the three bars through setY; for example, a canvas height of 320 and a getHeight of 20
         // give 300.
-        me.y = me.titleBar.getHeight();
-        int h = AppMidlet.canvas.getHeight() - me.titleBar.getHeight();
-        me.titleBar.setY(h);
-        me.titleBar.setX(0);
+        me.y = me.leftBar.getHeight();
+        int h = AppMidlet.canvas.getHeight() - me.leftBar.getHeight();
         me.leftBar.setY(h);
+        me.leftBar.setX(0);
+        me.centerBar.setY(h);
         // Each bar's setX value is the previous bar's getX plus its getWidth, so the three
-        // bars are chained one after another starting from titleBar.
-        me.leftBar.setX(me.titleBar.getWidth() + me.titleBar.getX());
+        // bars are chained one after another starting from leftBar.
+        me.centerBar.setX(me.leftBar.getWidth() + me.leftBar.getX());
         me.rightBar.setY(h);
-        me.rightBar.setX(me.leftBar.getX() + me.leftBar.getWidth());
-        // All four list layers get the same setX value, titleBar's getX plus edgeWidth,
+        me.rightBar.setX(me.centerBar.getX() + me.centerBar.getWidth());
+        // All four list layers get the same setX value, leftBar's getX plus edgeWidth,
         // which lines the rows up with the first bar.
-        me.rowBarHighlight.setX(me.titleBar.getX() + MenuView.edgeWidth);
-        me.rowBarNormal.setX(me.titleBar.getX() + MenuView.edgeWidth);
-        me.cursorBar.setX(me.titleBar.getX() + MenuView.edgeWidth);
-        me.bottomBar.setX(me.titleBar.getX() + MenuView.edgeWidth);
+        me.rowBarHighlight.setX(me.leftBar.getX() + MenuView.edgeWidth);
+        me.rowBarNormal.setX(me.leftBar.getX() + MenuView.edgeWidth);
+        me.cursorBar.setX(me.leftBar.getX() + MenuView.edgeWidth);
+        me.bottomBar.setX(me.leftBar.getX() + MenuView.edgeWidth);
         // The view's width is the sum of the three bars' getWidth values.
-        me.width = me.titleBar.getWidth() + me.leftBar.getWidth() + me.rightBar.getWidth();
+        me.width = me.leftBar.getWidth() + me.centerBar.getWidth() + me.rightBar.getWidth();
         // setup lables that appear on the bars
-        int suggestedY = me.titleBar.getY()
-            + ((me.titleBar.getHeight() - MenuView.textStyle.getDescent()) >> 1);
-        // suggestedY is titleBar's getY plus half of titleBar's getHeight minus the text descent.
+        int suggestedY = me.leftBar.getY()
+            + ((me.leftBar.getHeight() - MenuView.textStyle.getDescent()) >> 1);
+        // suggestedY is leftBar's getY plus half of leftBar's getHeight minus the text descent.
         // For example, 300 + (20 - 4) / 2 gives 308, and each label adds its own offset. textStyle
         // must be set before layout runs, or this line throws.
         me.firstLabel = new Label(MenuView.textStyle);
         // Each label gets the getWidth value of the bar it sits on as its setMaxWidth argument.
-        me.firstLabel.setMaxWidth(me.titleBar.getWidth());
+        me.firstLabel.setMaxWidth(me.leftBar.getWidth());
         me.firstLabel.setY(suggestedY + MenuView.firstOffset);
         me.secondLabel = new Label(MenuView.textStyle);
-        me.secondLabel.setMaxWidth(me.leftBar.getWidth());
+        me.secondLabel.setMaxWidth(me.centerBar.getWidth());
         me.secondLabel.setY(suggestedY + MenuView.secondOffset);
         me.thirdLabel = new Label(MenuView.textStyle);
         me.thirdLabel.setMaxWidth(me.rightBar.getWidth());
@@ -147,8 +147,8 @@ public final class MenuView extends StateCodec implements Widget {
     public final void paint(Graphics g) {
         // With no model, or an invisible one, nothing is drawn, not even the bars.
         if (menuModel != null && menuModel.visible) {
-            titleBar.paint(g);
             leftBar.paint(g);
+            centerBar.paint(g);
             rightBar.paint(g);
             // paint the labels over the bars
             if (menuModel.state == menuListState) {
@@ -156,7 +156,7 @@ public final class MenuView extends StateCodec implements Widget {
                     // show the state buttons during the menu
                     // options selections
                     secondLabel.setText(menuModel.centerLabel);
-                    DetailField.centerHorizontally(secondLabel, leftBar);
+                    DetailField.centerHorizontally(secondLabel, centerBar);
                     secondLabel.setX(secondLabel.getX());
                     secondLabel.paint(g);
                     thirdLabel.setText(menuModel.rightLabel);
@@ -168,12 +168,12 @@ public final class MenuView extends StateCodec implements Widget {
                 } else {
                     // show the menu label and the buttons
                     firstLabel.setText(menuModel.leftLabel);
-                    DetailField.centerHorizontally(firstLabel, titleBar);
+                    DetailField.centerHorizontally(firstLabel, leftBar);
                     firstLabel.setX(firstLabel.getX() + MenuView.replyOffset);
                     firstLabel.paint(g);
                     if (menuModel.centerItem != null) {
                         secondLabel.setText(menuModel.centerItem.getName());
-                        DetailField.centerHorizontally(secondLabel, leftBar);
+                        DetailField.centerHorizontally(secondLabel, centerBar);
                         secondLabel.setX(secondLabel.getX());
                         secondLabel.paint(g);
                     }
@@ -188,13 +188,13 @@ public final class MenuView extends StateCodec implements Widget {
                 // show all buttons that are set
                 if (menuModel.leftItem != null) {
                     firstLabel.setText(menuModel.leftItem.getName());
-                    DetailField.centerHorizontally(firstLabel, titleBar);
+                    DetailField.centerHorizontally(firstLabel, leftBar);
                     firstLabel.setX(firstLabel.getX() + MenuView.replyOffset);
                     firstLabel.paint(g);
                 }
                 if (menuModel.centerItem != null) {
                     secondLabel.setText(menuModel.centerItem.getName());
-                    DetailField.centerHorizontally(secondLabel, leftBar);
+                    DetailField.centerHorizontally(secondLabel, centerBar);
                     secondLabel.setX(secondLabel.getX());
                     secondLabel.paint(g);
                 }
@@ -208,9 +208,9 @@ public final class MenuView extends StateCodec implements Widget {
             // paint the menu list above the bars
             if (menuModel.active) {
                 // draw the cap next to the bars
-                int drawY = titleBar.getY()
+                int drawY = leftBar.getY()
                     + MenuView.rowOffset - cursorBar.getHeight();
-                // Drawing starts at titleBar's getY plus rowOffset minus the cap's getHeight
+                // Drawing starts at leftBar's getY plus rowOffset minus the cap's getHeight
                 // value. For example, 300 + 3 - 5 gives 298 for the cap.
                 cursorBar.setY(drawY);
                 cursorBar.paint(g);
@@ -407,13 +407,13 @@ public final class MenuView extends StateCodec implements Widget {
      * x positions stay as the static layout set them.
      */
     public final void layout(Rect bounds, short side) {
-        if (titleBar == null) {
+        if (leftBar == null) {
             return;
         }
-        int barY = side == 0 ? bounds.getY() : bounds.getY() + bounds.getHeight() - titleBar.getHeight();
-        int labelShift = barY - titleBar.getY();
-        titleBar.setY(barY);
+        int barY = side == 0 ? bounds.getY() : bounds.getY() + bounds.getHeight() - leftBar.getHeight();
+        int labelShift = barY - leftBar.getY();
         leftBar.setY(barY);
+        centerBar.setY(barY);
         rightBar.setY(barY);
         firstLabel.setY(firstLabel.getY() + labelShift);
         secondLabel.setY(secondLabel.getY() + labelShift);
@@ -424,7 +424,7 @@ public final class MenuView extends StateCodec implements Widget {
      * The height of the soft-key bars; 0 before the static layout has run.
      */
     public final int getMenuHeight() {
-        return titleBar == null ? 0 : titleBar.getHeight();
+        return leftBar == null ? 0 : leftBar.getHeight();
     }
 
     /**
