@@ -15,9 +15,9 @@ import javax.microedition.lcdui.Graphics;
  */
 public class AlertButton extends Component {
 
-	private Widget rightChild;
-	private Widget leftChild;
-	private Widget bottomChild;
+	private Widget normalChild;
+	private Widget focusedChild;
+	private Widget pressedChild;
 
 	protected Widget activeChild;
 
@@ -39,16 +39,16 @@ public class AlertButton extends Component {
 	
 	 protected boolean layoutDirty = true;
 	
-	public final void setChildren (Widget rightChild, Widget leftChild, Widget bottomChild) {
-		// The right child is the default frame and must be non-null, since its sizes are read at
+	public final void setChildren (Widget normalChild, Widget focusedChild, Widget pressedChild) {
+		// The normal child is the default frame and must be non-null, since its sizes are read at
 		// once and every later fallback lands on it.
-		activeChild = this.rightChild = rightChild;
-		height = this.rightChild.getHeight();
-		width = this.rightChild.getWidth();
+		activeChild = this.normalChild = normalChild;
+		height = this.normalChild.getHeight();
+		width = this.normalChild.getWidth();
 		layoutDirty = true;
 
-		this.leftChild = leftChild;
-		this.bottomChild = bottomChild;
+		this.focusedChild = focusedChild;
+		this.pressedChild = pressedChild;
 	}
 
 	/**
@@ -88,15 +88,15 @@ public class AlertButton extends Component {
 
 	protected void selectChild() {
 		activeChild = null;
-		// Pressed wins over focused, and a missing frame falls back to the right child: when
-		// pressed and focused with no bottom child, the right child shows, not the left one.
+		// Pressed wins over focused, and a missing frame falls back to the normal child: when
+		// pressed and focused with no pressed child, the normal child shows, not the focused one.
 		if (isPressed()) {
-			activeChild = bottomChild;
+			activeChild = pressedChild;
 		} else if (isFocused()) {
-			activeChild = leftChild;
+			activeChild = focusedChild;
 		}
 		if (activeChild == null) {
-			activeChild = rightChild;
+			activeChild = normalChild;
 		}
 	}
 

@@ -12,36 +12,36 @@ package unnamed;
  */
 public final class Checkbox extends AlertButton {
 
-	private Widget rightChild;
-	private Widget leftChild;
-	private Widget bottomChild;
+	private Widget normalChild;
+	private Widget focusedChild;
+	private Widget pressedChild;
 	
 	private SelectionHolder holder;
 	private boolean toggled;
 	
 	private void setLayout (short focusedRight, short focusedLeft, short focusedBottom, short pressedBottom, short focusedToggled, short pressedToggled, short active, short flat, short ambience, int width, int offset) {
 		super.setLayoutSimple (focusedRight, focusedToggled, focusedBottom, active, ambience, width, offset);
-		rightChild = GraphicsFactory.createFrame (focusedLeft, ambience, width, offset);
+		normalChild = GraphicsFactory.createFrame (focusedLeft, ambience, width, offset);
 		layoutDirty = true;
-		leftChild = GraphicsFactory.createFrame (pressedToggled, ambience, width, offset);
+		focusedChild = GraphicsFactory.createFrame (pressedToggled, ambience, width, offset);
 		layoutDirty = true;
-		bottomChild = GraphicsFactory.createFrame (pressedBottom, ambience, width, offset);
+		pressedChild = GraphicsFactory.createFrame (pressedBottom, ambience, width, offset);
 		layoutDirty = true;
 		GraphicsFactory.createFrame (flat, ambience, width, offset);
 		layoutDirty = true;
 	}
 
 	/**
-	 * The button keeps rightChild, toggledLeft and toggledBottom for the untoggled states;
-	 * toggledRight, leftChild and bottomChild serve the toggled ones.
+	 * The button keeps normal, focused and pressed for the untoggled states;
+	 * toggledNormal, toggledFocused and toggledPressed serve the toggled ones.
 	 */
-	public final void setChildren (Widget rightChild, Widget toggledRight, Widget toggledBottom, Widget bottomChild, Widget toggledLeft, Widget leftChild) {
-		super.setChildren (rightChild, toggledLeft, toggledBottom);
-		this.rightChild = toggledRight;
+	public final void setChildren (Widget normal, Widget toggledNormal, Widget pressed, Widget toggledPressed, Widget focused, Widget toggledFocused) {
+		super.setChildren (normal, focused, pressed);
+		this.normalChild = toggledNormal;
 		layoutDirty = true;
-		this.leftChild = leftChild;
+		this.focusedChild = toggledFocused;
 		layoutDirty = true;
-		this.bottomChild = bottomChild;
+		this.pressedChild = toggledPressed;
 		layoutDirty = true;
 		layoutDirty = true;
 	}
@@ -79,12 +79,12 @@ public final class Checkbox extends AlertButton {
 		activeChild = null;
 		if (toggled) {
 			if (isPressed()) {
-				activeChild = bottomChild;
+				activeChild = pressedChild;
 			} else if (isFocused()) {
-				activeChild = leftChild;
+				activeChild = focusedChild;
 			}
 			if (activeChild == null) {
-				activeChild = rightChild;
+				activeChild = normalChild;
 			}
 		}
 		if (activeChild == null) {
