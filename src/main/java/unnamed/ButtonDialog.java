@@ -28,8 +28,8 @@ public final class ButtonDialog extends AlertView {
         int totalHeight = panelHeight + buttonHeight + (Metrics.margin << 1);
         this.panel.setY(AppMidlet.canvas.getHeight() - totalHeight >> 1);
         this.textArea = new ItemListView((byte)0);
-        this.textArea.setPosition(contentWidth - (Metrics.margin << 2));
-        this.textArea.setPadding(panelHeight - headerHeight - (Metrics.margin << 2));
+        this.textArea.setListWidth(contentWidth - (Metrics.margin << 2));
+        this.textArea.setListHeight(panelHeight - headerHeight - (Metrics.margin << 2));
         DetailField.centerOnScreen(this.textArea);
         this.textArea.setY(this.panel.getY() + headerHeight + (Metrics.margin << 1));
         this.textArea.addItem(textItem);

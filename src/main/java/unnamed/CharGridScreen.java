@@ -56,8 +56,8 @@ public final class CharGridScreen extends Screen implements Widget {
         }
 
         this.grid = BorderedBox.fillGrid(new ItemListView((byte)0), cells, columns);
-        this.grid.setPosition(gridWidth - (Metrics.margin << 2));
-        this.grid.setPadding(panelHeight - (Metrics.margin << 3));
+        this.grid.setListWidth(gridWidth - (Metrics.margin << 2));
+        this.grid.setListHeight(panelHeight - (Metrics.margin << 3));
         this.panel = new Box();
         this.panel.setItem(GraphicsFactory.createCachedSprite((short)-46, gridWidth, panelHeight));
         DetailField.centerVertically(this.panel, this);

@@ -69,8 +69,8 @@ public final class FollowListScreen2 extends BaseFormScreen implements Widget, R
      * 
      */
     public void buildContent() {
-        super.items.setPosition(getWidth());
-        super.items.setPadding(getHeight());
+        super.items.setListWidth(getWidth());
+        super.items.setListHeight(getHeight());
         addDrawable(super.items);
         addChildren(new Component[] { super.items });
         addChild(super.items);

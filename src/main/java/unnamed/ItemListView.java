@@ -28,7 +28,7 @@ public final class ItemListView extends Component {
 	}
 
 	private ItemListView(ListState listState) {
-		setPadding(0);
+		setListHeight(0);
 		selfRef = new WeakReference(this);
 		setState(listState);
 	}
@@ -72,17 +72,17 @@ public final class ItemListView extends Component {
 		}
 	}
 
-	public final synchronized void setPosition(int posY) {
-		if (this.width != posY) {
+	public final synchronized void setListWidth(int width) {
+		if (this.width != width) {
 			unfocusItems();
-			this.width = posY;
+			this.width = width;
 		}
 	}
 
-	public final synchronized void setPadding(int padding) {
-		height = padding;
-		preloadHeight = (int) (padding * 0.05F);
-		keepHeight = (int) (padding * 0.05F);
+	public final synchronized void setListHeight(int height) {
+		this.height = height;
+		preloadHeight = (int) (height * 0.05F);
+		keepHeight = (int) (height * 0.05F);
 	}
 
 	public final synchronized void paint(Graphics g) {

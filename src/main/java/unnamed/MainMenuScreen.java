@@ -56,8 +56,8 @@ public final class MainMenuScreen extends BaseFormScreen implements Widget, Resu
     
     public void buildContent()
     {
-        super.items.setPosition(getWidth());
-        super.items.setPadding(getHeight());
+        super.items.setListWidth(getWidth());
+        super.items.setListHeight(getHeight());
         
         if (creditsForm != null && creditsAnimation != null)
         {

@@ -67,8 +67,8 @@ public final class ProfileScreen2 extends BaseFormScreen implements Widget, Resu
     public void buildContent() {
         // The list starts below the controller's header
         int top = ProfileScreen.getHeaderHeight(this.model);
-        super.items.setPosition(getWidth());
-        super.items.setPadding(getHeight() - top);
+        super.items.setListWidth(getWidth());
+        super.items.setListHeight(getHeight() - top);
         super.items.setY(top);
         addDrawable(super.items);
         addChildren(new Component[] { super.items });

@@ -88,8 +88,8 @@ public final class SearchScreen2 extends BaseFormScreen implements Widget, Resul
         this.searchButton.setY(this.inputField.getY() + ((this.inputField.getHeight() - this.searchButton.getHeight()) >> 1));
 
         if (super.items.getItemCount() != 0) {
-            super.items.setPosition(getWidth());
-            super.items.setPadding(getHeight() - this.inputField.getY() - this.inputField.getHeight());
+            super.items.setListWidth(getWidth());
+            super.items.setListHeight(getHeight() - this.inputField.getY() - this.inputField.getHeight());
             super.items.setY(this.inputField.getY() + this.inputField.getHeight());
             addDrawable(super.items);
             addChildGrid(new Component[][] { new Component[] { this.inputField, this.searchButton },

@@ -39,8 +39,8 @@ public final class ShortPickerScreen extends BaseFormScreen implements Widget, R
             dialog.setY(this.getHeight() - dialog.getHeight() >> 1);
             dialog.setX(this.getWidth() - dialog.getWidth() >> 1);
 
-            this.items.setPosition(dialog.getWidth() - (Metrics.margin << 2));
-            this.items.setPadding(dialog.getHeight() - (Metrics.padding << 3));
+            this.items.setListWidth(dialog.getWidth() - (Metrics.margin << 2));
+            this.items.setListHeight(dialog.getHeight() - (Metrics.padding << 3));
             this.items.setY((this.getHeight() - this.items.getHeight() >> 1) + (Metrics.padding << 1));
             this.items.setX(this.getWidth() - this.items.getWidth() >> 1);
 

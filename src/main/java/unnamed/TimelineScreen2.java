@@ -79,8 +79,8 @@ public final class TimelineScreen2 extends BaseFormScreen implements Widget, Res
      */
     public void buildContent() {
         this.tabBar.alignTo(this, (short) 0);
-        super.items.setPosition(getWidth());
-        super.items.setPadding(getHeight() - this.tabBar.getHeight());
+        super.items.setListWidth(getWidth());
+        super.items.setListHeight(getHeight() - this.tabBar.getHeight());
         super.items.setY(this.tabBar.getHeight());
         addDrawable(this.tabBar);
         addDrawable(super.items);

@@ -45,8 +45,8 @@ public final class TimelineScreen3 extends BaseFormScreen implements Widget, Res
     {
         tabBar.alignTo(this, (short) 0);
         
-        super.items.setPosition(getWidth());
-        super.items.setPadding(getHeight() - tabBar.getHeight());
+        super.items.setListWidth(getWidth());
+        super.items.setListHeight(getHeight() - tabBar.getHeight());
         super.items.setY(tabBar.getHeight());
         
         addDrawable(tabBar);
