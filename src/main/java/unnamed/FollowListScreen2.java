@@ -10,7 +10,7 @@ import mobi.opentech.twitter.TwitterAuth;
 public final class FollowListScreen2 extends BaseFormScreen implements Widget, ResultListener {
 
     // Links
-    private FollowListScreen list;
+    private FollowListScreen controller;
     private Command2 refreshCommand;
     private Command2 backCommand;
 
@@ -35,7 +35,7 @@ public final class FollowListScreen2 extends BaseFormScreen implements Widget, R
         setFilter(Filter.ofCommands(this.backCommand, this.refreshCommand));
         controller.setFilter(Filter.ofCommands(this.backCommand, this.refreshCommand));
 
-        this.list = controller;
+        this.controller = controller;
     }
 
     /**
@@ -58,7 +58,7 @@ public final class FollowListScreen2 extends BaseFormScreen implements Widget, R
         if (isCurrent) {
             rebuild();
             super.items = null;
-            this.list = null;
+            this.controller = null;
             this.refreshCommand = null;
         }
     }
@@ -86,11 +86,11 @@ public final class FollowListScreen2 extends BaseFormScreen implements Widget, R
         super.items.clear();
         User2[] statues = statusList.users;
         ObjectList items = new ObjectList(statues.length);
-        boolean self = list.getUser().getId() == TwitterAuth.userId;
-        User2 user = list.getUser();
+        boolean self = controller.getUser().getId() == TwitterAuth.userId;
+        User2 user = controller.getUser();
 
         // List header depends on the list type and on the owner
-        if (list.getType() == "followers") {
+        if (controller.getType() == "followers") {
             if (self) {
                 items.add(new LabelItem(LocalizedStrings.getFormattedString((short) 64,
                         user.getFollowersCount() + ""), false));
@@ -100,8 +100,8 @@ public final class FollowListScreen2 extends BaseFormScreen implements Widget, R
                         new String[] { user.getScreenName(), user.getFollowersCount() + "" }), false));
             }
 
-        } else if (list.getType() == "friends") {
-            if (list.getUser().getId() == TwitterAuth.userId) {
+        } else if (controller.getType() == "friends") {
+            if (controller.getUser().getId() == TwitterAuth.userId) {
                 items.add(new LabelItem(LocalizedStrings.getFormattedString((short) 63,
                         user.getFriendsCount() + ""), false));
             } else {
@@ -110,7 +110,7 @@ public final class FollowListScreen2 extends BaseFormScreen implements Widget, R
                         new String[] { user.getScreenName(), user.getFriendsCount() + "" }), false));
             }
 
-        } else if (list.getType() == "FOLLOWERS") {
+        } else if (controller.getType() == "FOLLOWERS") {
             items.add(new LabelItem((short) 61, false));
         }
 
@@ -118,11 +118,11 @@ public final class FollowListScreen2 extends BaseFormScreen implements Widget, R
         if (statues.length == 0) {
             if (self) {
 
-                if (list.getType() == "followers") {
+                if (controller.getType() == "followers") {
                     items.add(new LabelItem((short) 69));
-                } else if (list.getType() == "friends") {
+                } else if (controller.getType() == "friends") {
                     items.add(new LabelItem((short) 70));
-                } else if (list.getType() == "FOLLOWERS") {
+                } else if (controller.getType() == "FOLLOWERS") {
                     items.add(new LabelItem((short) 69));
                 }
             } else {
@@ -135,13 +135,13 @@ public final class FollowListScreen2 extends BaseFormScreen implements Widget, R
 
         // Add all users in the list
         for (int i = 0; i < statues.length; ++i) {
-            StatusItem item = new StatusItem(list.shouldRefresh());
+            StatusItem item = new StatusItem(controller.shouldRefresh());
             item.attach(this, statues[i]);
             items.add(item);
         }
 
         // Add additional "More" item if more entries are available
-        if (list.hasMore()) {
+        if (controller.hasMore()) {
             items.add(new HeaderItem(this));
         }
         super.items.setItems(items);
@@ -169,11 +169,11 @@ public final class FollowListScreen2 extends BaseFormScreen implements Widget, R
         if (assigner instanceof HeaderItem) {
 
             // More links was clicked
-            list.onPause();
-        } else if (list.getType().equals("FOLLOWERS") == true) {
+            controller.onPause();
+        } else if (controller.getType().equals("FOLLOWERS") == true) {
 
             // User from followers list was chosen
-            list.setTargetUser((User2) assigner);
+            controller.setTargetUser((User2) assigner);
         } else {
             if (assigner instanceof User2) {
 
@@ -204,7 +204,7 @@ public final class FollowListScreen2 extends BaseFormScreen implements Widget, R
      */
     public void dispatch(Command2 command, byte navigation) {
         if (command.equals(this.refreshCommand)) {
-            this.list.onRefresh();
+            this.controller.onRefresh();
         } else if (command == this.backCommand) {
             //Go back
             MainController.getInstance().goBack();
@@ -220,13 +220,13 @@ public final class FollowListScreen2 extends BaseFormScreen implements Widget, R
         if (assigner instanceof Integer) {
             int code = ((Integer) assigner).intValue();
             if (code == 95) {
-                list.getUser().addFriends(-1);
+                controller.getUser().addFriends(-1);
             } else if (code == 94) {
-                list.getUser().addFriends(1);
+                controller.getUser().addFriends(1);
             }
         }
         //update
-        list.onRefresh();
+        controller.onRefresh();
     }
 
 }

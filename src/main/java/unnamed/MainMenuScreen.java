@@ -6,7 +6,7 @@ import mobi.opentech.twitter.Midlet;
 
 public final class MainMenuScreen extends BaseFormScreen implements Widget, ResultListener
 {
-    private AccountsScreen display;
+    private AccountsScreen controller;
     private Command2 backCommand;
     private Command2 closeCommand;
     private Command2 signOutCommand;
@@ -17,9 +17,9 @@ public final class MainMenuScreen extends BaseFormScreen implements Widget, Resu
     private AbstractLayer creditsForm;
     private boolean creditsClosed;
     
-    public MainMenuScreen(AccountsScreen display)
+    public MainMenuScreen(AccountsScreen controller)
     {
-        this.display = display;
+        this.controller = controller;
         
         backCommand = CommandFactory.createBackCommand(this);
         closeCommand = CommandFactory.createBackCommand(this);
@@ -42,7 +42,7 @@ public final class MainMenuScreen extends BaseFormScreen implements Widget, Resu
             addItems(new ListState[] { mainList, selectList });
             
             super.items = null;
-            display = null;
+            controller = null;
             backCommand = null;
             closeCommand = null;
             signOutCommand = null;
@@ -127,7 +127,7 @@ public final class MainMenuScreen extends BaseFormScreen implements Widget, Resu
             int opt;
             if ((opt = ((Integer)tag).intValue()) == 0)
             {
-                display.updateBounds();
+                controller.updateBounds();
                 return;
             }
             if (opt == 2)
@@ -262,9 +262,9 @@ public final class MainMenuScreen extends BaseFormScreen implements Widget, Resu
         return ((BaseFormScreen) screen).items;
     }
 
-    static AccountsScreen getDisplay(MainMenuScreen screen)
+    static AccountsScreen getController(MainMenuScreen screen)
     {
-        return screen.display;
+        return screen.controller;
     }
 
     static ListState getMainList(MainMenuScreen screen)

@@ -9,7 +9,7 @@ import mobi.opentech.twitter.TwitterAuth;
 public final class ProfileScreen2 extends BaseFormScreen implements Widget, ResultListener {
 
     // Links
-    private ProfileScreen model;
+    private ProfileScreen controller;
     private Command2 refreshCommand;
     private Command2 backCommand;
 
@@ -31,7 +31,7 @@ public final class ProfileScreen2 extends BaseFormScreen implements Widget, Resu
         setFilter(Filter.ofCommands(this.backCommand, this.refreshCommand));
         controller.setFilter(Filter.ofCommands(this.backCommand, this.refreshCommand));
 
-        this.model = controller;
+        this.controller = controller;
     }
 
     /**
@@ -54,7 +54,7 @@ public final class ProfileScreen2 extends BaseFormScreen implements Widget, Resu
         if (isCurrent) {
             rebuild();
             super.items = null;
-            this.model = null;
+            this.controller = null;
             this.refreshCommand = null;
         }
     }
@@ -66,7 +66,7 @@ public final class ProfileScreen2 extends BaseFormScreen implements Widget, Resu
      */
     public void buildContent() {
         // The list starts below the controller's header
-        int top = ProfileScreen.getHeaderHeight(this.model);
+        int top = ProfileScreen.getHeaderHeight(this.controller);
         super.items.setListWidth(getWidth());
         super.items.setListHeight(getHeight() - top);
         super.items.setY(top);
@@ -160,7 +160,7 @@ public final class ProfileScreen2 extends BaseFormScreen implements Widget, Resu
         }
 
         //More command item
-        if (this.model.isReady()) {
+        if (this.controller.isReady()) {
             items.add(new HeaderItem(this));
         }
         super.items.setItems(items);
@@ -185,7 +185,7 @@ public final class ProfileScreen2 extends BaseFormScreen implements Widget, Resu
      */
     public void dispatch(Command2 command, byte navigation) {
         if (command.equals(this.refreshCommand)) {
-            this.model.onRefresh();
+            this.controller.onRefresh();
         } else if (command == this.backCommand) {
             //Go back
             MainController.getInstance().goBack();
@@ -204,16 +204,16 @@ public final class ProfileScreen2 extends BaseFormScreen implements Widget, Resu
 
             if (userType.equalsIgnoreCase("followers")) {
                 //show followers
-                MainController.getInstance().showFollowersList(this.model.getUser());
+                MainController.getInstance().showFollowersList(this.controller.getUser());
             } else if (userType.equalsIgnoreCase("friends")) {
                 //show following list
-                MainController.getInstance().showFriends(this.model.getUser());
+                MainController.getInstance().showFriends(this.controller.getUser());
             }
             return;
         }
         if (asigner instanceof HeaderItem) {
             //More link was pressed
-            this.model.onPause();
+            this.controller.onPause();
         } else if (asigner instanceof Status2) {
             Status2 status = (Status2) asigner;
             boolean useRef = false;
@@ -226,7 +226,7 @@ public final class ProfileScreen2 extends BaseFormScreen implements Widget, Resu
             }
 
             if (useRef) {
-                StatusMenu menu = new StatusMenu((Status2) asigner, this.model, false, this);
+                StatusMenu menu = new StatusMenu((Status2) asigner, this.controller, false, this);
                 AppMidlet.canvas.pushScreen(menu);
             }
         }
@@ -241,7 +241,7 @@ public final class ProfileScreen2 extends BaseFormScreen implements Widget, Resu
         if (assigner instanceof Integer) {
             int code = ((Integer) assigner).intValue();
             if (code == 100) {
-                this.model.getUser().decrementStatuses();
+                this.controller.getUser().decrementStatuses();
             }
         }
     }

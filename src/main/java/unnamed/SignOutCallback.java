@@ -11,7 +11,7 @@ final class SignOutCallback implements Widget
 
     public void setMode(final int mode) 
     {
-        MainMenuScreen.getDisplay(this.owner);
+        MainMenuScreen.getController(this.owner);
         ItemListView form = MainMenuScreen.getParentForm(this.owner);
         for (int i = 0; i < form.getItemCount(); i++) 
         {
