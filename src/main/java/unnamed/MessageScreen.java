@@ -34,35 +34,35 @@ public final class MessageScreen extends TextScreen {
 	public final void paint(final Graphics g) {
 		this.label.paint(g);
 
-		int ANIMA_ACCEL = 0;
+		int transform = 0;
 		switch (this.animator.getCounter()) {
 		case 0:
-			ANIMA_ACCEL = Sprite.TRANS_NONE;
+			transform = Sprite.TRANS_NONE;
 			break;
 		case 1:
-			ANIMA_ACCEL = Sprite.TRANS_MIRROR_ROT90;
+			transform = Sprite.TRANS_MIRROR_ROT90;
 			break;
 		case 2:
-			ANIMA_ACCEL = Sprite.TRANS_ROT90;
+			transform = Sprite.TRANS_ROT90;
 			break;
 		case 3:
-			ANIMA_ACCEL = Sprite.TRANS_MIRROR_ROT180;
+			transform = Sprite.TRANS_MIRROR_ROT180;
 			break;
 		case 4:
-			ANIMA_ACCEL = Sprite.TRANS_ROT180;
+			transform = Sprite.TRANS_ROT180;
 			break;
 		case 5:
-			ANIMA_ACCEL = Sprite.TRANS_MIRROR_ROT270;
+			transform = Sprite.TRANS_MIRROR_ROT270;
 			break;
 		case 6:
-			ANIMA_ACCEL = Sprite.TRANS_ROT270;
+			transform = Sprite.TRANS_ROT270;
 			break;
 		default:
-			ANIMA_ACCEL = Sprite.TRANS_MIRROR;
+			transform = Sprite.TRANS_MIRROR;
 			break;
 		}
 
-		g.drawRegion(this.image, 0, 0, this.image.getWidth(), this.image.getHeight(), ANIMA_ACCEL,
+		g.drawRegion(this.image, 0, 0, this.image.getWidth(), this.image.getHeight(), transform,
 				this.imageX, this.imageY, Graphics.TOP | Graphics.LEFT);
 	}
 
