@@ -101,7 +101,6 @@ public final class ProxyCommand implements Widget {
   // one-shot entries are only run while their text id is not yet stored
   public final void execute() {
     for (int i = 0; i < commands.length; i++) {
-      final int commandIdx = i;
       if (commands[i] == 0) {
         if (oneShot[i]) {
           if (!TweetStore.getInstance().containsId(textIds[i])) {
@@ -116,21 +115,21 @@ public final class ProxyCommand implements Widget {
       else if (commands[i] == 1) {
         if (oneShot[i]) {
           if (!TweetStore.getInstance().containsId(textIds[i])) {
-            Midlet.showMessage(texts[commandIdx], new CommandListener2(this, commandIdx));
+            Midlet.showMessage(texts[i], new CommandListener2(this, i));
           }
         }
         else {
-          Midlet.showMessage(texts[commandIdx], new NoOpListener());
+          Midlet.showMessage(texts[i], new NoOpListener());
         }
       }
       else if (commands[i] == 2) {
         if (oneShot[i]) {
           if (!TweetStore.getInstance().containsId(textIds[i])) {
-            Midlet.showWarning(texts[commandIdx], new ConfirmListener(this, commandIdx));
+            Midlet.showWarning(texts[i], new ConfirmListener(this, i));
           }
         }
         else {
-          Midlet.showWarning(texts[commandIdx], new RetryListener(this, commandIdx));
+          Midlet.showWarning(texts[i], new RetryListener(this, i));
         }
       }
     }
