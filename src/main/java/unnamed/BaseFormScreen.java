@@ -7,7 +7,7 @@ public abstract class BaseFormScreen extends BuildableScreen implements ResultLi
 			try {
 				if (items != null) {
 					for (int iterator = 0; iterator < this.items.getItemCount(); iterator++) {
-						this.items.getItemAt(iterator).setAnimated(true);
+						this.items.getItemAt(iterator).dispose(true);
 					}
 				}
 			} catch (Exception err) {
@@ -21,7 +21,7 @@ public abstract class BaseFormScreen extends BuildableScreen implements ResultLi
                 for (counter = 0; counter < tags.length; counter++) {
                     this.items.setState(tags[counter]);
                     for (int iterator = 0; iterator < this.items.getItemCount(); iterator++) {
-                        this.items.getItemAt(iterator).setAnimated(true);
+                        this.items.getItemAt(iterator).dispose(true);
                     }
                 }
             }

@@ -1,6 +1,6 @@
 /*
  * Wraps a replaceable widget and delegates size and painting to it at this layer's position;
- * prepare and setAnimated pass through only when the item has a Lifecycle.
+ * prepare and dispose pass through only when the item has a Lifecycle.
  */
 package unnamed;
 
@@ -51,9 +51,9 @@ public final class Box extends AbstractLayer implements Lifecycle {
 		}
 	}
 
-	public final void setAnimated (boolean animated) {
+	public final void dispose (boolean freeResources) {
 		if (item instanceof Lifecycle) {
-			((Lifecycle) item).setAnimated (animated);
+			((Lifecycle) item).dispose (freeResources);
 		}
 	}
 	

@@ -4,7 +4,7 @@
  * a press, switches the optional focus filter and runs the Performable and Executable
  * callbacks. The select key goes down through handleKey and comes up through keyReleased, which
  * runs onPressed and then the ResultListener callbacks. One lock guards the flags and the listener
- * list. prepare and setAnimated bracket a lifecycle whose subclass hooks are pause and release.
+ * list. prepare and dispose bracket a lifecycle whose subclass hooks are pause and release.
  */
 package unnamed;
 
@@ -307,7 +307,7 @@ public abstract class Component extends AbstractLayer implements Lifecycle, Widg
 
 	public final void prepare() {
 		synchronized (lock) {
-			// The flag makes pause run once per lifecycle; setAnimated clears it, so the next
+			// The flag makes pause run once per lifecycle; dispose clears it, so the next
 			// prepare runs pause again.
 			if (!initialized) {
 				pause();
@@ -316,15 +316,15 @@ public abstract class Component extends AbstractLayer implements Lifecycle, Widg
 		}
 	}
 
-	public final void setAnimated (boolean animated) {
+	public final void dispose (boolean freeResources) {
 		synchronized (lock) {
 			// When the flag is true, every listener is dropped before release runs, as the release
 			// contract states.
-			if (animated) {
+			if (freeResources) {
 				filter = null;
 				listeners = null;
 			}
-			release (animated);
+			release (freeResources);
 			initialized = false;
 		}
 	}
@@ -337,10 +337,10 @@ public abstract class Component extends AbstractLayer implements Lifecycle, Widg
 	}
 
 	/**
-	 * Called by setAnimated(); when the flag is set, the focus listener and
+	 * Called by dispose(); when the flag is set, the focus listener and
 	 * all other listeners have already been dropped.
 	 */
-	protected void release (boolean animated) {
+	protected void release (boolean freeResources) {
 		// ignore
 	}
 

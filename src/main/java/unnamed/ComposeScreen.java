@@ -23,7 +23,7 @@ public final class ComposeScreen extends ScreenBase implements Widget {
                 this.view = null;
             }
             if (this.inputField != null) {
-                this.inputField.setAnimated(true);
+                this.inputField.dispose(true);
                 this.inputField = null;
             }
 
@@ -61,7 +61,7 @@ public final class ComposeScreen extends ScreenBase implements Widget {
 
     public final void onResume() {
         closePopup();
-        this.inputField.setAnimated(true);
+        this.inputField.dispose(true);
         this.inputField = null;
     }
 

@@ -114,7 +114,7 @@ public abstract class Container extends Component implements Widget
             while (elements.hasMoreElements()) {
                 final Object nextElement;
                 if ((nextElement = elements.nextElement()) instanceof Lifecycle) {
-                    ((Lifecycle)nextElement).setAnimated(b);
+                    ((Lifecycle)nextElement).dispose(b);
                 }
             }
         }

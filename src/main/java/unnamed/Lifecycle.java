@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Something that is prepared before use and released (setAnimated) afterwards.
+ * Something that is prepared before use and released (dispose) afterwards.
  */
 public interface Lifecycle {
 
 	void prepare();
 
-	void setAnimated(boolean animated);
+	void dispose(boolean freeResources);
 }

@@ -126,11 +126,11 @@ public final class MainController extends ScreenController implements Widget, Re
 
    public final void removeController() {
       if (this.homeScreen != null) {
-         this.homeScreen.setAnimated(true);
+         this.homeScreen.dispose(true);
          this.homeScreen = null;
       }
       if (this.messagesScreen != null) {
-         this.messagesScreen.setAnimated(true);
+         this.messagesScreen.dispose(true);
          this.messagesScreen = null;
       }
    }

@@ -69,7 +69,7 @@ public final class MessageItem extends BaseItem {
 
     protected final void releaseContent() {
         if (itemView != null)
-			itemView.setAnimated(false);
+			itemView.dispose(false);
         bodyText = null;
         metaText = null;
         footerText = null;
@@ -79,7 +79,7 @@ public final class MessageItem extends BaseItem {
         super.releaseIf(enforce);
         if (enforce) {
             if (itemView != null) {
-                itemView.setAnimated(false);
+                itemView.dispose(false);
                 itemView = null;
             }
             footerText = null;

@@ -84,12 +84,12 @@ public final class PlaceholderedRemoteImage extends DelegateWidget implements Li
 	/**
 	 * This drawable is destroyed. Be carefully not to cancel an object shared among
 	 * multiples requesters
-	 * @param animated <code>true</code> to also drop this reference and release the resources
+	 * @param freeResources <code>true</code> to also drop this reference and release the resources
 	 *                 when it was the last one
 	 */
-	public final void setAnimated(boolean animated) {
+	public final void dispose(boolean freeResources) {
 		remoteImage.removeRequester(this);
-		if(animated){
+		if(freeResources){
 			refCount--;
 			if (refCount == 0) {
 				// after canceling, clear resources

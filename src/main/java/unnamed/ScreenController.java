@@ -211,7 +211,7 @@ public abstract class ScreenController extends Panel implements Widget {
 				final Controllable screen = (Controllable) this.screens.elementAt(i);
 				if (screen != top) {
 					this.screens.removeElementAt(i);
-					screen.setAnimated(true);
+					screen.dispose(true);
 				}
 			}
 			if (top != null) {
@@ -254,7 +254,7 @@ public abstract class ScreenController extends Panel implements Widget {
 				this.leave(screen, screen != keep);
 			}
 			else if (screen != keep) {
-				screen.setAnimated(false);
+				screen.dispose(false);
 			}
 		}
 		this.popup = null;
@@ -275,7 +275,7 @@ public abstract class ScreenController extends Panel implements Widget {
 			screen.hide();
 		}
 		if (release) {
-			screen.setAnimated(false);
+			screen.dispose(false);
 		}
 	}
 
@@ -357,11 +357,11 @@ public abstract class ScreenController extends Panel implements Widget {
 	protected void release(final boolean animated) {
 		synchronized (this.lock) {
 			for (int i = 0; i < this.layers.size(); ++i) {
-				((Component) this.layers.elementAt(i)).setAnimated(animated);
+				((Component) this.layers.elementAt(i)).dispose(animated);
 			}
 			if (animated) {
 				for (int i = this.screens.size() - 1; i >= 0; --i) {
-					((Controllable) this.screens.elementAt(i)).setAnimated(true);
+					((Controllable) this.screens.elementAt(i)).dispose(true);
 				}
 				this.screens.removeAllElements();
 				this.layers.removeAllElements();
@@ -369,7 +369,7 @@ public abstract class ScreenController extends Panel implements Widget {
 				this.keyTarget = null;
 			}
 			else if (this.getTop() != null) {
-				this.getTop().setAnimated(false);
+				this.getTop().dispose(false);
 			}
 		}
 		this.onVisibleChanged(animated);

@@ -157,7 +157,7 @@ public final class ScreenManager extends Canvas {
                     previous.setActive(false);
                     if (previous instanceof Toggleable) {
                         previous.hide();
-                        previous.setAnimated(false);
+                        previous.dispose(false);
                     }
                     toggleable.addComponent(this.computeContentBounds());
                     toggleable.setActive(true);
@@ -173,7 +173,7 @@ public final class ScreenManager extends Canvas {
                 this.currentScreen = this.rootScreen;
                 closing.setActive(false);
                 closing.hide();
-                closing.setAnimated(false);
+                closing.dispose(false);
                 this.currentScreen.addComponent(this.computeContentBounds());
                 this.currentScreen.setActive(true);
                 continue;
@@ -340,7 +340,7 @@ public final class ScreenManager extends Canvas {
             this.menu.readState().resetSelectionFlag();
             this.menuShown = false;
             this.currentScreen.addComponent(new Rect(0, 0, this.getWidth(), this.getHeight()));
-            this.menu.setAnimated(false);
+            this.menu.dispose(false);
         }
     }
 

@@ -70,7 +70,7 @@ public final class StatusItem extends BaseItem {
 
     protected final void releaseContent() {
         if (avatar != null) {
-            avatar.setAnimated(false);
+            avatar.dispose(false);
         }
         nameLabel = null;
         screenNameLabel = null;
@@ -80,7 +80,7 @@ public final class StatusItem extends BaseItem {
     protected final void releaseIf(boolean drop) {
         super.releaseIf(drop);
         if (drop && avatar != null) {
-            avatar.setAnimated(true);
+            avatar.dispose(true);
             avatar = null;
         }
     }

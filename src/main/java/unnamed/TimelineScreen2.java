@@ -60,7 +60,7 @@ public final class TimelineScreen2 extends BaseFormScreen implements Widget, Res
             super.items.unfocusItems();
         }
         if (tabBar != null) {
-            tabBar.setAnimated(false);
+            tabBar.dispose(false);
         }
         if (isCurrent) {
             addItems(this.tabs);

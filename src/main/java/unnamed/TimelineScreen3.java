@@ -28,7 +28,7 @@ public final class TimelineScreen3 extends BaseFormScreen implements Widget, Res
             super.items.unfocusItems();
         
         if (tabBar != null)
-            tabBar.setAnimated(false);
+            tabBar.dispose(false);
         
         if (reset)
         {

@@ -110,7 +110,7 @@ public final class TweetItem extends BaseItem
     protected void releaseContent()
     {
         if (loader != null)
-            loader.setAnimated(false);
+            loader.dispose(false);
         
         headerBlock = null;
         bodyBlock = null;
@@ -125,7 +125,7 @@ public final class TweetItem extends BaseItem
             listener = null;
             if (loader != null)
             {
-                loader.setAnimated(released);
+                loader.dispose(released);
                 loader = null;
             }
         }

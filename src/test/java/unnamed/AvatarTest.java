@@ -121,7 +121,7 @@ public class AvatarTest {
 					return loader(avatar, "retryTimer") != null;
 				}
 			});
-			avatar.setAnimated(false);
+			avatar.dispose(false);
 			AdaptedImage.setProxyUrl(AppProps.getImageProxyUrl());
 			avatar.prepare();
 			Probe.waitFor("the avatar", new Probe.Condition() {
