@@ -4,7 +4,7 @@
  * a press, switches the optional focus filter and runs the Performable and Executable
  * callbacks. The select key goes down through handleKey and comes up through keyReleased, which
  * runs onPressed and then the ResultListener callbacks. One lock guards the flags and the listener
- * list. prepare and dispose bracket a lifecycle whose subclass hooks are pause and release.
+ * list. prepare and dispose bracket a lifecycle whose subclass hooks are onPrepare and release.
  */
 package unnamed;
 
@@ -307,10 +307,10 @@ public abstract class Component extends AbstractLayer implements Lifecycle, Widg
 
 	public final void prepare() {
 		synchronized (lock) {
-			// The flag makes pause run once per lifecycle; dispose clears it, so the next
-			// prepare runs pause again.
+			// The flag makes onPrepare run once per lifecycle; dispose clears it, so the next
+			// prepare runs onPrepare again.
 			if (!initialized) {
-				pause();
+				onPrepare();
 				initialized = true;
 			}
 		}
@@ -332,7 +332,7 @@ public abstract class Component extends AbstractLayer implements Lifecycle, Widg
 	/**
 	 * Called once by prepare() before the component is marked as prepared.
 	 */
-	protected void pause() {
+	protected void onPrepare() {
 		// ignore
 	}
 

@@ -103,7 +103,7 @@ public abstract class Container extends Component implements Widget
         }
     }
     
-    protected final void pause() {
+    protected final void onPrepare() {
         this.onBuild();
     }
     

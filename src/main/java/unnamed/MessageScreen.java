@@ -116,7 +116,7 @@ public final class MessageScreen extends TextScreen {
 		return true;
 	}
 
-	protected final void pause() {
+	protected final void onPrepare() {
 		this.image = GraphicsFactory.getImage((short) -35);
 		this.animator = new ImageUtil(8);
 		this.animator.start(800L, 800L, new AnimationTick());

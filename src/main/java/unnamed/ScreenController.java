@@ -341,7 +341,7 @@ public abstract class ScreenController extends Panel implements Widget {
 		}
 	}
 
-	protected void pause() {
+	protected void onPrepare() {
 		synchronized (this.lock) {
 			for (int i = 0; i < this.layers.size(); ++i) {
 				((Component) this.layers.elementAt(i)).prepare();

@@ -372,8 +372,8 @@ implements Widget {
     }
 
     @Override
-    protected final void pause() {
-        super.pause();
+    protected final void onPrepare() {
+        super.onPrepare();
         TextFieldItem textFieldItem = this;
         if (!LocaleUtil.isRussianLocale) return;
         textFieldItem.openTextBox();

@@ -510,8 +510,8 @@ public final class TextFieldView extends Component implements Widget {
 		}
 	}
 
-	protected final void pause() {
-		super.pause();
+	protected final void onPrepare() {
+		super.onPrepare();
 		if (LocaleUtil.isRussianLocale) {
 			this.showInputMethod();
 		}
