@@ -34,13 +34,13 @@ public abstract class BuildableScreen extends Container implements Controllable
     
     @Override
     protected final void onRelease(final boolean b) {
-        this.onShown(b);
+        this.releaseContent(b);
         if (b) {
             this.parent = null;
         }
     }
     
-    protected void onShown(final boolean b) {
+    protected void releaseContent(final boolean freeResources) {
     }
     
     protected void ensureDelegate() {

@@ -64,7 +64,7 @@ public final class ButtonDialog extends AlertView {
     protected final void ensureDelegate() {
     }
 
-    protected final void onShown(boolean release) {
+    protected final void releaseContent(boolean freeResources) {
         this.panel = null;
         this.textArea = null;
 

@@ -35,7 +35,7 @@ public final class CharGridScreen extends Screen implements Widget {
         }
     }
 
-    protected final void onShown(boolean release) {
+    protected final void releaseContent(boolean freeResources) {
         this.panel = null;
         this.grid = null;
     }

@@ -13,7 +13,7 @@ public final class FontTestScreen extends BuildableScreen {
 	/**
 	 * testLabel is not cleared here, unlike the two backdrops.
 	 */
-	protected final void onShown(boolean remove) {
+	protected final void releaseContent(boolean freeResources) {
 		background=null;
 		title = null;
 	}

@@ -20,8 +20,8 @@ public final class LoginScreen2 extends BaseFormScreen implements Widget, Result
         setFilter(Filter.passThroughFilter());
     }
 
-    protected final void onShown(boolean empty) {
-            if (empty) {
+    protected final void releaseContent(boolean freeResources) {
+            if (freeResources) {
                 this.usernameField = null;
                 this.passwordField = null;
                 this.hintLabel = null;

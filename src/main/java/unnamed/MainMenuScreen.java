@@ -32,12 +32,12 @@ public final class MainMenuScreen extends BaseFormScreen implements Widget, Resu
         setFilter( Filter.ofCommands( backCommand, null ) );
     }
     
-    protected void onShown(boolean reset)
+    protected void releaseContent(boolean freeResources)
     {
         if (super.items != null)
             super.items.unfocusItems();
         
-        if (reset) 
+        if (freeResources) 
         {
             addItems(new ListState[] { mainList, selectList });
             

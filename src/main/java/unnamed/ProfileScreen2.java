@@ -45,13 +45,13 @@ public final class ProfileScreen2 extends BaseFormScreen implements Widget, Resu
      * 
      * Removes focus from the list items. When the flag is set, all references are released.
      * 
-     * @param isCurrent When true, the screen drops its references
+     * @param freeResources When true, the screen drops its references
      */
-    protected void onShown(boolean isCurrent) {
+    protected void releaseContent(boolean freeResources) {
         if (super.items != null) {
             super.items.unfocusItems();
         }
-        if (isCurrent) {
+        if (freeResources) {
             rebuild();
             super.items = null;
             this.controller = null;

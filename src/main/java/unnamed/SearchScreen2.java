@@ -48,13 +48,13 @@ public final class SearchScreen2 extends BaseFormScreen implements Widget, Resul
      * 
      * Removes focus from the list items. When the flag is set, all references are released.
      * 
-     * @param isCurrent When true, the screen drops its references
+     * @param freeResources When true, the screen drops its references
      */
-    protected void onShown(boolean isCurrent) {
+    protected void releaseContent(boolean freeResources) {
         if (super.items != null) {
             super.items.unfocusItems();
         }
-        if (isCurrent) {
+        if (freeResources) {
             rebuild();
             super.items = null;
             this.controller = null;

@@ -53,7 +53,7 @@ public final class ShortPickerScreen extends BaseFormScreen implements Widget, R
 
     protected final void ensureDelegate() {}
 
-    protected final void onShown(boolean enforce) {
+    protected final void releaseContent(boolean freeResources) {
     }
 
     public final void dispatch(Command2 c, byte mode) {

@@ -108,9 +108,9 @@ public final class StatusMenu extends BuildableScreen implements Widget, Togglea
         ScreenManager.getInstance().addLayer((Widget)this);
     }
 
-    protected final void onShown(boolean release) {
+    protected final void releaseContent(boolean freeResources) {
         this.menuItems = null;
-        if (release) {
+        if (freeResources) {
             this.listener = null;
             this.command = null;
             this.account = null;

@@ -53,16 +53,16 @@ public final class TimelineScreen2 extends BaseFormScreen implements Widget, Res
      * 
      * Removes focus from the list items and hides the tab bar. When the flag is set, all references are released.
      * 
-     * @param isCurrent When true, the screen drops its references
+     * @param freeResources When true, the screen drops its references
      */
-    protected void onShown(boolean isCurrent) {
+    protected void releaseContent(boolean freeResources) {
         if (super.items != null) {
             super.items.unfocusItems();
         }
         if (tabBar != null) {
             tabBar.dispose(false);
         }
-        if (isCurrent) {
+        if (freeResources) {
             addItems(this.tabs);
             this.controller = null;
             super.items = null;

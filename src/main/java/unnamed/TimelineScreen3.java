@@ -22,7 +22,7 @@ public final class TimelineScreen3 extends BaseFormScreen implements Widget, Res
         tabBar.setSelected(0);
     }
     
-    protected void onShown(boolean reset)
+    protected void releaseContent(boolean freeResources)
     {
         if (super.items != null)
             super.items.unfocusItems();
@@ -30,7 +30,7 @@ public final class TimelineScreen3 extends BaseFormScreen implements Widget, Res
         if (tabBar != null)
             tabBar.dispose(false);
         
-        if (reset)
+        if (freeResources)
         {
             rebuild();
             

@@ -75,8 +75,8 @@ public final class TweetComposer extends BuildableScreen implements Widget {
         return this.inputField.getTitle();
     }
 
-    protected final void onShown(boolean release) {
-        if (release) {
+    protected final void releaseContent(boolean freeResources) {
+        if (freeResources) {
             this.inputField = null;
             this.closeCommand = null;
             this.owner = null;
