@@ -90,7 +90,7 @@ public final class ComposeScreen extends ScreenBase implements Widget {
         this.view.refreshTimeline(this.response);
     }
 
-    public final void onPause() {
+    public final void loadMore() {
         ComposeNewerTask composeNewerTask = new ComposeNewerTask(this);
         ScreenManager.getInstance().getContentModel().setLabel(LocalizedStrings.getString((short) 10));
         ScreenManager.getInstance().addOverlay(this);

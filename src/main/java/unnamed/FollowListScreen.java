@@ -90,7 +90,7 @@ public final class FollowListScreen extends ScreenBase {
         this.view.reloadUsers(this.response);
     }
 
-    public final void onPause() {
+    public final void loadMore() {
         LoadMoreTask loadMoreTask = new LoadMoreTask(this);
         ScreenManager.getInstance().getContentModel().setLabel(LocalizedStrings.getString((short) 10));
         ScreenManager.getInstance().addOverlay(this);

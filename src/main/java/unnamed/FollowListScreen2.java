@@ -169,7 +169,7 @@ public final class FollowListScreen2 extends BaseFormScreen implements Widget, R
         if (assigner instanceof HeaderItem) {
 
             // More links was clicked
-            controller.onPause();
+            controller.loadMore();
         } else if (controller.getType().equals("FOLLOWERS") == true) {
 
             // User from followers list was chosen

@@ -69,7 +69,7 @@ public final class ProfileScreen extends ScreenBase {
         this.view.reloadProfile(this.user);
     }
 
-    public final void onPause() {
+    public final void loadMore() {
         ProfileNewerTask profileNewerTask = new ProfileNewerTask(this);
         ScreenManager.getInstance().getContentModel().setLabel(LocalizedStrings.getString((short) 10));
         ScreenManager.getInstance().addOverlay(this);

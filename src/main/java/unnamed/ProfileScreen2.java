@@ -213,7 +213,7 @@ public final class ProfileScreen2 extends BaseFormScreen implements Widget, Resu
         }
         if (asigner instanceof HeaderItem) {
             //More link was pressed
-            this.controller.onPause();
+            this.controller.loadMore();
         } else if (asigner instanceof Status2) {
             Status2 status = (Status2) asigner;
             boolean useRef = false;

@@ -37,7 +37,7 @@ public abstract class ScreenBase extends ScreenController {
    public void onRefresh() {
    }
    
-   public void onPause() {
+   public void loadMore() {
       
    }
 

@@ -55,7 +55,7 @@ public final class SearchScreen extends ScreenBase {
         this.view.reloadUsers(this.response);
     }
 
-    public final void onPause() {
+    public final void loadMore() {
         SearchMoreTask searchMoreTask = new SearchMoreTask(this);
         ScreenManager.getInstance().getContentModel().setLabel(LocalizedStrings.getString((short) 10));
         ScreenManager.getInstance().addOverlay(this);

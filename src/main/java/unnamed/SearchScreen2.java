@@ -192,7 +192,7 @@ public final class SearchScreen2 extends BaseFormScreen implements Widget, Resul
         } else if (assigner instanceof HeaderItem) {
 
             // More command is selected
-            this.controller.onPause();
+            this.controller.loadMore();
         }
     }
 

@@ -109,7 +109,7 @@ public final class TimelineScreen3 extends BaseFormScreen implements Widget, Res
     public void onResult(Object result)
     {
         if (result instanceof HeaderItem)
-            this.controller.onPause();
+            this.controller.loadMore();
         else if (result instanceof Status2)
         {
             StatusMenu menu = new StatusMenu((Status2)result, this.controller, (byte) 0);
