@@ -2,7 +2,7 @@ package unnamed;
 
 public final class ButtonDialog extends AlertView {
     private Box panel;
-    private AlertButton[] buttons2;
+    private AlertButton[] buttons;
     private ItemListView textArea;
 
     protected final AlertButton createButton(String text) {
@@ -33,21 +33,21 @@ public final class ButtonDialog extends AlertView {
         DetailField.centerOnScreen(this.textArea);
         this.textArea.setY(this.panel.getY() + headerHeight + (Metrics.margin << 1));
         this.textArea.addItem(textItem);
-        this.buttons2 = super.getButtons();
-        DetailField.placeBelow(this.buttons2[0], this.panel, Metrics.margin << 1);
-        if (this.buttons2.length == 1) {
-            DetailField.centerOnScreen(this.buttons2[0]);
+        this.buttons = super.getButtons();
+        DetailField.placeBelow(this.buttons[0], this.panel, Metrics.margin << 1);
+        if (this.buttons.length == 1) {
+            DetailField.centerOnScreen(this.buttons[0]);
         } else {
-            this.buttons2[1].setY(this.buttons2[0].getY());
-            this.buttons2[0].setX((AppMidlet.canvas.getWidth() >> 1) - Metrics.margin - this.buttons2[0].getWidth());
-            this.buttons2[1].setX((AppMidlet.canvas.getWidth() >> 1) + Metrics.margin);
+            this.buttons[1].setY(this.buttons[0].getY());
+            this.buttons[0].setX((AppMidlet.canvas.getWidth() >> 1) - Metrics.margin - this.buttons[0].getWidth());
+            this.buttons[1].setX((AppMidlet.canvas.getWidth() >> 1) + Metrics.margin);
         }
 
         this.addDrawable(this.panel);
         this.addDrawable(this.textArea);
 
-        for(int i = 0; i < this.buttons2.length; ++i) {
-            this.addDrawable(this.buttons2[i]);
+        for(int i = 0; i < this.buttons.length; ++i) {
+            this.addDrawable(this.buttons[i]);
         }
 
         Component[][] grid = new Component[][]{{this.textArea, null}, super.getButtons()};
@@ -56,7 +56,7 @@ public final class ButtonDialog extends AlertView {
         if (panelHeight == availableHeight) {
             this.addChild(this.textArea);
         } else {
-            this.addChild(this.buttons2[0]);
+            this.addChild(this.buttons[0]);
         }
 
     }
@@ -68,30 +68,30 @@ public final class ButtonDialog extends AlertView {
         this.panel = null;
         this.textArea = null;
 
-        for(int i = 0; i < this.buttons2.length; ++i) {
-            this.buttons2[i] = null;
+        for(int i = 0; i < this.buttons.length; ++i) {
+            this.buttons[i] = null;
         }
 
-        this.buttons2 = null;
+        this.buttons = null;
     }
 
     public final int handleKey(int keyCode) {
-        if (this.buttons2.length < 2 || this.buttons2[0] == null || this.buttons2[1] == null) {
+        if (this.buttons.length < 2 || this.buttons[0] == null || this.buttons[1] == null) {
             return super.handleKey(keyCode);
         } else if (keyCode == -6) {
-            return this.buttons2[0].handleKey(-5);
+            return this.buttons[0].handleKey(-5);
         } else {
-            return keyCode == -7 ? this.buttons2[1].handleKey(-5) : super.handleKey(keyCode);
+            return keyCode == -7 ? this.buttons[1].handleKey(-5) : super.handleKey(keyCode);
         }
     }
 
     public final int keyReleased(int keyCode) {
-        if (this.buttons2.length < 2 || this.buttons2[0] == null || this.buttons2[1] == null) {
+        if (this.buttons.length < 2 || this.buttons[0] == null || this.buttons[1] == null) {
             return super.keyReleased(keyCode);
         } else if (keyCode == -6) {
-            return this.buttons2[0].keyReleased(-5);
+            return this.buttons[0].keyReleased(-5);
         } else {
-            return keyCode == -7 ? this.buttons2[1].keyReleased(-5) : super.keyReleased(keyCode);
+            return keyCode == -7 ? this.buttons[1].keyReleased(-5) : super.keyReleased(keyCode);
         }
     }
 }
