@@ -85,9 +85,9 @@ public final class ImageLoader implements Drawable {
 			final TextBuffer text, final Drawable source, final TextMetrics metrics) {
 		
 		/* Wrap the single source object into an enumerable list */
-		ImageList uniflatSource = new ImageList(1);
-		uniflatSource.add(source);
-		final Enumeration uiEnumerator = uniflatSource.elements();
+		ImageList sourceList = new ImageList(1);
+		sourceList.add(source);
+		final Enumeration uiEnumerator = sourceList.elements();
 		
 		TextBuffer textCopy = text;
 		LineBreakResult result = new LineBreakResult();
