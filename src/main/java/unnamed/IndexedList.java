@@ -278,13 +278,13 @@ implements
    }
    
    public final void swap (int entry, int other) {
-      Object save = get (entry);
       // entry and other are list positions: walk from head to the slots that hold them
       int entrySlot = head, otherSlot = head;
       while (entry-- > 0)
          entrySlot = links[entrySlot];
       while (other-- > 0)
          otherSlot = links[otherSlot];
+      Object save = items[entrySlot];
       items[entrySlot] = items[otherSlot];
       items[otherSlot] = save;
    }
